@@ -1,0 +1,7 @@
+package com.talvarex.creditloan.view;
+
+/**
+ * Declares no fields or methods, so it carries no state or behavior.
+ */
+public class WheeArea {
+}
