@@ -461,8 +461,8 @@ public class BankCardAuditActivity extends BaseActivity implements
 	public void updateList() {
 		if(BankCardQueryController.list!=null){
 			if(BankCardQueryController.list.size()>0){
-			if(Codes.BankCode.isSupportBankCard(BankCardQueryController.list.get(0).get("cardNo"))){
-				bank_name.setText(BankCardQueryController.list.get(0).get("cardBank"));
+			if(Codes.BankCode.isSupportBankCard(BankCardQueryController.list.get(0).get("cardBank"))){
+				bank_name.setText(Codes.BankCode.getBankName(BankCardQueryController.list.get(0).get("cardBank")));
 				bank_number.setText(BankCardQueryController.list.get(0).get("cardNo"));
 			}
 		}

@@ -130,7 +130,7 @@ public class GestureLoginActivity extends BaseActivity implements OnClickListene
 
 		// 获取用户登录信息
 		String userName = mSharedPreferencesUtil
-				.getString("userName");
+				.getString("uesrname");
 		String password = mSharedPreferencesUtil
 				.getString("password");
 

@@ -290,7 +290,7 @@ public class RepaymentActionActivity extends BaseActivity implements View.OnClic
                 SingleSelectPopupWindow p = new SingleSelectPopupWindow(this,
                         "选择红包", repaymentcontroller.getRedPacketDes());
                 p.setOnSingleSelected(this);
-                p.showAtLocation(repayViewStub, Gravity.BOTTOM, 0, 0);
+                p.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.rapay_total:
                 // The flag is set before the request, so repeat taps send nothing more and

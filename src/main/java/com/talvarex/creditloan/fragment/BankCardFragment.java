@@ -483,6 +483,7 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
                                     // The status is stored before the activity changes screens,
                                     // and go_check is passed along in the bundle.
                                     UserInfoManager.getInstance().setStatus(typeStatus);
+                                    UserInfoManager.getInstance().setApplyFlag("0004");
                                     ((LoanActionActivity) mContext).changeLoanStatus(typeStatus, bundle);
                                 } else if (result != null && "0003".equals(flag)) {
                                     IApplication.Logout(getActivity(), baseBean.getMsg());

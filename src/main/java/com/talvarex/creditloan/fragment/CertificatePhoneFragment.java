@@ -172,7 +172,7 @@ public class CertificatePhoneFragment extends BaseFragment implements
 		} else if (flag.toString().equals("0000")) {
 			if (mLoanActionChangeListener != null) {
 				UserInfoManager.getInstance().setPhoneServerNum(num);
-				mBundle=new Bundle();
+				mBundle=new Bundle(mBundle);
 				mBundle.putString(Constant.SERVICE_PHONE_KEY, num);
 				mLoanActionChangeListener.setStatus(0, mBundle);
 			}

@@ -250,7 +250,7 @@ public class CertificationFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.rel_online_certificate: // 网商认证
                 if (mLoanActionChangeListener != null) {
-                    mLoanActionChangeListener.changeStatus(Integer.MIN_VALUE, mBundle);
+                    mLoanActionChangeListener.changeStatus(1610612736, mBundle);
                 }
                 break;
             case R.id.next: // 下一步

@@ -410,7 +410,7 @@ public class WaitReviewFragment extends BaseFragment implements View.OnClickList
         // Only the first card in the shared static list is consulted.
         if (BankCardQueryController.list != null) {
             if (BankCardQueryController.list.size() > 0) {
-                cardType = BankCardQueryController.list.get(0).get("cardBank");
+                cardType = BankCardQueryController.list.get(0).get("cardType");
             }
         }
 

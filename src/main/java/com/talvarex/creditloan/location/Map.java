@@ -82,6 +82,10 @@ public class Map implements OnGetGeoCoderResultListener {
 	}
 
 	public void locationInit() {
+		// stopLocation() drops the client after a fix; a later login builds it again.
+		if (mLocClient == null) {
+			init();
+		}
 		mLocClient.start();
 		Log.d("location", "开始定位");
 	}
@@ -184,8 +188,8 @@ public class Map implements OnGetGeoCoderResultListener {
 				// when the upload runs.
 				pt_location=new LatLng(locData.latitude, locData.longitude);
 				new LocationController().upLoadLocationInfo(mContext);
-				// Stops after the first non-null fix. mLocClient becomes null, so locationInit()
-				// cannot start again until init() rebuilds the client.
+				// Stops after the first non-null fix. mLocClient becomes null, and the next
+				// locationInit() rebuilds it through init().
 				stopLocation();
 			
 		}

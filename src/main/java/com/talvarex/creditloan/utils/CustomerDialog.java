@@ -231,7 +231,7 @@ public class CustomerDialog extends Dialog {
 		tv_title.setOnClickListener(onClickListener);
 	}
 
-	public void withdrawalsDialog(OnClickListener onClickListener, String shouldAlsoAount) {
+	public void withdrawalsDialog(View.OnClickListener onClickListener, String shouldAlsoAount) {
 		setContentView(R.layout.activity_refusedialog);
 		ll_cancel = (LinearLayout) findViewById(R.id.ll_cancel);
 		ll_sure = (LinearLayout) findViewById(R.id.ll_sure);
@@ -293,7 +293,7 @@ public class CustomerDialog extends Dialog {
 		// ⑤.点击屏幕外时弹出框不消失
 		setCanceledOnTouchOutside(false);
 
-		OnClickListener onClickListener = new OnClickListener() {
+		View.OnClickListener onClickListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -411,7 +411,7 @@ public class CustomerDialog extends Dialog {
 		setCanceledOnTouchOutside(false);
 
 		ll_sure.setOnClickListener(onClickListener);
-		ll_cancel.setOnClickListener(new OnClickListener() {
+		ll_cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -446,7 +446,7 @@ public class CustomerDialog extends Dialog {
 		setCanceledOnTouchOutside(false);
 
 		ll_sure.setOnClickListener(onClickListener);
-		ll_cancel.setOnClickListener(new OnClickListener() {
+		ll_cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -1,8 +1,8 @@
 package cn.com.dorrario.android.controller;
 
 import cn.com.dorrario.android.entity.FingerprintException;
-import cn.com.dorrario.volley.Response;
-import cn.com.dorrario.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 class FingerprintErrorListener implements Response.ErrorListener {
     final FingerprintRequester requester;

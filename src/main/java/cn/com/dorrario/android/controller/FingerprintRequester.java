@@ -5,10 +5,10 @@ import android.content.Context;
 import cn.com.dorrario.android.entity.FingerprintRequestInfo;
 import cn.com.dorrario.android.fingerprint.FingerCallBack;
 import cn.com.dorrario.android.tool.FingerprintConfig;
-import cn.com.dorrario.volley.Request;
-import cn.com.dorrario.volley.RequestQueue;
-import cn.com.dorrario.volley.toolbox.JsonObjectRequest;
-import cn.com.dorrario.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONObject;
 

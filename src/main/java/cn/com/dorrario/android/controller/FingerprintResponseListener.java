@@ -7,7 +7,7 @@ import cn.com.dorrario.android.storage.FingerprintStorage;
 import cn.com.dorrario.android.tool.FingerprintDataUtils;
 import cn.com.dorrario.android.tool.FingerprintLog;
 import cn.com.dorrario.android.tool.FingerprintValidator;
-import cn.com.dorrario.volley.Response;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 

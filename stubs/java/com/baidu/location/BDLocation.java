@@ -1,0 +1,21 @@
+/* Stand-in for the Baidu location SDK (com.baidu.location), not served by Maven Central: one position fix. */
+package com.baidu.location;
+
+public class BDLocation {
+
+	private double latitude;
+	private double longitude;
+	private float radius;
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public float getRadius() {
+		return radius;
+	}
+}
