@@ -68,7 +68,8 @@ public class HttpUtils {
 			public void run() {
 				try (CloseableHttpClient client = HttpClients.custom().setConnectionManager(
 						new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
-								.register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build()) {
+								.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
+						.disableAutomaticRetries().build()) {
 					HttpResponse response = client.execute(request);
 					HttpEntity entity = response.getEntity();
 					final String text = entity == null ? "" : EntityUtils.toString(entity, charset);

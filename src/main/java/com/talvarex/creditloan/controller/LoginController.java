@@ -134,6 +134,8 @@ public class LoginController {
                     UserInfoManager.getInstance().setJuid(juid);
                     String token = msg.optString(juid + "token");
                     UserInfoManager.getInstance().setToken(token);
+                    SharedPreferencesUtil.getInstance(context).setString("token", token);
+                    SharedPreferencesUtil.getInstance(context).setString("userId", juid);
                     // 获取手机运营商信息
                     netUtils.getRequest("https://tcc.taobao.com/cc/json/mobile_tel_segment.htm?tel=" + uesrName, "GBK");
                     SharedPreferencesUtil.getInstance(context).setString("uesrname", uesrName);

@@ -9,18 +9,14 @@ import android.content.SharedPreferences;
 public class SharedPreferencesUtil {
 
 	private static final String NAME = "creditloan";
-	private static SharedPreferencesUtil instance;
 	private SharedPreferences sp;
 
 	private SharedPreferencesUtil(Context context) {
 		sp = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
 	}
 
-	public static synchronized SharedPreferencesUtil getInstance(Context context) {
-		if (instance == null) {
-			instance = new SharedPreferencesUtil(context);
-		}
-		return instance;
+	public static SharedPreferencesUtil getInstance(Context context) {
+		return new SharedPreferencesUtil(context);
 	}
 
 	public String getString(String key) {
