@@ -1,56 +1,14 @@
 package com.talvarex.creditloan.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-
 import com.talvarex.creditloan.R;
-import com.talvarex.creditloan.app.BaseActivity;
 
 /**
  * 第三方查询授权说明
  */
-public class ThreePartiesActivity extends BaseActivity implements View.OnClickListener {
-	private ImageView iv_back;
+public class ThreePartiesActivity extends RegisterAgreementActivity {
 
 	@Override
 	public void loadXml() {
 		setContentView(R.layout.activity_three_parties);
-	}
-
-	@Override
-	public void getIntentData(Bundle savedInstanceState) {
-
-	}
-
-	@Override
-	public void init() {
-		iv_back = (ImageView) findViewById(R.id.iv_back);
-	}
-
-	@Override
-	public void setListener() {
-		iv_back.setOnClickListener(this);
-	}
-
-	@Override
-	public void setData() {
-
-	}
-
-	@Override
-	public void setOther() {
-
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.iv_back:
-			finish();
-			break;
-		default:
-			break;
-		}
 	}
 }
