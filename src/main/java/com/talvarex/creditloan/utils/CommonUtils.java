@@ -185,12 +185,14 @@ public class CommonUtils {
 		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
-	/** 删除目录下的文件 */
+	/** 删除目录下的文件（目录本身及子目录保留） */
 	public static void deleteFiles(String path) {
 		File[] files = new File(path).listFiles();
 		if (files != null) {
 			for (File file : files) {
-				file.delete();
+				if (file.isFile()) {
+					file.delete();
+				}
 			}
 		}
 	}

@@ -45,16 +45,7 @@ public class FileUtils {
 	 * 删除SD卡上目录里的所有文件（目录本身保留）
 	 */
 	public static void deleteFiles(String dir) {
-		File folder = new File(sdPath() + dir);
-		File[] files = folder.listFiles();
-		if (files == null) {
-			return;
-		}
-		for (File file : files) {
-			if (file.isFile()) {
-				file.delete();
-			}
-		}
+		CommonUtils.deleteFiles(sdPath() + dir);
 	}
 
 	/**
