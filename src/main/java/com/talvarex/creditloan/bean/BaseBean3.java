@@ -1,6 +1,7 @@
 package com.talvarex.creditloan.bean;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.TypeAdapter;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.internal.bind.TypeAdapters;
@@ -33,7 +34,8 @@ public class BaseBean3<T> implements Serializable {
 
 		@Override
 		public void write(JsonWriter out, Object value) throws IOException {
-			TypeAdapters.JSON_ELEMENT.write(out, (JsonElement) value);
+			TypeAdapters.JSON_ELEMENT.write(out,
+					value instanceof String ? new JsonPrimitive((String) value) : (JsonElement) value);
 		}
 
 		@Override
