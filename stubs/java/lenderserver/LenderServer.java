@@ -1,9 +1,10 @@
 /* Stand-in for the lender's server, which cannot be had here: one plain Java program (JDK HttpServer) on
- * 127.0.0.1:8020. It routes on the path after "/esb/" whatever the host and context (and "esb//"), keeps its state
+ * 127.0.0.1:8020 (the address is the setting lender.address). It routes on the path after "/esb/" whatever the host and context (and "esb//"), keeps its state
  * (users, passwords, devices, sessions, SMS codes) in memory and computes every answer from it, in the envelope
  * {flag, msg, result}: "0000" ok, "0001" refused, "0003" session ended, "0004" new device, "0005" SMS code needed.
  * Its SMS gateway is a stand-in too: each code it sends is printed with the phone number, and appended to
- * target/lender-sms.log, where a tester reads it. Run: java -cp <classes and Gson> lenderserver.LenderServer */
+ * target/lender-sms.log, where a tester reads it. The loan, profile, reward and information calls are its desks
+ * (the *Desk classes beside it). Run: java -cp <classes and Gson> lenderserver.LenderServer */
 package lenderserver;
 
 import com.google.gson.JsonElement;
@@ -22,6 +23,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,14 +37,44 @@ public class LenderServer {
 	static final int PORT = 8020;
 	/** Wrong passwords after which a login needs an SMS code. */
 	static final int MAX_PASSWORD_FAILURES = 3;
-	static final String LATEST_VERSION = "1.0";
 	/** The app's BS_SIGNATURE meta-data: the fingerprint exchange is signed with it. */
 	static final String FINGERPRINT_KEY = "creditloan-fingerprint";
 
 	static class User {
 		String phone, password, device, juid;
 		int failures;
+		/** The customer's saved data, as getCustomerBase and getCustomerCarrer answer it. */
+		final JsonObject base = new JsonObject(), career = new JsonObject();
+		/** The loan application as applyStatus answers it (apply_status_, apply_flag_, ...); null until created. */
+		JsonObject apply;
+		/** Everything else a desk keeps for this user, under the desk's own keys. */
+		final Map<String, Object> data = new ConcurrentHashMap<String, Object>();
 	}
+
+	/** A group of the lender's calls. Each answers the routes it knows and null for the others. */
+	static abstract class Desk {
+		final LenderServer lender;
+
+		Desk(LenderServer lender) {
+			this.lender = lender;
+		}
+
+		/** Calls that need no session (the operator's, files). True when the exchange was answered. */
+		boolean serve(HttpExchange exchange, String path, String body) throws IOException {
+			return false;
+		}
+
+		JsonObject open(String route, Map<String, String> form) {
+			return null;
+		}
+
+		JsonObject route(String route, Map<String, String> form, User user) {
+			return null;
+		}
+	}
+
+	final List<Desk> desks = List.of(new ApplicationDesk(this), new CertificationDesk(this), new LoanDesk(this),
+			new RewardDesk(this), new ProfileDesk(this), new InfoDesk(this), new DeviceDesk(this));
 
 	final Map<String, User> users = new ConcurrentHashMap<String, User>();
 	final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
@@ -51,7 +83,8 @@ public class LenderServer {
 	final File smsLog = new File("target/lender-sms.log");
 
 	public static void main(String[] args) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
+		String address = System.getProperty("lender.address", "127.0.0.1");
+		HttpServer server = HttpServer.create(new InetSocketAddress(address, PORT), 50);
 		final LenderServer lender = new LenderServer();
 		server.createContext("/", exchange -> {
 			try {
@@ -65,7 +98,7 @@ public class LenderServer {
 		});
 		server.setExecutor(Executors.newFixedThreadPool(8));
 		server.start();
-		System.out.println("lender server stand-in on http://127.0.0.1:" + PORT);
+		System.out.println("lender server stand-in on http://" + address + ":" + PORT);
 	}
 
 	void handle(HttpExchange exchange) throws IOException {
@@ -74,6 +107,11 @@ public class LenderServer {
 		if (path.endsWith("/device-fingerprint")) {
 			send(exchange, fingerprint(JsonParser.parseString(body).getAsJsonObject()));
 			return;
+		}
+		for (Desk desk : desks) {
+			if (desk.serve(exchange, path, body)) {
+				return;
+			}
 		}
 		int esb = path.indexOf("/esb/");
 		if (esb < 0) {
@@ -110,28 +148,30 @@ public class LenderServer {
 			return updateDevice(form);
 		case "findPasswordBack/findPasswordBack.jhtml":
 			return resetPassword(form);
-		case "appcommon/checkVersion.jhtml":
-			return LATEST_VERSION.equals(form.get("app_version_")) ? answer("0000", "当前已是最新版本", null)
-					: answer("0012", "发现新版本 " + LATEST_VERSION, null);
 		default:
 			break;
+		}
+		for (Desk desk : desks) {
+			JsonObject answer = desk.open(route, form);
+			if (answer != null) {
+				return answer;
+			}
 		}
 		User user = sessionUser(form);
 		if (user == null) {
 			return answer("0003", "登录已失效，请重新登录", null);
 		}
-		switch (route) {
-		case "logout/logout.jhtml":
+		if (route.equals("logout/logout.jhtml")) {
 			sessions.remove(user.juid);
 			return answer("0000", "已退出登录", null);
-		case "customer/getCustomerBase.jhtml":
-		case "customer/getCustomerCarrer.jhtml":
-			return answer("0000", "暂无资料", null);
-		case "caseInfo/applyStatus.jhtml":
-			return answer("0000", "暂无借款申请", null);
-		default:
-			return null;
 		}
+		for (Desk desk : desks) {
+			JsonObject answer = desk.route(route, form, user);
+			if (answer != null) {
+				return answer;
+			}
+		}
+		return null;
 	}
 
 	JsonObject sendSms(String phone, String type) {
@@ -239,6 +279,20 @@ public class LenderServer {
 	}
 
 	/** The user of the session the request carries (form fields juid and token), or null. */
+	/** The user whose session holds this token (the calls that send the token alone). */
+	User tokenUser(String token) {
+		for (Map.Entry<String, String> session : sessions.entrySet()) {
+			if (session.getValue().equals(token)) {
+				for (User user : users.values()) {
+					if (session.getKey().equals(user.juid)) {
+						return user;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
 	User sessionUser(Map<String, String> form) {
 		String juid = form.get("juid");
 		String token = form.get("token");

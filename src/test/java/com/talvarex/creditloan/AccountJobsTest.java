@@ -3,6 +3,9 @@ package com.talvarex.creditloan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.talvarex.creditloan.Screens.expect;
+import static com.talvarex.creditloan.Screens.type;
+import static com.talvarex.creditloan.Screens.waitToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -168,7 +171,7 @@ public class AccountJobsTest {
 		assertEquals("", prefs().getString("token"));
 	}
 
-	private static Activity login(String phone, String password) {
+	static Activity login(String phone, String password) {
 		Activity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
 		type(login, R.id.et_userid, phone);
 		type(login, R.id.et_password, password);
@@ -183,26 +186,6 @@ public class AccountJobsTest {
 		((CheckBox) register.findViewById(R.id.cb_check)).setChecked(agree);
 		register.findViewById(R.id.btn_register).performClick();
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Idles until the next Activity is started and checks which one it is. */
-	private static Intent expect(Class<? extends Activity> cls) {
-		Intent next;
-		do {
-			next = Screens.nextStarted(8000);
-		} while (next != null && !cls.getName().equals(next.getComponent().getClassName()));
-		assertEquals(cls.getName(), next == null ? null : next.getComponent().getClassName());
-		return next;
-	}
-
-	private static String waitToast() {
-		ShadowToast.reset();
-		Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	private static void device(String id) {

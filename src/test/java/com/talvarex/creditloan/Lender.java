@@ -51,6 +51,17 @@ public class Lender {
 				"verify_code_", smsCode(phone, "MSG_REG_"), "register_device_", device);
 	}
 
+	/** A new user registered on the stand-in and logged in from the login screen; the app is at home. Returns the phone. */
+	public static String loggedIn() {
+		String phone = newPhone();
+		register(phone, "secret1", "device-a");
+		android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, "device-a");
+		AccountJobsTest.login(phone, "secret1");
+		Screens.expect(com.talvarex.creditloan.activity.HomeFragmentHost.class);
+		return phone;
+	}
+
 	public static JsonObject post(String route, String... pairs) {
 		try {
 			StringBuilder form = new StringBuilder();

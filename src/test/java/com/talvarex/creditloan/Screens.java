@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +45,27 @@ public class Screens {
 			sleep(20);
 		}
 		return false;
+	}
+
+	/** Idles until the next Activity is started and checks which one it is. */
+	public static Intent expect(Class<? extends Activity> cls) {
+		Intent next;
+		do {
+			next = nextStarted(8000);
+		} while (next != null && !cls.getName().equals(next.getComponent().getClassName()));
+		org.junit.Assert.assertEquals(cls.getName(), next == null ? null : next.getComponent().getClassName());
+		return next;
+	}
+
+	/** The next toast shown (waits for it). */
+	public static String waitToast() {
+		ShadowToast.reset();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	@SuppressWarnings("unchecked")
