@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.talvarex.creditloan.R;
 import com.talvarex.creditloan.app.BaseActivity;
+import com.talvarex.creditloan.app.IApplication;
 import com.talvarex.creditloan.utils.LockPatternUtils;
 import com.talvarex.creditloan.utils.ToastAlone;
 import com.talvarex.creditloan.view.GestureLockView;
@@ -87,6 +88,7 @@ public class ChangeGesturesPasswordActivity extends BaseActivity  implements Vie
                                 num = 0;
                             }else{
                                 LockPatternUtils.saveLockPattern(mActivity, "gesture_key", key);
+                                IApplication.isSavePassword = true;
                                 finish();
                             }
                         } else {

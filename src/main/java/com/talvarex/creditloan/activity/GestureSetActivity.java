@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.talvarex.creditloan.R;
 import com.talvarex.creditloan.app.BaseActivity;
+import com.talvarex.creditloan.app.IApplication;
 import com.talvarex.creditloan.commons.Codes;
 import com.talvarex.creditloan.utils.CustomerDialog;
 import com.talvarex.creditloan.utils.LockPatternUtils;
@@ -121,6 +122,7 @@ public class GestureSetActivity extends BaseActivity implements View.OnClickList
 						//将新的手势密码进行保存
 						LockPatternUtils.saveLockPattern(mActivity,
 								"gesture_key", key);
+						IApplication.isSavePassword = true;
 						setResult(RESULT_CODE);
 						gestureFinish();
 					} else {

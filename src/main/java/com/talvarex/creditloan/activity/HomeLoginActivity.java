@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.talvarex.creditloan.R;
 import com.talvarex.creditloan.app.BaseActivity;
 import com.talvarex.creditloan.app.IApplication;
+import com.talvarex.creditloan.utils.LockPatternUtils;
 import com.talvarex.creditloan.utils.Logger;
 import com.talvarex.creditloan.utils.SharedPreferencesUtil;
 import com.talvarex.creditloan.utils.ToastAlone;
@@ -113,7 +114,10 @@ public class HomeLoginActivity extends BaseActivity implements View.OnClickListe
 
 	// 登录
 	private void userLogin(){
-		
+		LockPatternUtils.setLogin(getApplicationContext(), false);
+		LockPatternUtils.saveLockPattern(getApplicationContext(), "gesture_key", "");
+		startActivity(new Intent(mActivity, AccountLoginActivity.class));
+		finish();
 	}
 
 	 @Override

@@ -15,6 +15,7 @@ import com.talvarex.creditloan.location.Map;
 import com.talvarex.creditloan.manager.UserInfoManager;
 import com.talvarex.creditloan.utils.CommonUtils;
 import com.talvarex.creditloan.utils.Des3;
+import com.talvarex.creditloan.utils.LockPatternUtils;
 import com.talvarex.creditloan.utils.NetUtils;
 import com.talvarex.creditloan.utils.SharedPreferencesUtil;
 
@@ -141,6 +142,7 @@ public class LoginController {
                     SharedPreferencesUtil.getInstance(context).setString("uesrname", uesrName);
                     SharedPreferencesUtil.getInstance(context).setString("password", pwd);
                     UserInfoManager.getInstance().setMobile(uesrName);
+                    IApplication.isSavePassword = !TextUtils.isEmpty(LockPatternUtils.getLockPattern(context, "gesture_key"));
                     // 获得个人 单位注册信息
                     UserInfoController.getUserInfo(context);
                     // 定位信息初始化
