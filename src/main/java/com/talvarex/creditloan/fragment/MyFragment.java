@@ -70,6 +70,15 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 		mSharedPreferencesUtil = SharedPreferencesUtil.getInstance(mContext);
 		root = LayoutInflater.from(mContext).inflate(R.layout.activity_fragment_my, null);
 		messageCenter=(ImageView) root.findViewById(R.id.iv_message);
+		// 有新消息时显示提醒图标，规则同 HomeFragment
+		if (!mSharedPreferencesUtil.getString("message_center", "").equals("")) {
+			List<MessageCenterBean> messageCenterBeans=new Gson().fromJson(mSharedPreferencesUtil.getString("message_center", ""), new TypeToken<ArrayList<MessageCenterBean>>(){}.getType());
+			for(MessageCenterBean message:messageCenterBeans){
+				if(message.getUserName()!=null&&(message.getUserName().equals(CommonUtils.getUserName(mContext))||message.getUserName().equals("noname"))&&message.isHasNewMessage()){
+					messageCenter.setImageDrawable(mContext.getResources().getDrawable(R.drawable.message_remind));
+				}
+			}
+		}
 		personalData=(RelativeLayout) root.findViewById(R.id.rel_personal_info);
 		repayment=(RelativeLayout) root.findViewById(R.id.rel_repayment);
 		coupon=(RelativeLayout) root.findViewById(R.id.rel_coupon);
