@@ -111,6 +111,7 @@ public class LocusPassWordView extends View {
 		case MotionEvent.ACTION_DOWN:
 			selected.clear();
 			isDrawing = true;
+			// 按下处的点也算入，接着按移动处理
 		case MotionEvent.ACTION_MOVE:
 			for (int i = 0; isDrawing && i < COUNT * COUNT; i++) {
 				float dx = event.getX() - centerX[i];
