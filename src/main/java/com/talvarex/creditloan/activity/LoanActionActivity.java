@@ -123,7 +123,7 @@ public class LoanActionActivity extends BaseActivity implements View.OnClickList
 	 * @return void
 	 */
 	public void changeLoanStatus(String result,Bundle b){
-		if(UserInfoManager.getInstance().getApplyFlag().equals("0000")){//资料填写
+		if(UserInfoManager.getInstance().getApplyFlag()==null||UserInfoManager.getInstance().getApplyFlag().equals("0000")){//资料填写（尚无申请时无标志）
 			tv_title.setText("资料填写");
 			loanActionSchedule.setStatus(0);
 			showInfoTips(true);

@@ -1,0 +1,140 @@
+package com.talvarex.creditloan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.talvarex.creditloan.Screens.expect;
+import static com.talvarex.creditloan.Screens.type;
+import static com.talvarex.creditloan.Screens.waitFor;
+import static com.talvarex.creditloan.Screens.waitToast;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talvarex.creditloan.activity.AccountLoginActivity;
+import com.talvarex.creditloan.activity.HomeFragmentHost;
+import com.talvarex.creditloan.activity.LoanActionActivity;
+import com.talvarex.creditloan.manager.UserInfoManager;
+import com.talvarex.creditloan.widget.wheel.WheelView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The loan application jobs, from the app's screens, against the lender server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoanApplicationJobsTest {
+
+	@After
+	public void clearSession() {
+		UserInfoManager.getInstance().clear();
+	}
+
+	/** Home's 立即借款 once the status is known; returns the loan flow screen it opens. */
+	private static LoanActionActivity borrow() {
+		HomeFragmentHost host = Robolectric.buildActivity(HomeFragmentHost.class).setup().get();
+		assertTrue(waitFor(() -> UserInfoManager.getInstance().getApplyFlag() != null, 5000));
+		host.findViewById(R.id.btn_borrow).performClick();
+		return (LoanActionActivity) Screens.open(expect(LoanActionActivity.class));
+	}
+
+	/** A call to the stand-in in the logged-in user's session. */
+	private static JsonObject session(String route, String... pairs) {
+		String[] all = java.util.Arrays.copyOf(pairs, pairs.length + 4);
+		all[pairs.length] = "juid";
+		all[pairs.length + 1] = UserInfoManager.getInstance().getJuid();
+		all[pairs.length + 2] = "token";
+		all[pairs.length + 3] = UserInfoManager.getInstance().getToken();
+		return Lender.post(route, all);
+	}
+
+	/** Clicks the view and returns the toast it leads to (waits for it). */
+	private static String toastOf(View view) {
+		ShadowToast.reset();
+		view.performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static String title(Activity activity) {
+		return ((TextView) activity.findViewById(R.id.tv_title)).getText().toString();
+	}
+
+	/** Picks the items of the wheels of the popup last shown, then presses its OK button. */
+	private static void pick(int... items) {
+		View popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		int[] wheels = items.length == 1 ? new int[] { R.id.education } : new int[] { R.id.id_province, R.id.id_city, R.id.id_district };
+		for (int i = 0; i < items.length; i++) {
+			((WheelView) popup.findViewById(wheels[i])).setCurrentItem(items[i]);
+		}
+		popup.findViewById(R.id.btn_ok).performClick();
+	}
+
+	/** Fills the personal data form (region: 广东省 深圳市 南山区 from the stand-in's tree). */
+	private static void fillPersonal(Activity loan, String name, String id) {
+		type(loan, R.id.true_name, name);
+		type(loan, R.id.id_num, id);
+		loan.findViewById(R.id.education_type).performClick();
+		pick(2);
+		assertTrue(waitFor(() -> {
+			loan.findViewById(R.id.residence_type).performClick();
+			return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof com.talvarex.creditloan.PopupWindow.CityPopupWindow;
+		}, 5000));
+		pick(3, 1, 1);
+		type(loan, R.id.residence_address, "科技园路1号");
+		loan.findViewById(R.id.contact_type).performClick();
+		pick(0);
+		type(loan, R.id.contact_name, "张父");
+		type(loan, R.id.contact_phone, "13800138000");
+		loan.findViewById(R.id.contact_type_two).performClick();
+		pick(1);
+		type(loan, R.id.contact_name_two, "李四");
+		type(loan, R.id.contact_phone_two, "13900139000");
+	}
+
+	@Test
+	public void borrowRoutesByStatus() {
+		HomeFragmentHost host = Robolectric.buildActivity(HomeFragmentHost.class).setup().get();
+		host.findViewById(R.id.btn_borrow).performClick();
+		expect(AccountLoginActivity.class);
+
+		Lender.loggedIn();
+		LoanActionActivity loan = borrow();
+		assertEquals("资料填写", title(loan));
+		assertTrue(loan.findViewById(R.id.true_name).isShown());
+
+		session("customer/saveCustomerBase.jhtml", "customer_name_", "张三", "id_type_", "1", "id_code_", "110101199003074514",
+				"education_level_", "3", "province_", "440000", "city_", "440300", "county_", "440305", "home_address_", "科技园路1号",
+				"relationship_", "1", "contact_name_", "张父", "contact_phone_", "13800138000",
+				"relationship1_", "4", "contact_name1_", "李四", "contact_phone1_", "13900139000");
+		session("customer/saveCustomerCarrer.jhtml", "organization_name_", "某公司", "organization_telephone_", "0755-12345678",
+				"industry_", "1", "province_", "440000", "city_", "440300", "country_", "440304", "organization_address_", "深南大道1号");
+		assertEquals("0000", session("applicant/createApplication.jhtml", "product_id_", "P001", "if_family_know_", "1").get("flag").getAsString());
+		UserInfoManager.getInstance().setApplyFlag(null);
+		assertEquals("审核", title(borrow()));
+	}
+
+	@Test
+	public void personalDataChecksThenSavesAndMovesOn() {
+		Lender.loggedIn();
+		LoanActionActivity loan = borrow();
+		assertEquals("请填写您的真实姓名", toastOf(loan.findViewById(R.id.next)));
+		fillPersonal(loan, "张三", "11010119900307451");
+		assertEquals("您输入的身份证号有误，请重新输入", toastOf(loan.findViewById(R.id.next)));
+		type(loan, R.id.id_num, "110101199003074514");
+		loan.findViewById(R.id.next).performClick();
+		assertTrue(waitFor(() -> "张三".equals(UserInfoManager.getInstance().getRealName()), 5000));
+		assertTrue(waitFor(() -> !loan.findViewById(R.id.true_name).isShown(), 5000));
+		JsonObject base = session("customer/getCustomerBase.jhtml").getAsJsonObject("result");
+		assertEquals("南山区", base.get("county_name_").getAsString());
+		assertEquals("李四", base.getAsJsonArray("contactBean").get(1).getAsJsonObject().get("contact_name_").getAsString());
+	}
+}
