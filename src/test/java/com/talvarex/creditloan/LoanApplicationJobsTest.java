@@ -137,4 +137,38 @@ public class LoanApplicationJobsTest {
 		assertEquals("南山区", base.get("county_name_").getAsString());
 		assertEquals("李四", base.getAsJsonArray("contactBean").get(1).getAsJsonObject().get("contact_name_").getAsString());
 	}
+
+	@Test
+	public void careerDataChecksThenSavesAndCreatesTheApplication() {
+		Lender.loggedIn();
+		LoanActionActivity loan = borrow();
+		fillPersonal(loan, "张三", "110101199003074514");
+		loan.findViewById(R.id.next).performClick();
+		assertTrue(waitFor(() -> "张三".equals(UserInfoManager.getInstance().getRealName()), 5000));
+		UserInfoManager.getInstance().setPhoneServerNum("123456"); // the certification steps (their own issue) done
+		UserInfoManager.getInstance().setFaceRecognitionNum("1");
+		loan.findViewById(R.id.career_info).performClick();
+		waitFor(() -> loan.findViewById(R.id.comany_name).isShown(), 2000);
+
+		type(loan, R.id.comany_name, "某科技公司");
+		type(loan, R.id.company_districtNum, "755");
+		type(loan, R.id.company_phone, "12345678");
+		assertEquals("请填写正确的区号", toastOf(loan.findViewById(R.id.btn_next_step)));
+		type(loan, R.id.company_districtNum, "0755");
+		loan.findViewById(R.id.industry_type).performClick();
+		pick(1);
+		loan.findViewById(R.id.company_location_type).performClick();
+		pick(3, 1, 0);
+		type(loan, R.id.company_address, "深南大道1号");
+		assertEquals("请同意协议！", toastOf(loan.findViewById(R.id.btn_next_step)));
+		((CheckBox) loan.findViewById(R.id.cb_check)).setChecked(true);
+		loan.findViewById(R.id.btn_next_step).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_cancel).performClick(); // "否": the family is not to know
+
+		assertTrue(waitFor(() -> "审核".equals(title(loan)), 5000));
+		JsonObject apply = session("caseInfo/applyStatus.jhtml").getAsJsonObject("result");
+		assertEquals("1", apply.get("apply_status_").getAsString());
+		assertEquals("1", apply.get("if_family_know_").getAsString());
+		assertEquals("福田区", session("customer/getCustomerCarrer.jhtml").getAsJsonObject("result").get("country_name_").getAsString());
+	}
 }
