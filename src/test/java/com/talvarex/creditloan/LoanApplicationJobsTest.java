@@ -8,15 +8,23 @@ import static com.talvarex.creditloan.Screens.waitFor;
 import static com.talvarex.creditloan.Screens.waitToast;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talvarex.creditloan.activity.AccountLoginActivity;
 import com.talvarex.creditloan.activity.HomeFragmentHost;
+import com.talvarex.creditloan.activity.IDCardActivity;
 import com.talvarex.creditloan.activity.LoanActionActivity;
+import com.talvarex.creditloan.activity.LoanHomeActivity;
+import com.talvarex.creditloan.activity.LoanNoteActivity;
+import com.talvarex.creditloan.activity.RateQueryActivity;
+import com.talvarex.creditloan.app.IApplication;
+import com.talvarex.creditloan.bean.RecordInformation;
+import com.talvarex.creditloan.utils.Constant;
 import com.talvarex.creditloan.manager.UserInfoManager;
 import com.talvarex.creditloan.widget.wheel.WheelView;
 
@@ -170,5 +178,64 @@ public class LoanApplicationJobsTest {
 		assertEquals("1", apply.get("apply_status_").getAsString());
 		assertEquals("1", apply.get("if_family_know_").getAsString());
 		assertEquals("福田区", session("customer/getCustomerCarrer.jhtml").getAsJsonObject("result").get("country_name_").getAsString());
+	}
+
+	/** Types the amount with the soft keyboard shown, then closes the keyboard (the screen checks the amount then). */
+	private static void typeAmount(Activity home, String amount) {
+		int height = IApplication.displayHeight;
+		IApplication.displayHeight = height * 10;
+		home.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+		type(home, R.id.loan_number, amount);
+		IApplication.displayHeight = height;
+		home.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void loanCalculatorClampsAndLeadsToIdThenPersonalInfo() {
+		Lender.loggedIn();
+		Activity home = Robolectric.buildActivity(LoanHomeActivity.class).setup().get();
+		typeAmount(home, "1000");
+		assertEquals("54.33", text(home, R.id.week_repayment));
+		assertEquals("1630", text(home, R.id.full_repayment));
+		home.findViewById(R.id.fifty_switch).performClick();
+		assertEquals("41", text(home, R.id.week_repayment));
+		assertEquals("2050", text(home, R.id.full_repayment));
+		ShadowToast.reset();
+		typeAmount(home, "5000");
+		assertEquals("输入金额为500-3000元", ShadowToast.getTextOfLatestToast());
+		assertEquals("3000", text(home, R.id.loan_number));
+		assertEquals("6150", text(home, R.id.full_repayment));
+		typeAmount(home, "200");
+		assertEquals("500", text(home, R.id.loan_number));
+		home.findViewById(R.id.loan_notes).performClick();
+		assertTrue(Screens.texts(Screens.open(expect(LoanNoteActivity.class))).contains(home.getString(R.string.loan_notes)));
+
+		home.findViewById(R.id.btn_confirm).performClick();
+		Activity id = Screens.open(expect(IDCardActivity.class));
+		type(id, R.id.real_name, "张三");
+		type(id, R.id.identity_id, "110101199003074515");
+		assertEquals("您输入的身份证号有误，请重新输入", toastOf(id.findViewById(R.id.btn_next)));
+		type(id, R.id.identity_id, "110101199003074514");
+		id.findViewById(R.id.btn_next).performClick();
+		Intent personal = Screens.nextStarted(1000);
+		assertEquals("com.talvarex.creditloan.activity.PersonalInfoActivity", personal.getComponent().getClassName());
+		RecordInformation information = (RecordInformation) personal.getSerializableExtra(Constant.RECORD_INFO_KEY);
+		assertEquals("500", information.getApplyAmount());
+		assertEquals("50.0", information.getPeriods());
+		assertEquals("110101199003074514", information.getIdentityId());
+	}
+
+	@Test
+	public void feeCalculatorFollowsTheAmount() {
+		Activity rate = Robolectric.buildActivity(RateQueryActivity.class).setup().get();
+		assertEquals("费率查询", text(rate, R.id.tv_title));
+		assertEquals("45.0", text(rate, R.id.tv_expenses));
+		((SeekBar) rate.findViewById(R.id.bar_money)).setProgress(50);
+		assertEquals("1750", text(rate, R.id.tv_borrow));
+		assertEquals("157.5", text(rate, R.id.tv_expenses));
 	}
 }

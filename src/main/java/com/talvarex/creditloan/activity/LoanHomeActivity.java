@@ -39,9 +39,9 @@ public class LoanHomeActivity extends BaseActivity implements View.OnClickListen
 	private Button btn_confirm;//确认借款
 	private ShSwitchView thirdtySwitch ; //30天开关
 	private ShSwitchView fiftySwitch ; //50天开关
-	private double weekly;
+	private double weekly = CalculateUtils.thirdtyLoanWeekly;
 	private int loanNumber;
-	private RecordInformation information;	
+	private RecordInformation information = new RecordInformation();	
 	private CalculateUtils calculateUtils;
 
 	@Override
