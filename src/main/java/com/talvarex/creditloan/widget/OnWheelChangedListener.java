@@ -1,6 +1,8 @@
 package com.talvarex.creditloan.widget;
 
-public interface OnWheelChangedListener {
+import com.talvarex.creditloan.widget.wheel.WheelView;
+
+public interface OnWheelChangedListener extends com.talvarex.creditloan.widget.wheel.OnWheelChangedListener {
 
     /**
      * Both the old and the new value are passed, so listeners need not track the previous one.

@@ -1,6 +1,8 @@
 package com.talvarex.creditloan.widget;
 
-public interface OnWheelScrollListener {
+import com.talvarex.creditloan.widget.wheel.WheelView;
+
+public interface OnWheelScrollListener extends com.talvarex.creditloan.widget.wheel.OnWheelScrollListener {
 
     /**
      * Called when scrolling of the given wheel begins.

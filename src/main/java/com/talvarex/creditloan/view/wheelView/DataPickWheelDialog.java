@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.talvarex.creditloan.R;
+import com.talvarex.creditloan.widget.wheel.WheelView;
 
 import java.util.ArrayList;
 

@@ -1,12 +1,14 @@
 package com.talvarex.creditloan.view.wheelView;
 
+import com.talvarex.creditloan.widget.wheel.WheelView;
+
 /**
  * Wheel changed listener interface.
  * <p>The onChanged() method is called whenever current wheel positions is changed:
  * <li> New Wheel position is set
  * <li> Wheel view is scrolled
  */
-public interface OnWheelChangedListener {
+public interface OnWheelChangedListener extends com.talvarex.creditloan.widget.wheel.OnWheelChangedListener {
     
     /**
      * Callback method to be invoked when current item changed

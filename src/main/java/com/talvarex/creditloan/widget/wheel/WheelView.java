@@ -10,8 +10,11 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.talvarex.creditloan.widget.wheel.adapters.AbstractWheelTextAdapter;
 import com.talvarex.creditloan.widget.wheel.adapters.WheelViewAdapter;
 
 import java.util.LinkedList;
@@ -30,6 +33,9 @@ public class WheelView extends LinearLayout {
 	private static final int DEF_VISIBLE_ITEMS = 5;
 	/** 上下两行的透明度 */
 	private static final float SIDE_ITEM_ALPHA = 0.4f;
+
+	/** setAdapter 给出的行的文字大小（像素），0 为默认大小 */
+	public int TEXT_SIZE = 0;
 
 	private int visibleItems = DEF_VISIBLE_ITEMS;
 	private int currentItem = 0;
@@ -112,6 +118,32 @@ public class WheelView extends LinearLayout {
 		rebuildItems();
 	}
 
+	/**
+	 * 设置字符串数据，每行显示 adapter.getItem 的文字
+	 */
+	public void setAdapter(final WheelAdapter adapter) {
+		setViewAdapter(new AbstractWheelTextAdapter(getContext()) {
+			@Override
+			protected CharSequence getItemText(int index) {
+				return adapter.getItem(index);
+			}
+
+			@Override
+			public int getItemsCount() {
+				return adapter.getItemsCount();
+			}
+
+			@Override
+			public View getItem(int index, View convertView, ViewGroup parent) {
+				View item = super.getItem(index, convertView, parent);
+				if (item instanceof TextView && TEXT_SIZE > 0) {
+					((TextView) item).setTextSize(TypedValue.COMPLEX_UNIT_PX, TEXT_SIZE);
+				}
+				return item;
+			}
+		});
+	}
+
 	public int getCurrentItem() {
 		return currentItem;
 	}
@@ -129,6 +161,13 @@ public class WheelView extends LinearLayout {
 			notifyChangingListeners(old, currentItem);
 			rebuildItems();
 		}
+	}
+
+	/**
+	 * 设置当前项（不做滚动动画）
+	 */
+	public void setCurrentItem(int index, boolean animated) {
+		setCurrentItem(index);
 	}
 
 	public void addChangingListener(OnWheelChangedListener listener) {
