@@ -147,6 +147,25 @@ public class LoanApplicationJobsTest {
 	}
 
 	@Test
+	public void formOpensBeforeTheStatusIsKnown_careerNeedsPersonalData_contactIsNotTheUser() {
+		String phone = Lender.loggedIn();
+		UserInfoManager.getInstance().setApplyFlag(null);
+		LoanActionActivity loan = Robolectric.buildActivity(LoanActionActivity.class).setup().get();
+		assertEquals("资料填写", title(loan));
+		assertTrue(loan.findViewById(R.id.true_name).isShown());
+
+		loan.findViewById(R.id.career_info).performClick();
+		waitFor(() -> loan.findViewById(R.id.comany_name).isShown(), 2000);
+		assertEquals("请填写个人信息", toastOf(loan.findViewById(R.id.btn_next_step)));
+
+		loan.findViewById(R.id.userinfo).performClick();
+		waitFor(() -> loan.findViewById(R.id.true_name).isShown(), 2000);
+		fillPersonal(loan, "张三", "110101199003074514");
+		type(loan, R.id.contact_phone, phone);
+		assertEquals("请填写正确的联系人手机号", toastOf(loan.findViewById(R.id.next)));
+	}
+
+	@Test
 	public void careerDataChecksThenSavesAndCreatesTheApplication() {
 		Lender.loggedIn();
 		LoanActionActivity loan = borrow();
