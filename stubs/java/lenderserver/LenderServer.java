@@ -103,7 +103,9 @@ public class LenderServer {
 
 	void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		byte[] raw = exchange.getRequestBody().readAllBytes();
+		exchange.setAttribute("raw", raw); // the bytes as sent, for the desks' file uploads
+		String body = new String(raw, StandardCharsets.UTF_8);
 		if (path.endsWith("/device-fingerprint")) {
 			send(exchange, fingerprint(JsonParser.parseString(body).getAsJsonObject()));
 			return;

@@ -1,13 +1,232 @@
 package lenderserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.talvarex.creditloan.utils.Des3;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-/** Part of the lender server stand-in (see LenderServer): The lender's profile calls (address, avatar, school search, password). */
+/** Part of the lender server stand-in (see LenderServer): The lender's profile calls (address, avatar, school search,
+ * password, real name). They come as a Des3-encoded JSON body (the avatar as a multipart form), carry the session's
+ * token alone and are answered Des3-encoded. Uploaded avatars are served back at /avatar/NAME.png. */
 class ProfileDesk extends LenderServer.Desk {
+
+	/** The school directory the search runs over. */
+	static final String SCHOOLS = "北京大学|清华大学|中国人民大学|北京师范大学|复旦大学|上海交通大学|同济大学|浙江大学|"
+			+ "中山大学|华南理工大学|四川大学|电子科技大学|武汉大学|华中科技大学|南京大学|东南大学";
+	/** The largest avatar accepted, in bytes. */
+	static final int MAX_AVATAR = 2 * 1024 * 1024;
+
+	/** Uploaded avatars by file name. */
+	final Map<String, byte[]> avatars = new ConcurrentHashMap<String, byte[]>();
 
 	ProfileDesk(LenderServer lender) {
 		super(lender);
+	}
+
+	@Override
+	boolean serve(HttpExchange exchange, String path, String body) throws IOException {
+		if (path.startsWith("/avatar/")) {
+			byte[] image = avatars.get(path.substring(8));
+			if (image == null) {
+				exchange.sendResponseHeaders(404, -1);
+			} else {
+				exchange.getResponseHeaders().set("Content-Type", "image/png");
+				exchange.sendResponseHeaders(200, image.length);
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write(image);
+				}
+			}
+			return true;
+		}
+		int esb = path.indexOf("/esb/");
+		String route = esb < 0 ? "" : path.substring(esb + 5).replaceAll("^/+", "");
+		JsonObject answer;
+		switch (route) {
+		case "userWs/updateAvatar":
+			answer = avatar(exchange);
+			break;
+		case "userWs/updateUserAddress":
+		case "userWs/certification":
+		case "userWs/updatePassword":
+		case "schoolWs/getSchoolByName":
+			answer = encoded(route, body);
+			break;
+		default:
+			return false;
+		}
+		byte[] bytes = Des3.encode(answer.toString()).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/plain;charset=UTF-8");
+		exchange.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+		return true;
+	}
+
+	/** The calls whose body is Des3-encoded JSON. */
+	JsonObject encoded(String route, String body) {
+		Map<String, String> form = new HashMap<String, String>();
+		try {
+			for (Map.Entry<String, JsonElement> e : JsonParser.parseString(Des3.decode(body.trim())).getAsJsonObject().entrySet()) {
+				form.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
+			}
+		} catch (RuntimeException e) {
+			return LenderServer.answer("0001", "请求数据有误", null);
+		}
+		LenderServer.User user = form.get("token") == null ? null : lender.tokenUser(form.get("token"));
+		if (user == null) {
+			return LenderServer.answer("0003", "登录已失效，请重新登录", null);
+		}
+		switch (route) {
+		case "userWs/updateUserAddress":
+			return address(form, user);
+		case "userWs/certification":
+			return realName(form.get("realName"), user);
+		case "userWs/updatePassword":
+			return password(form, user);
+		default:
+			return schools(form.get("name"));
+		}
+	}
+
+	JsonObject address(Map<String, String> form, LenderServer.User user) {
+		for (String key : new String[] { "contactAddress", "contactName", "contactPhone", "address" }) {
+			if (ApplicationDesk.blank(form.get(key))) {
+				return LenderServer.answer("0001", "请填写完整的地址和紧急联系人", null);
+			}
+		}
+		if (!form.get("contactPhone").matches("1[3-9]\\d{9}")) {
+			return LenderServer.answer("0001", "紧急联系人电话有误", null);
+		}
+		user.base.addProperty("home_address_", form.get("contactAddress"));
+		JsonObject urgent = new JsonObject();
+		urgent.addProperty("contact_name_", form.get("contactName"));
+		urgent.addProperty("contact_phone_", form.get("contactPhone"));
+		urgent.addProperty("contact_address_", form.get("address"));
+		user.data.put("profile.urgentContact", urgent);
+		JsonObject result = urgent.deepCopy();
+		result.addProperty("home_address_", form.get("contactAddress"));
+		return LenderServer.answer("0000", "修改成功", result);
+	}
+
+	JsonObject realName(String name, LenderServer.User user) {
+		if (name == null || !name.matches("[\\u4e00-\\u9fa5][\\u4e00-\\u9fa5·]{0,13}[\\u4e00-\\u9fa5]")) {
+			return LenderServer.answer("0001", "姓名有误", null);
+		}
+		user.base.addProperty("customer_name_", name);
+		return LenderServer.answer("0000", "修改成功", null);
+	}
+
+	JsonObject password(Map<String, String> form, LenderServer.User user) {
+		String old, now;
+		try {
+			old = Des3.decode(form.get("oldPassword"));
+			now = Des3.decode(form.get("newPassword"));
+		} catch (RuntimeException e) {
+			return LenderServer.answer("0001", "请求数据有误", null);
+		}
+		if (!user.password.equals(old)) {
+			return LenderServer.answer("0001", "原密码错误", null);
+		}
+		if (now.length() < 6) {
+			return LenderServer.answer("0001", "新密码不能小于6位字符", null);
+		}
+		if (now.equals(old)) {
+			return LenderServer.answer("0001", "新密码不能与原密码相同", null);
+		}
+		user.password = now;
+		user.failures = 0;
+		return LenderServer.answer("0000", "密码修改成功", null);
+	}
+
+	/** The schools whose name holds the text (all of them for none). */
+	JsonObject schools(String name) {
+		JsonArray result = new JsonArray();
+		for (String school : SCHOOLS.split("\\|")) {
+			if (name == null || school.contains(name.trim())) {
+				JsonObject item = new JsonObject();
+				item.addProperty("name", school);
+				result.add(item);
+			}
+		}
+		return LenderServer.answer("0000", result.size() == 0 ? "未找到该学校" : "成功", result);
+	}
+
+	/** The multipart upload of the avatar: parts headimg (the file), fileName and token. */
+	JsonObject avatar(HttpExchange exchange) {
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		int at = type == null ? -1 : type.indexOf("boundary=");
+		if (at < 0) {
+			return LenderServer.answer("0001", "请上传头像文件", null);
+		}
+		Map<String, byte[]> parts = parts((byte[]) exchange.getAttribute("raw"),
+				("--" + type.substring(at + 9).replace("\"", "").split(";")[0]).getBytes(StandardCharsets.ISO_8859_1));
+		byte[] token = parts.get("token");
+		LenderServer.User user = token == null ? null : lender.tokenUser(new String(token, StandardCharsets.UTF_8));
+		if (user == null) {
+			return LenderServer.answer("0003", "登录已失效，请重新登录", null);
+		}
+		byte[] image = parts.get("headimg");
+		if (image == null || image.length == 0) {
+			return LenderServer.answer("0001", "请上传头像文件", null);
+		}
+		if (image.length > MAX_AVATAR) {
+			return LenderServer.answer("0001", "头像文件不能超过2M", null);
+		}
+		boolean png = image.length > 8 && (image[0] & 0xff) == 0x89 && image[1] == 'P' && image[2] == 'N' && image[3] == 'G';
+		boolean jpeg = image.length > 3 && (image[0] & 0xff) == 0xff && (image[1] & 0xff) == 0xd8;
+		if (!png && !jpeg) {
+			return LenderServer.answer("0001", "头像文件不是图片", null);
+		}
+		String file = user.juid + "-" + System.nanoTime() + ".png";
+		avatars.put(file, image);
+		String url = "http://h5.lender.example:8020/avatar/" + file;
+		user.base.addProperty("avatar_", url);
+		return LenderServer.answer("0000", "头像上传成功", new com.google.gson.JsonPrimitive(url));
+	}
+
+	/** The parts of a multipart body by name: the bytes between each part's blank line and the next boundary. */
+	static Map<String, byte[]> parts(byte[] body, byte[] boundary) {
+		Map<String, byte[]> parts = new HashMap<String, byte[]>();
+		int start = indexOf(body, boundary, 0);
+		while (start >= 0) {
+			int headers = start + boundary.length + 2;
+			int blank = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headers);
+			int next = indexOf(body, boundary, headers);
+			if (blank < 0 || next < 0 || blank > next) {
+				break;
+			}
+			String head = new String(body, headers, blank - headers, StandardCharsets.UTF_8);
+			int name = head.indexOf("name=\"");
+			if (name >= 0) {
+				parts.put(head.substring(name + 6, head.indexOf('"', name + 6)),
+						Arrays.copyOfRange(body, blank + 4, next - 2));
+			}
+			start = next;
+		}
+		return parts;
+	}
+
+	static int indexOf(byte[] data, byte[] pattern, int from) {
+		outer:
+		for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+			for (int j = 0; j < pattern.length; j++) {
+				if (data[i + j] != pattern[j]) {
+					continue outer;
+				}
+			}
+			return i;
+		}
+		return -1;
 	}
 }

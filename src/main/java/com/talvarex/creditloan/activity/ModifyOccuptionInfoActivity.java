@@ -278,6 +278,7 @@ public class ModifyOccuptionInfoActivity extends BaseActivity implements View.On
     @Override
     public void success(JSONObject msg, String flag) {
         if (type == 2) {
+            hideProgress();
             finish();
             UserInfoManager.getInstance().setCompany(entityName);
             UserInfoManager.getInstance().setUnitTelephone(entityDistrictNum + "-" + entityPhone);

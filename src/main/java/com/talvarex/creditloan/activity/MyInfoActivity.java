@@ -74,7 +74,7 @@ public class MyInfoActivity extends BaseActivity implements
 
     @Override
     public void getIntentData(Bundle savedInstanceState) {
-        photoPath = getIntent().getExtras().getString("data");
+        photoPath = getIntent().getStringExtra("data");
     }
 
     @Override

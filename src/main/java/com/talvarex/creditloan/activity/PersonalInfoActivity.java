@@ -217,8 +217,8 @@ public class PersonalInfoActivity extends BaseActivity implements
 			information.setCompany(company.getText().toString());
 			// The school name is always stored empty, whatever school was picked.
 			information.setSchoolName("");
-			// Degree is stored as the index in text form, for example 2 becomes "2".
-			information.setDegree(""+education);
+			// Degree is stored as its code, for example index 2 ("本科") becomes "3".
+			information.setDegree(Constant.educationValues[education]);
 			// The location already ends with the district, and the detail is appended with no
 			// separator.
 			information.setUnitAddress(location+specific_address.getText().toString());

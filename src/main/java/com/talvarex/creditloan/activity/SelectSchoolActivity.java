@@ -115,7 +115,7 @@ public class SelectSchoolActivity extends BaseActivity implements View.OnClickLi
                 int heightDifference = IApplication.displayHeight - (r.bottom - r.top);
                 boolean isKeyboardShowing = heightDifference > IApplication.displayHeight / 3;
 
-                if (!isKeyboardShowing) {
+                if (!isKeyboardShowing && !search_school.getText().toString().equals(schoolName)) {
                     schoolName = search_school.getText().toString();
                     getSchoolInfomations(schoolName);
                 }
