@@ -15,9 +15,20 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
+import com.talvarex.creditloan.activity.BankcardInfoActivity;
 import com.talvarex.creditloan.activity.ChangeDetailAddressActivity;
+import com.talvarex.creditloan.activity.EducationActivity;
+import com.talvarex.creditloan.activity.IDCardActivity;
+import com.talvarex.creditloan.activity.LoanHomeActivity;
+import com.talvarex.creditloan.activity.LocationActivity;
+import com.talvarex.creditloan.activity.PersonalInfoActivity;
+import com.talvarex.creditloan.activity.SelectSchoolActivity;
+import com.talvarex.creditloan.bean.RecordInformation;
+import com.talvarex.creditloan.utils.Constant;
 import com.talvarex.creditloan.activity.ChangePasswordActivity;
 import com.talvarex.creditloan.activity.ChangeRealNameActivity;
 import com.talvarex.creditloan.activity.HomeFragmentHost;
@@ -184,6 +195,82 @@ public class ProfileJobsTest {
 		AccountJobsTest.login(phone, "newpass1");
 		expect(HomeFragmentHost.class);
 		assertFalse(TextUtils.isEmpty(UserInfoManager.getInstance().getJuid()));
+	}
+
+	@Test
+	public void occupationStepWithSchoolEducationLocationPickers_thenBankcard() {
+		Lender.loggedIn();
+		Robolectric.buildActivity(LoanHomeActivity.class).setup().get().findViewById(R.id.btn_confirm).performClick();
+		Activity id = Screens.open(expect(IDCardActivity.class));
+		type(id, R.id.real_name, "张三");
+		type(id, R.id.identity_id, "110101199003074514");
+		id.findViewById(R.id.btn_next).performClick();
+		Activity personal = Screens.open(expect(PersonalInfoActivity.class));
+		assertEquals("请填写公司名称", saveToast(personal));
+		type(personal, R.id.company, "杭州云科技有限公司");
+		assertEquals("请选择学历", saveToast(personal));
+
+		personal.findViewById(R.id.rl_school).performClick();
+		Activity school = pickIn(SelectSchoolActivity.class);
+		ListView schools = school.findViewById(R.id.lv_list);
+		assertTrue(Screens.waitFor(() -> schools.getCount() == 16, 5000));
+		Screens.waitFor(() -> false, 500);
+		type(school, R.id.search_school, "交通");
+		school.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+		assertTrue(Screens.waitFor(() -> schools.getCount() == 1, 5000));
+		choose(personal, school, 0);
+		assertEquals("上海交通大学", text(personal, R.id.school));
+
+		personal.findViewById(R.id.rl_education).performClick();
+		choose(personal, pickIn(EducationActivity.class), 2);
+		assertEquals("本科", text(personal, R.id.education));
+		assertEquals("请选择省市区", saveToast(personal));
+
+		assertTrue(Screens.waitFor(() -> GetCity.loaded(personal), 5000));
+		personal.findViewById(R.id.rl_location).performClick();
+		Activity location = pickIn(LocationActivity.class);
+		location.findViewById(R.id.tv_title).performClick();
+		for (int item : new int[] { 2, 0, 1 }) {
+			choose(personal, location, item);
+		}
+		assertEquals("浙江省 杭州市 西湖区", text(personal, R.id.address));
+		type(personal, R.id.specific_address, "学院路8号");
+		type(personal, R.id.area_code, "0571");
+		type(personal, R.id.phone, "123");
+		assertEquals("请输入正确的单位电话", saveToast(personal));
+		type(personal, R.id.phone, "88886666");
+		personal.findViewById(R.id.btn_save).performClick();
+
+		Intent bankcard = expect(BankcardInfoActivity.class);
+		RecordInformation information = (RecordInformation) bankcard.getSerializableExtra(Constant.RECORD_INFO_KEY);
+		assertEquals("3", information.getDegree());
+		assertEquals("浙江省 杭州市 西湖区学院路8号", information.getUnitAddress());
+		assertEquals("0571-88886666", information.getUnitTelephone());
+		assertEquals("", text(Screens.open(bankcard), R.id.bank_number));
+	}
+
+	private static String saveToast(Activity personal) {
+		ShadowToast.reset();
+		personal.findViewById(R.id.btn_save).performClick();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The picker screen started for a result, opened. */
+	private static Activity pickIn(Class<? extends Activity> picker) {
+		return Screens.open(expect(picker));
+	}
+
+	/** Taps the item of the picker's list; when the picker finishes, its result goes back to the caller. */
+	private static void choose(Activity caller, Activity picker, int item) {
+		ListView list = picker.findViewById(R.id.lv_list);
+		list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
+		if (picker.isFinishing()) {
+			shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		}
 	}
 
 	/** A user with saved personal and career data, logged in again so that the app loads it. */

@@ -14,6 +14,7 @@ import com.talvarex.creditloan.R;
 import com.talvarex.creditloan.app.BaseActivity;
 import com.talvarex.creditloan.app.IApplication;
 import com.talvarex.creditloan.bean.RecordInformation;
+import com.talvarex.creditloan.commons.Codes;
 import com.talvarex.creditloan.utils.CommonUtils;
 import com.talvarex.creditloan.utils.Constant;
 import com.talvarex.creditloan.utils.ToastAlone;
@@ -225,6 +226,9 @@ public class PersonalInfoActivity extends BaseActivity implements
 			information.setUnitTelephone(area_code.getText().toString()+"-"+phone.getText().toString());
 			Intent intent = new Intent(PersonalInfoActivity.this, BankcardInfoActivity.class);
 			intent.putExtra(Constant.RECORD_INFO_KEY, information);
+			// BankcardInfoActivity shows the card it edits; the application has none yet
+			intent.putExtra(Codes.IntentKey.CARDBANK, "");
+			intent.putExtra(Codes.IntentKey.CARDNO, "");
 			startActivity(intent);
 		}
 	}
