@@ -36,6 +36,7 @@ import com.talvarex.creditloan.activity.ModifyBaseInfoActivity;
 import com.talvarex.creditloan.activity.ModifyOccuptionInfoActivity;
 import com.talvarex.creditloan.activity.MyInfoActivity;
 import com.talvarex.creditloan.activity.PersonalDataActivity;
+import com.talvarex.creditloan.controller.GetCityInforController;
 import com.talvarex.creditloan.controller.UserInfoController;
 import com.talvarex.creditloan.manager.UserInfoManager;
 import com.talvarex.creditloan.utils.SharedPreferencesUtil;
@@ -86,7 +87,7 @@ public class ProfileJobsTest {
 		edit.findViewById(R.id.modify_base_submit).performClick();
 		assertEquals("请填写正确的联系人手机号", ShadowToast.getTextOfLatestToast());
 		type(edit, R.id.modify_contact_phone, "13900000009");
-		assertTrue(Screens.waitFor(() -> GetCity.loaded(edit), 5000));
+		assertTrue(Screens.waitFor(() -> regionsLoaded(edit), 5000));
 		edit.findViewById(R.id.address_type).performClick();
 		pick(R.id.id_province, 0);
 		type(edit, R.id.modify_address_details, "长安街1号");
@@ -226,7 +227,7 @@ public class ProfileJobsTest {
 		assertEquals("本科", text(personal, R.id.education));
 		assertEquals("请选择省市区", saveToast(personal));
 
-		assertTrue(Screens.waitFor(() -> GetCity.loaded(personal), 5000));
+		assertTrue(Screens.waitFor(() -> regionsLoaded(personal), 5000));
 		personal.findViewById(R.id.rl_location).performClick();
 		Activity location = pickIn(LocationActivity.class);
 		location.findViewById(R.id.tv_title).performClick();
@@ -338,9 +339,7 @@ public class ProfileJobsTest {
 	}
 
 	/** Whether the region tree the address pickers need has come. */
-	private static class GetCity {
-		static boolean loaded(Activity activity) {
-			return com.talvarex.creditloan.controller.GetCityInforController.getInstance(activity).getmProvinceDatas(activity) != null;
-		}
+	private static boolean regionsLoaded(Activity activity) {
+		return GetCityInforController.getInstance(activity).getmProvinceDatas(activity) != null;
 	}
 }
