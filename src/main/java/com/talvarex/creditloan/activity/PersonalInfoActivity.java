@@ -14,6 +14,7 @@ import com.talvarex.creditloan.R;
 import com.talvarex.creditloan.app.BaseActivity;
 import com.talvarex.creditloan.app.IApplication;
 import com.talvarex.creditloan.bean.RecordInformation;
+import com.talvarex.creditloan.commons.Codes;
 import com.talvarex.creditloan.utils.CommonUtils;
 import com.talvarex.creditloan.utils.Constant;
 import com.talvarex.creditloan.utils.ToastAlone;
@@ -217,14 +218,17 @@ public class PersonalInfoActivity extends BaseActivity implements
 			information.setCompany(company.getText().toString());
 			// The school name is always stored empty, whatever school was picked.
 			information.setSchoolName("");
-			// Degree is stored as the index in text form, for example 2 becomes "2".
-			information.setDegree(""+education);
+			// Degree is stored as its code, for example index 2 ("本科") becomes "3".
+			information.setDegree(Constant.educationValues[education]);
 			// The location already ends with the district, and the detail is appended with no
 			// separator.
 			information.setUnitAddress(location+specific_address.getText().toString());
 			information.setUnitTelephone(area_code.getText().toString()+"-"+phone.getText().toString());
 			Intent intent = new Intent(PersonalInfoActivity.this, BankcardInfoActivity.class);
 			intent.putExtra(Constant.RECORD_INFO_KEY, information);
+			// BankcardInfoActivity shows the card it edits; the application has none yet
+			intent.putExtra(Codes.IntentKey.CARDBANK, "");
+			intent.putExtra(Codes.IntentKey.CARDNO, "");
 			startActivity(intent);
 		}
 	}
