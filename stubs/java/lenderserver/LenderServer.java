@@ -39,6 +39,9 @@ public class LenderServer {
 	static final int MAX_PASSWORD_FAILURES = 3;
 	/** The app's BS_SIGNATURE meta-data: the fingerprint exchange is signed with it. */
 	static final String FINGERPRINT_KEY = "creditloan-fingerprint";
+	/** The app's partner code at the fingerprint service (its BS_KEY meta-data), and the refresh interval it gets (ms). */
+	static final String FINGERPRINT_PARTNER = "creditloan";
+	static final long FINGERPRINT_INTERVAL = 3600000;
 
 	static class User {
 		String phone, password, device, juid;
@@ -246,6 +249,7 @@ public class LenderServer {
 		user.failures = 0;
 		String token = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(user.juid, token);
+		user.data.put(DeviceDesk.FINGERPRINT, java.util.Objects.toString(form.get("DORRARIO_DEVICEID"), ""));
 		JsonObject result = new JsonObject();
 		result.addProperty("juid", user.juid);
 		result.addProperty(user.juid + "token", token);
@@ -312,11 +316,11 @@ public class LenderServer {
 		String content = "customerId=" + text(request, "customerId") + "&deviceInfo=" + text(request, "deviceInfo")
 				+ "&partnerCode=" + text(request, "partnerCode") + "&token=" + text(request, "token");
 		JsonObject response = new JsonObject();
-		if (!hmac(content).equals(text(request, "signature"))) {
+		if (!FINGERPRINT_PARTNER.equals(text(request, "partnerCode")) || !hmac(content).equals(text(request, "signature"))) {
 			response.addProperty("interval", -1);
 		} else {
 			response.addProperty("fingerprint", hmac(text(request, "deviceInfo")).substring(0, 32));
-			response.addProperty("interval", 0);
+			response.addProperty("interval", FINGERPRINT_INTERVAL);
 		}
 		response.addProperty("traceId", UUID.randomUUID().toString());
 		response.addProperty("signature", hmac("fingerprint=" + text(response, "fingerprint") + "&interval="

@@ -10,6 +10,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCodeOption;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -130,6 +131,7 @@ public class Map implements OnGetGeoCoderResultListener {
 	}
 
 	public void SearchGeoCode(String editCity, String geoCodeKey) {
+		mSearch.geocode(new GeoCodeOption().city(editCity).address(geoCodeKey));
 	}
 
 	/**

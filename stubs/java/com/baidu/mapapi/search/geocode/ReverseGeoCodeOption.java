@@ -5,7 +5,7 @@ import com.baidu.mapapi.model.LatLng;
 
 public class ReverseGeoCodeOption {
 
-	private LatLng location;
+	LatLng location;
 
 	public ReverseGeoCodeOption location(LatLng location) {
 		this.location = location;

@@ -31,6 +31,7 @@ public class FRMS {
             // here, such as absent meta-data, fails setup.
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             FingerprintConfig.customerId = appInfo.metaData.get("BS_KEY") + "";
+            FingerprintConfig.partnerCode = FingerprintConfig.customerId;
 
             // Lite
             FingerprintConfig.lite = (appInfo.metaData.get("BS_LITE") + "").equals("YES");
