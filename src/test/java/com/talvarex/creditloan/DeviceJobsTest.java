@@ -203,7 +203,7 @@ public class DeviceJobsTest {
 		Location.distanceBetween(22.5330, 113.9300, 22.5410, 114.0560, metres);
 		assertTrue(waitFor(() -> {
 			try {
-				return device(phone).has("location");
+				return device(phone).get("location").isJsonObject();
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
