@@ -67,7 +67,7 @@ public class DeviceJobsTest {
 		}
 
 		@Implementation
-		protected List<Address> getFromLocationName(String name, int max) {
+		protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
 			List<Address> found = new ArrayList<Address>();
 			if (PLACES.containsKey(name)) {
 				Address address = new Address(Locale.CHINA);
@@ -75,7 +75,7 @@ public class DeviceJobsTest {
 				address.setLongitude(PLACES.get(name)[1]);
 				found.add(address);
 			}
-			return found;
+			listener.onGeocode(found);
 		}
 	}
 

@@ -1,6 +1,6 @@
 /* Stand-in for the Baidu map SDK (com.baidu.mapapi), not served by Maven Central: searches go to the platform's
-   android.location.Geocoder (of the process's application; Baidu's SDK takes it from SDKInitializer) on a worker thread,
-   and are answered on the main thread; RESULT_NOT_FOUND when the platform has no geocoder or finds nothing. */
+   android.location.Geocoder (of the process's application; Baidu's SDK takes it from SDKInitializer) and are answered
+   on the main thread; RESULT_NOT_FOUND when the platform has no geocoder, fails or finds nothing. */
 package com.baidu.mapapi.search.geocode;
 
 import android.app.ActivityThread;
@@ -31,74 +31,80 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
-	public boolean geocode(final GeoCodeOption option) {
+	public boolean geocode(GeoCodeOption option) {
 		if (option == null || option.address == null) {
 			return false;
 		}
-		new Thread(new Runnable() {
+		String name = option.city == null ? option.address : option.city + option.address;
+		return platform(name, null, new Answer() {
 			@Override
-			public void run() {
-				Address found = first(platform(option.city == null ? option.address : option.city + option.address, 0, 0));
-				final GeoCodeResult result = new GeoCodeResult();
-				if (found == null) {
+			void found(Address address) {
+				GeoCodeResult result = new GeoCodeResult();
+				if (address == null) {
 					result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
 				} else {
-					result.location = new LatLng(found.getLatitude(), found.getLongitude());
+					result.location = new LatLng(address.getLatitude(), address.getLongitude());
 				}
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (listener != null) {
-							listener.onGetGeoCodeResult(result);
-						}
-					}
-				});
+				if (listener != null) {
+					listener.onGetGeoCodeResult(result);
+				}
 			}
-		}).start();
-		return true;
+		});
 	}
 
-	public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
+	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		if (option == null || option.location == null) {
 			return false;
 		}
-		new Thread(new Runnable() {
+		return platform(null, option.location, new Answer() {
 			@Override
-			public void run() {
-				Address found = first(platform(null, option.location.latitude, option.location.longitude));
-				final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-				if (found == null || found.getMaxAddressLineIndex() < 0) {
+			void found(Address address) {
+				ReverseGeoCodeResult result = new ReverseGeoCodeResult();
+				if (address == null || address.getMaxAddressLineIndex() < 0) {
 					result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
 				} else {
-					result.address = found.getAddressLine(0);
+					result.address = address.getAddressLine(0);
 				}
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (listener != null) {
-							listener.onGetReverseGeoCodeResult(result);
-						}
-					}
-				});
+				if (listener != null) {
+					listener.onGetReverseGeoCodeResult(result);
+				}
 			}
-		}).start();
+		});
+	}
+
+	/** Asks the platform about the name, or about the position when the name is null. */
+	private boolean platform(String name, LatLng position, Answer answer) {
+		if (!Geocoder.isPresent() || ActivityThread.currentApplication() == null) {
+			answer.onGeocode(null);
+			return true;
+		}
+		Geocoder geocoder = new Geocoder(ActivityThread.currentApplication(), Locale.CHINA);
+		if (name != null) {
+			geocoder.getFromLocationName(name, 1, answer);
+		} else {
+			geocoder.getFromLocation(position.latitude, position.longitude, 1, answer);
+		}
 		return true;
 	}
 
-	/** The platform's answers for the name, or for the position when the name is null; null when it cannot answer. */
-	private static List<Address> platform(String name, double latitude, double longitude) {
-		if (!Geocoder.isPresent() || ActivityThread.currentApplication() == null) {
-			return null;
-		}
-		try {
-			Geocoder geocoder = new Geocoder(ActivityThread.currentApplication(), Locale.CHINA);
-			return name != null ? geocoder.getFromLocationName(name, 1) : geocoder.getFromLocation(latitude, longitude, 1);
-		} catch (Exception e) {
-			return null;
-		}
-	}
+	/** The platform's answer, handed on to the main thread as the first address found or null. */
+	private abstract class Answer implements Geocoder.GeocodeListener {
 
-	private static Address first(List<Address> addresses) {
-		return addresses == null || addresses.isEmpty() ? null : addresses.get(0);
+		abstract void found(Address address);
+
+		@Override
+		public void onGeocode(final List<Address> addresses) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					found(addresses == null || addresses.isEmpty() ? null : addresses.get(0));
+				}
+			});
+		}
+
+		@Override
+		public void onError(String message) {
+			onGeocode(null);
+		}
 	}
 }
