@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q -Dstyle.color=never -DskipTests test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test > /dev/null
 # the lender server stand-in, stopped when this script ends
-java -cp "target/classes:$(cat target/classpath.txt)" lenderserver.LenderServer > target/lender-server.log 2>&1 &
+java -Dlender.version=1.0 -Dlender.minVersion=0.5 -Dlender.apk=target/resources.ap_ -cp "target/classes:$(cat target/classpath.txt)" lenderserver.LenderServer > target/lender-server.log 2>&1 &
 SERVER=$!
 trap 'kill $SERVER' EXIT
 sleep 1

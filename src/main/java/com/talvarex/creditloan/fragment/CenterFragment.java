@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.talvarex.creditloan.R;
 import com.talvarex.creditloan.activity.AboutActivity;
 import com.talvarex.creditloan.activity.AccountLoginActivity;
-import com.talvarex.creditloan.activity.FeedBackActivity;
+import com.talvarex.creditloan.activity.FeedEditActivity;
 import com.talvarex.creditloan.activity.RateQueryActivity;
 import com.talvarex.creditloan.bean.BaseBean3;
 import com.talvarex.creditloan.inter.HttpUtilsCallBack;
@@ -108,7 +108,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 			break;
 		// 意见反馈
 		case R.id.ll_more_help:
-			intent = new Intent(mContext, FeedBackActivity.class);
+			intent = new Intent(mContext, FeedEditActivity.class);
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
