@@ -24,6 +24,8 @@ import com.talvarex.creditloan.activity.CommonQuestionActivity;
 import com.talvarex.creditloan.activity.FeedEditActivity;
 import com.talvarex.creditloan.activity.HelpQuestionActivity;
 import com.talvarex.creditloan.activity.HomeFragmentHost;
+import com.talvarex.creditloan.activity.LoanActionActivity;
+import com.talvarex.creditloan.activity.ThreePartiesActivity;
 import com.talvarex.creditloan.activity.PrivacyAgreementActivity;
 import com.talvarex.creditloan.activity.ProductIntroduceActivity;
 import com.talvarex.creditloan.activity.RateQueryActivity;
@@ -72,7 +74,7 @@ public class SettingsJobsTest {
 
 		Intent install = next(Intent.ACTION_VIEW);
 		File apk = new File(Environment.getExternalStorageDirectory(), "ADYL/creditloan-1.0.apk");
-		assertEquals(Uri(apk), install.getData().toString());
+		assertEquals(fileUri(apk), install.getData().toString());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(new File("target/resources.ap_").length(), apk.length());
 	}
@@ -170,6 +172,19 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	public void agreementsFromTheLoanFormShowTheirText() {
+		Lender.loggedIn();
+		HomeFragmentHost host = Robolectric.buildActivity(HomeFragmentHost.class).setup().get();
+		assertTrue(Screens.waitFor(() -> UserInfoManager.getInstance().getApplyFlag() != null, 5000));
+		host.findViewById(R.id.btn_borrow).performClick();
+		Activity loan = Screens.open(expect(LoanActionActivity.class));
+		loan.findViewById(R.id.career_info).performClick();
+		assertTrue(Screens.waitFor(() -> loan.findViewById(R.id.tv_third) != null && loan.findViewById(R.id.tv_third).isShown(), 3000));
+		loan.findViewById(R.id.tv_third).performClick();
+		assertTrue(Screens.texts(Screens.open(expect(ThreePartiesActivity.class))).size() > 1);
+	}
+
+	@Test
 	public void settingActivityRows_umengUpdateAndLocalLogout() {
 		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertTrue(Screens.texts(settings).contains("v1.0"));
@@ -248,7 +263,7 @@ public class SettingsJobsTest {
 		return cm.getPrimaryClip().getItemAt(0).getText().toString();
 	}
 
-	private static String Uri(File file) {
+	private static String fileUri(File file) {
 		return android.net.Uri.fromFile(file).toString();
 	}
 
