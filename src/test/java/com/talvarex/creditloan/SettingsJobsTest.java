@@ -77,6 +77,8 @@ public class SettingsJobsTest {
 		assertEquals(fileUri(apk), install.getData().toString());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(new File("target/resources.ap_").length(), apk.length());
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv) != null
+				&& "已为您加载了：100%".equals(((android.widget.TextView) d.findViewById(R.id.tv)).getText().toString())));
 	}
 
 	@Test
