@@ -88,7 +88,7 @@ public class ConversionDetailsActivity extends BaseActivity implements View.OnCl
 		});
 		tvCommodityName.setText(commodity.getProductName());
 		tvIntegral.setText("可用积分：" + totalIntegral);
-		tvIntegralConversion.setText(Integer.valueOf(etIntegralCount.getText().toString()) * commodity.getRequiredIntegral() + "");
+		tvIntegralConversion.setText(etIntegralCount.getText().toString().equals("") ? "0" : Integer.valueOf(etIntegralCount.getText().toString()) * commodity.getRequiredIntegral() + "");
 	}
 
 	@Override

@@ -95,6 +95,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
     @Override
     public void setListener() {
         iv_myScore_back.setOnClickListener(this);
+        tvGotoStore.setOnClickListener(this);
     }
 
     @Override
@@ -113,6 +114,9 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
             case R.id.iv_myScore_back:
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 finish();
+                break;
+            case R.id.tv_goto_store:
+                startActivity(new Intent(mActivity, IntegralStoreActivity.class));
                 break;
         }
     }
@@ -152,10 +156,11 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
                         IntegralResponse.class);
                 String flag = baseBean.flag;
                 if (baseBean.result != null && "0000".equals(flag)) {
+                    mSharedPreferencesUtil.setString("integral", String.valueOf(baseBean.integral));
                     handler.sendEmptyMessage(1);
                 } else if ("0003".equals(flag)) {
                     IApplication.Logout(mActivity,baseBean.getMsg());
-                } else if("00001".equals(flag)) {
+                } else if("0001".equals(flag)) {
                     handler.sendEmptyMessage(2);
                 }
             } catch (Exception e) {

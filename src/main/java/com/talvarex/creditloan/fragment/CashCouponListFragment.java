@@ -83,7 +83,7 @@ public class CashCouponListFragment extends BaseFragment {
                 cashCoupon = filter(mData, UNUSED_FRAGMENT);
                 break;
             case 1:
-                cashCoupon = filter(mData, UNUSED_FRAGMENT);
+                cashCoupon = filter(mData, USED_FRAGMENT);
                 break;
             case 2:
                 cashCoupon = filter(mData, EXPIRED_FRAGMENT);

@@ -23,6 +23,7 @@ import com.talvarex.creditloan.utils.CustomerLogUtils;
 import com.talvarex.creditloan.utils.Des3;
 import com.talvarex.creditloan.utils.HttpUtils;
 import com.talvarex.creditloan.utils.Logger;
+import com.talvarex.creditloan.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -71,6 +72,7 @@ public class CommodityListFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (mPullRefreshListView == null) {
+			mSharedPreferencesUtil = SharedPreferencesUtil.getInstance(mContext);
 			mPullRefreshListView = (PullToRefreshListView) inflater.inflate(
 					R.layout.fragment_commodity, container, false);
 			mPullRefreshListView

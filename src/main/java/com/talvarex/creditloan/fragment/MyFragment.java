@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.talvarex.creditloan.R;
+import com.talvarex.creditloan.activity.CashCouponActivity;
 import com.talvarex.creditloan.activity.CouponActivity;
 import com.talvarex.creditloan.activity.LoanRecordActivity;
 import com.talvarex.creditloan.activity.MessageCenterActivity;
@@ -109,6 +110,10 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 		case R.id.rel_lend_schedule:
 			//我的借款进度
 			intent=new Intent(mContext, LoanRecordActivity.class);
+			this.startActivity(intent);
+			break;
+		case R.id.rel_coupon:
+			intent=new Intent(mContext, CashCouponActivity.class);
 			this.startActivity(intent);
 			break;
 		case R.id.rel_red_packet:
