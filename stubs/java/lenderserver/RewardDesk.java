@@ -364,8 +364,10 @@ class RewardDesk extends LenderServer.Desk {
 			}
 			return LenderServer.answer("0001", "no such " + kind, null);
 		}
-		grant(user, kind, Integer.parseInt(form.get("amount")),
-				form.get("days") == null ? 30 : Integer.parseInt(form.get("days")));
+		synchronized (user) {
+			grant(user, kind, Integer.parseInt(form.get("amount")),
+					form.get("days") == null ? 30 : Integer.parseInt(form.get("days")));
+		}
 		return LenderServer.answer("0000", "granted", null);
 	}
 }
