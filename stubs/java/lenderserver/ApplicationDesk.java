@@ -9,7 +9,7 @@ import java.util.Map;
 
 /** Part of the lender server stand-in (see LenderServer): the customer's data, regions, products and the loan
  * application with its status. */
-class ApplicationDesk extends LenderServer.Desk {
+public class ApplicationDesk extends LenderServer.Desk {
 
 	/** The region data set: GB/T 2260 codes and names; a province's code ends in 0000, a city's in 00. */
 	static final String REGIONS = "110000 北京市|110100 北京市|110101 东城区|110102 西城区|110105 朝阳区|110108 海淀区|"
@@ -17,6 +17,9 @@ class ApplicationDesk extends LenderServer.Desk {
 			+ "330000 浙江省|330100 杭州市|330102 上城区|330106 西湖区|330200 宁波市|330203 海曙区|330212 鄞州区|"
 			+ "440000 广东省|440100 广州市|440104 越秀区|440106 天河区|440300 深圳市|440304 福田区|440305 南山区|"
 			+ "510000 四川省|510100 成都市|510104 锦江区|510107 武侯区";
+	/** Each city's centre (latitude, longitude): the geocoder stand-in's answer where the platform has none. */
+	static final String POSITIONS = "110100 39.904,116.407|310100 31.230,121.474|330100 30.274,120.155|"
+			+ "330200 29.868,121.544|440100 23.129,113.264|440300 22.543,114.058|510100 30.573,104.066";
 	/** The products on offer: id, name, least and most amount, weeks. */
 	static final String PRODUCTS = "P001 周周借 500 3000 30|P002 周周借 500 3000 50";
 	/** Application statuses after which a new application may be made (none yet, refused, closed). */
@@ -30,6 +33,26 @@ class ApplicationDesk extends LenderServer.Desk {
 		for (String region : REGIONS.split("\\|")) {
 			regions.put(region.substring(0, 6), region.substring(7));
 		}
+	}
+
+	/** The centre of the city that an address names (a district's city, a province's first city); null if none. */
+	public static double[] position(String address) {
+		String found = null;
+		for (String region : REGIONS.split("\\|")) {
+			if (address != null && address.contains(region.substring(7))) {
+				found = region.substring(0, 6);
+			}
+		}
+		if (found == null) {
+			return null;
+		}
+		for (String position : POSITIONS.split("\\|")) {
+			if (position.startsWith(found.endsWith("0000") ? found.substring(0, 2) : found.substring(0, 4))) {
+				String[] latLon = position.substring(7).split(",");
+				return new double[] { Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1]) };
+			}
+		}
+		return null;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 /* Stand-in for the Baidu map SDK (com.baidu.mapapi), not served by Maven Central: searches go to the platform's
    android.location.Geocoder (of the process's application; Baidu's SDK takes it from SDKInitializer) and are answered
-   on the main thread; RESULT_NOT_FOUND when the platform has no geocoder, fails or finds nothing. */
+   on the main thread. An address the platform does not find is placed at its city's centre from the region data of
+   the lender stand-in (lenderserver.ApplicationDesk); RESULT_NOT_FOUND when neither finds it. */
 package com.baidu.mapapi.search.geocode;
 
 import android.app.ActivityThread;
@@ -40,7 +41,10 @@ public class GeoCoder {
 			@Override
 			void found(Address address) {
 				GeoCodeResult result = new GeoCodeResult();
-				if (address == null) {
+				double[] city = address == null ? lenderserver.ApplicationDesk.position(name) : null;
+				if (city != null) {
+					result.location = new LatLng(city[0], city[1]);
+				} else if (address == null) {
 					result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
 				} else {
 					result.location = new LatLng(address.getLatitude(), address.getLongitude());
