@@ -1,5 +1,6 @@
 package com.talvarex.creditloan.fragment;
 
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talvarex.creditloan.R;
+import com.talvarex.creditloan.activity.ForgetServicePasswordActivity;
 import com.talvarex.creditloan.app.BaseFragment;
 import com.talvarex.creditloan.bean.LoanInformation;
 import com.talvarex.creditloan.manager.UserInfoManager;
@@ -107,6 +109,9 @@ public class CertificatePhoneFragment extends BaseFragment implements
 		case R.id.service_pwd_introduce:
 			// 弹出输入运营商服务密码的提示弹框
 			showMessageDialog();
+			break;
+		case R.id.forget_service_pwd:
+			startActivity(new Intent(mContext, ForgetServicePasswordActivity.class));
 			break;
 		}
 
