@@ -99,11 +99,18 @@ public class LenderServer {
 		server.setExecutor(Executors.newFixedThreadPool(8));
 		server.start();
 		System.out.println("lender server stand-in on http://" + address + ":" + PORT);
+		try {
+			HttpsStandIns.start(address);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		byte[] bytes = exchange.getRequestBody().readAllBytes();
+		exchange.setAttribute("body", bytes);
+		String body = new String(bytes, StandardCharsets.UTF_8);
 		if (path.endsWith("/device-fingerprint")) {
 			send(exchange, fingerprint(JsonParser.parseString(body).getAsJsonObject()));
 			return;

@@ -1,7 +1,8 @@
 /* Stand-in for xUtils 2 (com.lidroid.xutils.HttpUtils), not served by Maven Central: only the members the app calls.
  * It sends the request with Apache HttpClient on a worker thread and calls the callback back on the main thread.
- * Only plain http is registered: under Robolectric android-all's old org.apache.http.conn.ssl classes come first and
- * break httpclient 4.5's TLS socket factory. */
+ * Under Robolectric android-all's old org.apache.http.conn.ssl classes come first and break httpclient 4.5's TLS
+ * socket factory, so https goes through the small factory below: the JDK's own TLS (SunJSSE), trusting the JVM's
+ * trust store (javax.net.ssl.trustStore), with host-name checking. */
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -25,7 +26,19 @@ import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.security.KeyStore;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -68,7 +81,8 @@ public class HttpUtils {
 			public void run() {
 				try (CloseableHttpClient client = HttpClients.custom().setConnectionManager(
 						new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
-								.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
+								.register("http", PlainConnectionSocketFactory.getSocketFactory())
+								.register("https", new TlsSocketFactory()).build()))
 						.disableAutomaticRetries().build()) {
 					HttpResponse response = client.execute(request);
 					HttpEntity entity = response.getEntity();
@@ -95,5 +109,44 @@ public class HttpUtils {
 				}
 			}
 		});
+	}
+
+	/** TLS over the JDK's own provider, checking the certificate against the JVM's trust store and the host name. */
+	private static final class TlsSocketFactory implements LayeredConnectionSocketFactory {
+
+		@Override
+		public Socket createSocket(HttpContext context) {
+			return new Socket();
+		}
+
+		@Override
+		public Socket connectSocket(int timeout, Socket socket, org.apache.http.HttpHost host, InetSocketAddress remote,
+				InetSocketAddress local, HttpContext context) throws IOException {
+			if (local != null) {
+				socket.bind(local);
+			}
+			socket.connect(remote, timeout);
+			return createLayeredSocket(socket, host.getHostName(), remote.getPort(), context);
+		}
+
+		@Override
+		public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context) throws IOException {
+			try {
+				TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+				trust.init((KeyStore) null);
+				SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+				tls.init(null, trust.getTrustManagers(), null);
+				SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(socket, target, port, true);
+				SSLParameters parameters = ssl.getSSLParameters();
+				parameters.setEndpointIdentificationAlgorithm("HTTPS");
+				ssl.setSSLParameters(parameters);
+				ssl.startHandshake();
+				return ssl;
+			} catch (IOException e) {
+				throw e;
+			} catch (Exception e) {
+				throw new IOException(e);
+			}
+		}
 	}
 }

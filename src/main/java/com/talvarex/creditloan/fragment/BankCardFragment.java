@@ -26,12 +26,14 @@ import com.talvarex.creditloan.app.IApplication;
 import com.talvarex.creditloan.bean.BankBean;
 import com.talvarex.creditloan.bean.BaseBean3;
 import com.talvarex.creditloan.bean.LoanInformation;
+import com.talvarex.creditloan.bean.UserBean;
 import com.talvarex.creditloan.camera.ScanCamera;
 import com.talvarex.creditloan.commons.Codes;
 import com.talvarex.creditloan.controller.LoanApplyController;
 import com.talvarex.creditloan.inter.HttpUtilsCallBack;
 import com.talvarex.creditloan.manager.UserInfoManager;
 import com.talvarex.creditloan.utils.CommonUtils;
+import com.talvarex.creditloan.utils.Constant;
 import com.talvarex.creditloan.utils.Logger;
 import com.talvarex.creditloan.utils.ToastAlone;
 import com.google.gson.Gson;
@@ -335,6 +337,7 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
 
 
     private void checkInfo() {
+        fillUserBean();
         // The three nested groups are checked in order: personal, occupation, then authentication
         // fields. Each group has its own toast, so only the first missing group is reported.
         if (!TextUtils.isEmpty(IApplication.globalUserBean.realName)
@@ -354,9 +357,7 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
                 if (!TextUtils.isEmpty(IApplication.globalUserBean.mobileServerNum)
                         && !TextUtils.isEmpty(IApplication.globalUserBean.identityPositivePath)
                         && !TextUtils.isEmpty(IApplication.globalUserBean.identityCounterPath)
-                        && !TextUtils.isEmpty(IApplication.globalUserBean.holdIdentityPhonePath)
-                        && !TextUtils.isEmpty(IApplication.globalUserBean.jdUserName)
-                        && !TextUtils.isEmpty(IApplication.globalUserBean.jdPassword)) {
+                        && !TextUtils.isEmpty(IApplication.globalUserBean.holdIdentityPhonePath)) {
 
                     if (credit_card.getText().toString().length() == 0) {
                         ToastAlone.showToast(getActivity(), "请选择信用卡的发卡银行", 0);
@@ -514,6 +515,32 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
         } else {
             ToastAlone.showToast(getActivity(), "请填写个人信息", 1);
         }
+    }
+
+    /**
+     * 个人、职业信息与手机认证存于 UserInfoManager，身份证照片路径存于 SharedPreferences；京东账号页面不保存
+     */
+    private void fillUserBean() {
+        UserInfoManager info = UserInfoManager.getInstance();
+        UserBean bean = IApplication.globalUserBean;
+        bean.realName = info.getRealName();
+        bean.identityId = info.getIdentityId();
+        bean.degree = info.getDegree();
+        bean.address = info.getAddress();
+        bean.contactRelationship = info.getContactRelationship();
+        bean.contactName = info.getContactName();
+        bean.contactPhone = info.getContactPhone();
+        bean.contactRelationship2 = info.getContactRelationship2();
+        bean.contactName2 = info.getContactName2();
+        bean.contactPhone2 = info.getContactPhone2();
+        bean.company = info.getCompany();
+        bean.unitTelephone = info.getUnitTelephone();
+        bean.unitAddress = info.getUnitAddressDetials();
+        bean.career = info.getCareer();
+        bean.mobileServerNum = info.getPhoneServerNum();
+        bean.identityPositivePath = mSharedPreferencesUtil.getString(Constant.ID_POSITIVE_KEY);
+        bean.identityCounterPath = mSharedPreferencesUtil.getString(Constant.ID_OPPOSITIVE_KEY);
+        bean.holdIdentityPhonePath = mSharedPreferencesUtil.getString(Constant.ID_USER_KEY);
     }
 
     /**
