@@ -10,6 +10,6 @@ SERVER=$!
 trap 'kill $SERVER' EXIT
 sleep 1
 java -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=hosts \
-  -Djavax.net.ssl.trustStore=target/https-stand-ins.p12 -Djavax.net.ssl.trustStorePassword=changeit -Djavax.net.ssl.trustStoreType=PKCS12 \
+  -Djavax.net.ssl.trustStore=target/https-stand-ins-trust.p12 -Djavax.net.ssl.trustStorePassword=changeit -Djavax.net.ssl.trustStoreType=PKCS12 \
   -cp "target/test-classes:target/classes:target/aar/classes.jar:$(cat target/classpath.txt)" \
   org.junit.runner.JUnitCore com.talvarex.creditloan.StartApp 2>/dev/null | sed 's/^\.//' | grep -v '^JUnit version\|^Time:\|^$'

@@ -125,7 +125,7 @@ class HttpsStandIns {
 				continue;
 			}
 			String headers = part.substring(0, split);
-			String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+			String name = headers.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
 			if (name.equals(headers)) {
 				continue;
 			}

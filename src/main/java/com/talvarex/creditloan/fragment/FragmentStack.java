@@ -30,6 +30,8 @@ public class FragmentStack {
 	public static final int SPEC_CERTIFICATE_TAOBAO = 0x70000000;
 	/** 京东认证 */
 	public static final int SPEC_CERTIFICATE_JD = 0x80000000;
+	/** 朗读录音 */
+	public static final int SPEC_READ_ALOUD = 0xA0000000;
 	/** 资料填写 */
 	public static final int SPEC_EDIT_INFO = 0x90000000;
 	/** 审核 */
@@ -76,6 +78,8 @@ public class FragmentStack {
 			return new CertificateTaobaoFragment();
 		case SPEC_CERTIFICATE_JD:
 			return new CertificateJDFragment();
+		case SPEC_READ_ALOUD:
+			return new ReadAloudFragment();
 		case SPEC_EDIT_INFO:
 			return new EditInfoFragment();
 		case SPEC_WAIT_REVIEW:

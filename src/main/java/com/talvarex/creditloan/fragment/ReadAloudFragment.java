@@ -145,7 +145,7 @@ public class ReadAloudFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case  1:
-                    FileUtils.deleteFiles(Environment.getExternalStorageDirectory() + Constant.VOIECEPATH);
+                    FileUtils.deleteFiles(Constant.VOIECEPATH);
                     mDatas.clear();
                     mAdapter.notifyDataSetChanged();
                     MediaManager.pause();
