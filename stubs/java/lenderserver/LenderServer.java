@@ -4,7 +4,8 @@
  * {flag, msg, result}: "0000" ok, "0001" refused, "0003" session ended, "0004" new device, "0005" SMS code needed.
  * Its SMS gateway is a stand-in too: each code it sends is printed with the phone number, and appended to
  * target/lender-sms.log, where a tester reads it. The loan, profile, reward and information calls are its desks
- * (the *Desk classes beside it). Run: java -cp <classes and Gson> lenderserver.LenderServer */
+ * (the *Desk classes beside it). It also starts the https stand-ins (HttpsStandIns) on the same address.
+ * Run: java -cp <classes and Gson> lenderserver.LenderServer */
 package lenderserver;
 
 import com.google.gson.JsonElement;
