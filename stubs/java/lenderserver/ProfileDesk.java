@@ -10,7 +10,6 @@ import com.talvarex.creditloan.utils.Des3;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -169,8 +168,7 @@ class ProfileDesk extends LenderServer.Desk {
 		if (at < 0) {
 			return LenderServer.answer("0001", "请上传头像文件", null);
 		}
-		Map<String, byte[]> parts = parts((byte[]) exchange.getAttribute("raw"),
-				("--" + type.substring(at + 9).replace("\"", "").split(";")[0]).getBytes(StandardCharsets.ISO_8859_1));
+		Map<String, byte[]> parts = HttpsStandIns.multipart(exchange, (byte[]) exchange.getAttribute("raw"));
 		byte[] token = parts.get("token");
 		LenderServer.User user = token == null ? null : lender.tokenUser(new String(token, StandardCharsets.UTF_8));
 		if (user == null) {
@@ -193,40 +191,5 @@ class ProfileDesk extends LenderServer.Desk {
 		String url = "http://h5.lender.example:8020/avatar/" + file;
 		user.base.addProperty("avatar_", url);
 		return LenderServer.answer("0000", "头像上传成功", new com.google.gson.JsonPrimitive(url));
-	}
-
-	/** The parts of a multipart body by name: the bytes between each part's blank line and the next boundary. */
-	static Map<String, byte[]> parts(byte[] body, byte[] boundary) {
-		Map<String, byte[]> parts = new HashMap<String, byte[]>();
-		int start = indexOf(body, boundary, 0);
-		while (start >= 0) {
-			int headers = start + boundary.length + 2;
-			int blank = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headers);
-			int next = indexOf(body, boundary, headers);
-			if (blank < 0 || next < 0 || blank > next) {
-				break;
-			}
-			String head = new String(body, headers, blank - headers, StandardCharsets.UTF_8);
-			int name = head.indexOf("name=\"");
-			if (name >= 0) {
-				parts.put(head.substring(name + 6, head.indexOf('"', name + 6)),
-						Arrays.copyOfRange(body, blank + 4, next - 2));
-			}
-			start = next;
-		}
-		return parts;
-	}
-
-	static int indexOf(byte[] data, byte[] pattern, int from) {
-		outer:
-		for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
-			for (int j = 0; j < pattern.length; j++) {
-				if (data[i + j] != pattern[j]) {
-					continue outer;
-				}
-			}
-			return i;
-		}
-		return -1;
 	}
 }
