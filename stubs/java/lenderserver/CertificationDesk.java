@@ -16,6 +16,8 @@ import java.util.UUID;
 /** Part of the lender server stand-in (see LenderServer): The lender's certification calls (carrier phone, face result, photos, credit card). */
 class CertificationDesk extends LenderServer.Desk {
 
+	/** Where uploaded photos (the ID-card photos and the avatar) are kept, one folder per user, and served from. */
+	static final String URL = "http://h5.lender.example:8020/upload/";
 	/** Where uploaded photos are kept, one folder per user. */
 	static final File UPLOADS = new File("target/lender-uploads");
 	/** User data keys: the carrier authentication, the face result and the credit card. */
@@ -27,6 +29,17 @@ class CertificationDesk extends LenderServer.Desk {
 
 	@Override
 	boolean serve(HttpExchange exchange, String path, String body) throws IOException {
+		if (path.startsWith("/upload/") && !path.contains("..")) {
+			File file = new File(UPLOADS, path.substring(8));
+			byte[] bytes = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+			exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+			if (bytes != null) {
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write(bytes);
+				}
+			}
+			return true;
+		}
 		if (path.endsWith("/userWs/updateAvatar")) {
 			send(exchange, upload(HttpsStandIns.multipart(exchange, (byte[]) exchange.getAttribute("raw"))));
 			return true;
@@ -98,7 +111,7 @@ class CertificationDesk extends LenderServer.Desk {
 		File file = new File(UPLOADS, path);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), image);
-		return LenderServer.answer("0000", "上传成功", new com.google.gson.JsonPrimitive("upload/" + path));
+		return LenderServer.answer("0000", "上传成功", new com.google.gson.JsonPrimitive(URL + path));
 	}
 
 	/** The applicant's data with the credit card (LoanInformation): the data is saved, the application moves on to review. */

@@ -12,21 +12,15 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
-/** Part of the lender server stand-in (see LenderServer): The lender's profile calls (address, avatar, school search,
- * password, real name). They come as a Des3-encoded JSON body (the avatar as a multipart form), carry the session's
- * token alone and are answered Des3-encoded. Uploaded avatars are served back at /avatar/NAME.png. */
+/** Part of the lender server stand-in (see LenderServer): The lender's profile calls (address, school search,
+ * password, real name). They come as a Des3-encoded JSON body, carry the session's token alone and are answered
+ * Des3-encoded. The avatar is uploaded as the ID-card photos are (CertificationDesk). */
 class ProfileDesk extends LenderServer.Desk {
 
 	/** The school directory the search runs over. */
 	static final String SCHOOLS = "北京大学|清华大学|中国人民大学|北京师范大学|复旦大学|上海交通大学|同济大学|浙江大学|"
 			+ "中山大学|华南理工大学|四川大学|电子科技大学|武汉大学|华中科技大学|南京大学|东南大学";
-	/** The largest avatar accepted, in bytes. */
-	static final int MAX_AVATAR = 2 * 1024 * 1024;
-
-	/** Uploaded avatars by file name. */
-	final Map<String, byte[]> avatars = new ConcurrentHashMap<String, byte[]>();
 
 	ProfileDesk(LenderServer lender) {
 		super(lender);
@@ -34,26 +28,10 @@ class ProfileDesk extends LenderServer.Desk {
 
 	@Override
 	boolean serve(HttpExchange exchange, String path, String body) throws IOException {
-		if (path.startsWith("/avatar/")) {
-			byte[] image = avatars.get(path.substring(8));
-			if (image == null) {
-				exchange.sendResponseHeaders(404, -1);
-			} else {
-				exchange.getResponseHeaders().set("Content-Type", "image/png");
-				exchange.sendResponseHeaders(200, image.length);
-				try (OutputStream out = exchange.getResponseBody()) {
-					out.write(image);
-				}
-			}
-			return true;
-		}
 		int esb = path.indexOf("/esb/");
 		String route = esb < 0 ? "" : path.substring(esb + 5).replaceAll("^/+", "");
 		JsonObject answer;
 		switch (route) {
-		case "userWs/updateAvatar":
-			answer = avatar(exchange);
-			break;
 		case "userWs/updateUserAddress":
 		case "userWs/certification":
 		case "userWs/updatePassword":
@@ -159,37 +137,5 @@ class ProfileDesk extends LenderServer.Desk {
 			}
 		}
 		return LenderServer.answer("0000", result.size() == 0 ? "未找到该学校" : "成功", result);
-	}
-
-	/** The multipart upload of the avatar: parts headimg (the file), fileName and token. */
-	JsonObject avatar(HttpExchange exchange) {
-		String type = exchange.getRequestHeaders().getFirst("Content-Type");
-		int at = type == null ? -1 : type.indexOf("boundary=");
-		if (at < 0) {
-			return LenderServer.answer("0001", "请上传头像文件", null);
-		}
-		Map<String, byte[]> parts = HttpsStandIns.multipart(exchange, (byte[]) exchange.getAttribute("raw"));
-		byte[] token = parts.get("token");
-		LenderServer.User user = token == null ? null : lender.tokenUser(new String(token, StandardCharsets.UTF_8));
-		if (user == null) {
-			return LenderServer.answer("0003", "登录已失效，请重新登录", null);
-		}
-		byte[] image = parts.get("headimg");
-		if (image == null || image.length == 0) {
-			return LenderServer.answer("0001", "请上传头像文件", null);
-		}
-		if (image.length > MAX_AVATAR) {
-			return LenderServer.answer("0001", "头像文件不能超过2M", null);
-		}
-		boolean png = image.length > 8 && (image[0] & 0xff) == 0x89 && image[1] == 'P' && image[2] == 'N' && image[3] == 'G';
-		boolean jpeg = image.length > 3 && (image[0] & 0xff) == 0xff && (image[1] & 0xff) == 0xd8;
-		if (!png && !jpeg) {
-			return LenderServer.answer("0001", "头像文件不是图片", null);
-		}
-		String file = user.juid + "-" + System.nanoTime() + ".png";
-		avatars.put(file, image);
-		String url = "http://h5.lender.example:8020/avatar/" + file;
-		user.base.addProperty("avatar_", url);
-		return LenderServer.answer("0000", "头像上传成功", new com.google.gson.JsonPrimitive(url));
 	}
 }

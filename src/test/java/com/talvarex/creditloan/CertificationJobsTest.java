@@ -225,8 +225,9 @@ public class CertificationJobsTest {
 			shadowOf(loan).receiveResult(crop.intent, Activity.RESULT_OK,
 					new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
 			String key = keys[i];
-			assertTrue(waitFor(() -> prefs.getString(key).startsWith("upload/"), 5000));
-			assertTrue(new File("target/lender-uploads", prefs.getString(key).substring(7)).length() > 0);
+			String uploads = "http://h5.lender.example:8020/upload/";
+			assertTrue(waitFor(() -> prefs.getString(key).startsWith(uploads), 5000));
+			assertTrue(new File("target/lender-uploads", prefs.getString(key).substring(uploads.length())).length() > 0);
 			if (i == 0) {
 				assertEquals("请选择身份证反面", toastOf(loan, R.id.btn_confirm));
 			}

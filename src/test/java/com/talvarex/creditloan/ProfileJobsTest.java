@@ -147,7 +147,7 @@ public class ProfileJobsTest {
 		Bitmap cropped = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
 		cropped.eraseColor(0xff3366cc);
 		pickAndCrop(my, cropped);
-		assertEquals("头像上传成功", waitToast());
+		assertEquals("上传成功", waitToast());
 		String url = prefs().getString("person_center_photo");
 		try (InputStream in = new URL(url).openStream()) {
 			Bitmap served = BitmapFactory.decodeStream(in);
