@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.sensetime.stlivenesslibrary.ui.LivenessActivity;
 import com.sensetime.stlivenesslibrary.util.Utils;
+import com.talvarex.creditloan.app.IApplication;
 import com.talvarex.creditloan.activity.BankSelectActivity;
 import com.talvarex.creditloan.activity.ForgetServicePasswordActivity;
 import com.talvarex.creditloan.activity.HomeFragmentHost;
@@ -253,6 +254,7 @@ public class CertificationJobsTest {
 		shown(loan, R.id.confirm).performClick();
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertTrue(shown(loan, R.id.jd_account) != null);
+		assertEquals("jd-user", IApplication.globalUserBean.jdUserName);
 	}
 
 	@Test
@@ -263,6 +265,8 @@ public class CertificationJobsTest {
 		for (String key : new String[] { Constant.ID_POSITIVE_KEY, Constant.ID_OPPOSITIVE_KEY, Constant.ID_USER_KEY }) {
 			prefs.setString(key, "upload/" + key + ".png");
 		}
+		IApplication.globalUserBean.jdUserName = "jd-user";
+		IApplication.globalUserBean.jdPassword = "jd-secret";
 		shown(loan, R.id.bank_card).performClick();
 		assertEquals("请选择信用卡的发卡银行", toastOf(loan, R.id.confirm));
 		type(loan, R.id.credit_num, "4392250000000001");

@@ -357,7 +357,9 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
                 if (!TextUtils.isEmpty(IApplication.globalUserBean.mobileServerNum)
                         && !TextUtils.isEmpty(IApplication.globalUserBean.identityPositivePath)
                         && !TextUtils.isEmpty(IApplication.globalUserBean.identityCounterPath)
-                        && !TextUtils.isEmpty(IApplication.globalUserBean.holdIdentityPhonePath)) {
+                        && !TextUtils.isEmpty(IApplication.globalUserBean.holdIdentityPhonePath)
+                        && !TextUtils.isEmpty(IApplication.globalUserBean.jdUserName)
+                        && !TextUtils.isEmpty(IApplication.globalUserBean.jdPassword)) {
 
                     if (credit_card.getText().toString().length() == 0) {
                         ToastAlone.showToast(getActivity(), "请选择信用卡的发卡银行", 0);
@@ -518,7 +520,7 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * 个人、职业信息与手机认证存于 UserInfoManager，身份证照片路径存于 SharedPreferences；京东账号页面不保存
+     * 个人、职业信息与手机认证存于 UserInfoManager，身份证照片路径存于 SharedPreferences；京东账号由京东页面填入
      */
     private void fillUserBean() {
         UserInfoManager info = UserInfoManager.getInstance();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.talvarex.creditloan.R;
 import com.talvarex.creditloan.app.BaseFragment;
+import com.talvarex.creditloan.app.IApplication;
 import com.talvarex.creditloan.utils.ToastAlone;
 
 import java.util.HashMap;
@@ -94,6 +95,8 @@ public class CertificateJDFragment extends BaseFragment implements
 			conMap.put("website", "jingdong");
 			conMap.put("account", jdAccount);
 			conMap.put("password", jdPwd);
+			IApplication.globalUserBean.jdUserName = jdAccount;
+			IApplication.globalUserBean.jdPassword = jdPwd;
 			if (isCAPTCHA) {
 				verify_code = jd_verify_code.getText().toString();
 				if (TextUtils.isEmpty(verify_code)) {
