@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talvarex.creditloan.R;
+import com.talvarex.creditloan.commons.Codes;
 import com.talvarex.creditloan.app.BaseActivity;
 import com.talvarex.creditloan.app.IApplication;
 import com.talvarex.creditloan.bean.BankBean;
@@ -60,7 +61,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void getIntentData(Bundle savedInstanceState) {
-		bank = (BankBean) getIntent().getExtras().getSerializable("data");
+		bank = (BankBean) getIntent().getSerializableExtra("data");
 	}
 
 	@Override
@@ -160,7 +161,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 			Map<String, String> conMap = new HashMap<String, String>();
 			conMap.put("bankNum", cardNum);
 			conMap.put("bankType", "3082");
-			conMap.put("theBank", bank.getTheBank());
+			conMap.put("theBank", bank != null ? bank.getTheBank() : Codes.BankCode.analysisBankName(tvBank.getText().toString()));
 			conMap.put("reserverPhone", phoneNum);
 			conMap.put("token", mSharedPreferencesUtil.getString("token")); // 用户身份的唯一标识
 			Gson gson = new Gson();

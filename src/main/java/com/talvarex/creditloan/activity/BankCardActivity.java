@@ -133,6 +133,8 @@ public class BankCardActivity extends BaseActivity implements
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu,
                                         int index) {
+                curDeletePosition = position;
+                delete((BankCardNewBean) adapter.getItem(position));
             }
         });
 
@@ -187,7 +189,7 @@ public class BankCardActivity extends BaseActivity implements
     /**
      * 删除银行卡
      */
-    public void delete(BankCardBean bankCard) {
+    public void delete(BankCardNewBean bankCard) {
         Map<String, Object> conMap = new HashMap<String, Object>();
         conMap.put("userId", mSharedPreferencesUtil.getString("userId"));
         conMap.put("token", mSharedPreferencesUtil.getString("token"));
@@ -323,6 +325,10 @@ public class BankCardActivity extends BaseActivity implements
                             .show();
                     break;
 
+                case 2:
+                    bankCards.remove(curDeletePosition / 2);
+                    break;
+
                 case 3:
                     Toast.makeText(mActivity, "删除银行卡失败！", Toast.LENGTH_SHORT)
                             .show();
@@ -366,6 +372,10 @@ public class BankCardActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
             case RESULT_OK:
+                if (data != null && data.hasExtra("data")) {// 选好银行后去绑卡
+                    CommonUtils.goToActivityForResult(this, AddBankCardActivity.class, data, 1);
+                    break;
+                }
                 banckCard();
                 break;
 

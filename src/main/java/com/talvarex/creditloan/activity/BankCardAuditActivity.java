@@ -242,7 +242,7 @@ public class BankCardAuditActivity extends BaseActivity implements
 			ToastAlone.showToast(mActivity, "您输入的银行卡号有误，请重新输入", 0);
 		} else if (!getBankType(bankNumber).equals("借记卡")) {
 			ToastAlone.showToast(mActivity, "您填写的银行卡号不是借记卡，请更换银行卡号", 0);
-		} else if (Codes.BankCode.analysisBankName(scanDebitBank).equals(
+		} else if (!Codes.BankCode.analysisBankName(getBankBelongs(bankNumber)).equals(
 				Codes.BankCode.analysisBankName(bankName))) {
 			ToastAlone.showToast(mActivity, "您所选的所属银行与填写的借记卡号不匹配", 0);
 		} else if (!Codes.BankCode.isSupportBankCard(Codes.BankCode.analysisBankName(bankName))) {

@@ -398,7 +398,7 @@ public class BankcardInfoActivity extends BaseActivity implements
 						0);
 			} else if (!getBankType(bankNumber).equals("借记卡")) {
 				ToastAlone.showToast(mActivity,"您填写的银行卡号不是借记卡，请重新填写银行卡号" , 0);
-			} else if (Codes.BankCode.analysisBankName(scanDebitBank).equals(
+			} else if (!Codes.BankCode.analysisBankName(getBankBelongs(bankNumber)).equals(
 					Codes.BankCode.analysisBankName(bankName))) {
 				ToastAlone.showToast(mActivity, "您所选的所属银行与填写的借记卡号不匹配", 
 						0);

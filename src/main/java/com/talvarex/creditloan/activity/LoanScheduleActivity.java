@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.talvarex.creditloan.R;
 import com.talvarex.creditloan.app.BaseActivity;
 import com.talvarex.creditloan.bean.BaseBean3;
@@ -111,7 +112,8 @@ public class LoanScheduleActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void loanStatus() {
-        loanResponse = loanResponse;
+        loanResponse = new Gson().fromJson(new Gson().toJson(UserInfoManager.getInstance()), PeroidsBean.class);
+        handler.sendEmptyMessage(1);
     }
 
     @Override
@@ -168,12 +170,12 @@ public class LoanScheduleActivity extends BaseActivity implements View.OnClickLi
                 total_repayment = (TextView)view.findViewById(R.id.total_repayment);
                 btn_confirm = (Button)view.findViewById(R.id.btn_save);
                 btn_confirm.setOnClickListener(this);
-            }else{
-                loanViewStub.setVisibility(View.VISIBLE);
             }
-            if(emptyViewStub!=null){
-                emptyViewStub.setVisibility(View.GONE);
-            }
+        }else{
+            loanViewStub.setVisibility(View.VISIBLE);
+        }
+        if(emptyViewStub!=null){
+            emptyViewStub.setVisibility(View.GONE);
         }
     }
     /**

@@ -44,7 +44,7 @@ public class BankCardNewAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return viewList.get(position);
+		return viewList.get(position / 2);
 	}
 
 	@Override
