@@ -122,7 +122,9 @@ class LoanDesk extends LenderServer.Desk {
 			}
 			approval.addProperty("amount", amount);
 			approval.addProperty("audit_time", time(System.currentTimeMillis()));
-			user.data.remove("loan");
+			if (user.data.containsKey("loan")) {
+				list(user, "pastLoans").add((JsonObject) user.data.remove("loan"));
+			}
 			setStatus(user, "15");
 			break;
 		case "reject":
@@ -137,15 +139,43 @@ class LoanDesk extends LenderServer.Desk {
 				return LenderServer.answer("0001", "没有待放款的借款", null);
 			}
 			JsonObject loan = object(user, "loan");
-			long now = System.currentTimeMillis();
+			long now = System.currentTimeMillis() - Long.parseLong(form.getOrDefault("ago", "0")) * DAY;
 			loan.addProperty("paid", now);
 			loan.addProperty("loan_time", time(now));
-			setStatus(user, "7");
+			refresh(user);
 			break;
+		case "grant":
+			return grant(user, form);
 		default:
-			return LenderServer.answer("0001", "action: approve amount= | reject days= | pay", null);
+			return LenderServer.answer("0001", "action: approve amount= | reject days= | pay [ago=days] | grant redPacket=|coupon=", null);
 		}
 		return LenderServer.answer("0000", "成功", user.apply);
+	}
+
+	/** Grants a red packet or a cash coupon (kept by the rewards desk in user.data "redPackets" / "coupons"). */
+	JsonObject grant(LenderServer.User user, Map<String, String> form) {
+		long now = System.currentTimeMillis();
+		JsonObject granted = new JsonObject();
+		if (form.containsKey("redPacket")) {
+			granted.addProperty("id_", "RP" + (lender.random.nextInt(900000) + 100000));
+			granted.addProperty("redpacket_name_", "还款红包");
+			granted.addProperty("residual_amount_", Double.parseDouble(form.get("redPacket")));
+			granted.addProperty("total_amount_", Double.parseDouble(form.get("redPacket")));
+			granted.addProperty("valid_", true);
+			granted.addProperty("validity_period_from_", day(now));
+			granted.addProperty("validity_period_to_", day(now + 30 * DAY));
+			granted.addProperty("use_conditions_", "可抵扣利息");
+			list(user, "redPackets").add(granted);
+		} else {
+			granted.addProperty("id", lender.random.nextInt(900000) + 100000);
+			granted.addProperty("amount", form.get("coupon"));
+			granted.addProperty("vochersSource", "还款可用");
+			granted.addProperty("grantEndDate", time(now + 30 * DAY));
+			granted.addProperty("voucherType", "1002");
+			granted.addProperty("vouchersStatus", "1061");
+			list(user, "coupons").add(granted);
+		}
+		return LenderServer.answer("0000", "已发放", granted);
 	}
 
 	@Override
@@ -169,9 +199,206 @@ class LoanDesk extends LenderServer.Desk {
 			return draw(form, user, stored);
 		case "saveAccountBankCard/saveAccountBankCard.jhtml":
 			return replaceCard(form, user);
+		case "repay/getCommonRepayAmount.jhtml":
+			return due(user);
+		case "repay/getSettleRepayAmount.jhtml":
+			return settleAmount(user);
+		case "repay/commonRepay.jhtml":
+			return repay(user, form.get("repay_amount_"), form.get("socket"), form.get("redpacket_id_"), false);
+		case "repay/settleRepay.jhtml":
+			return repay(user, form.get("repay_amount_"), form.get("socket"), form.get("redpacket_id_"), true);
+		case "account/loanList.jhtml":
+			return loans(user);
 		default:
 			return null;
 		}
+	}
+
+	// ---- repayment: the schedule follows from the paid-out drawdown (amount, weeks, 2.1% a week as CalculateUtils) ----
+
+	static final double WEEKLY_RATE = 0.021;
+	/** Late fee per day on an overdue instalment. */
+	static final double LATE_RATE = 0.01;
+
+	static double round(double v) {
+		return Math.round(v * 100) / 100.0;
+	}
+
+	/** The paid-out loan still being repaid, or null. */
+	static JsonObject repaying(LenderServer.User user) {
+		JsonObject loan = (JsonObject) user.data.get("loan");
+		return loan != null && loan.has("paid") && !loan.has("settled") ? loan : null;
+	}
+
+	static int paidPeriods(JsonObject loan) {
+		return loan.has("paid_periods") ? loan.get("paid_periods").getAsInt() : 0;
+	}
+
+	static double principal(JsonObject loan) {
+		return round(loan.get("amount").getAsDouble() / loan.get("periods").getAsInt());
+	}
+
+	static double interest(JsonObject loan) {
+		return round(loan.get("amount").getAsDouble() * WEEKLY_RATE);
+	}
+
+	static long dueDate(JsonObject loan, int period) {
+		return loan.get("paid").getAsLong() + period * 7 * DAY;
+	}
+
+	/** The late fee on the next instalment: 1% of it a day past its due date. */
+	static double lateFee(JsonObject loan) {
+		long late = (System.currentTimeMillis() - dueDate(loan, paidPeriods(loan) + 1)) / DAY;
+		return late > 0 ? round((principal(loan) + interest(loan)) * LATE_RATE * late) : 0;
+	}
+
+	/** 7 repaying, 8 overdue, 12 settled. */
+	static void refresh(LenderServer.User user) {
+		JsonObject loan = repaying(user);
+		if (loan != null) {
+			setStatus(user, lateFee(loan) > 0 ? "8" : "7");
+		}
+	}
+
+	static String socket(JsonObject loan) {
+		return text(loan, "card") + "-" + (paidPeriods(loan) + 1);
+	}
+
+	JsonArray redPackets(LenderServer.User user) {
+		JsonArray packets = new JsonArray();
+		for (JsonObject packet : list(user, "redPackets")) {
+			if (packet.get("valid_").getAsBoolean() && packet.get("residual_amount_").getAsDouble() > 0) {
+				packets.add(packet);
+			}
+		}
+		return packets;
+	}
+
+	JsonObject due(LenderServer.User user) {
+		JsonObject loan = repaying(user);
+		if (loan == null) {
+			return LenderServer.answer("0001", "暂无待还借款", null);
+		}
+		refresh(user);
+		JsonObject result = new JsonObject();
+		result.addProperty("loan_amount_", text(loan, "amount"));
+		result.addProperty("periods", loan.get("periods").getAsInt() - paidPeriods(loan));
+		result.addProperty("socket", socket(loan));
+		result.addProperty("repay_date_", day(dueDate(loan, paidPeriods(loan) + 1)));
+		result.addProperty("should_reapy_rincipal_", principal(loan));
+		result.addProperty("should_reapy_interest_", interest(loan));
+		result.addProperty("should_reapy_amount_", round(principal(loan) + interest(loan)));
+		result.addProperty("overdue_amount_", lateFee(loan));
+		result.addProperty("offset_interest_", 0);
+		if (redPackets(user).size() > 0) {
+			result.add("available_redpackets_", redPackets(user));
+		}
+		return LenderServer.answer("0000", "成功", result);
+	}
+
+	/** Settling now: the principal left, this week's interest and any late fee. */
+	static double settle(JsonObject loan) {
+		int left = loan.get("periods").getAsInt() - paidPeriods(loan);
+		return round(principal(loan) * left + interest(loan) + lateFee(loan));
+	}
+
+	JsonObject settleAmount(LenderServer.User user) {
+		JsonObject loan = repaying(user);
+		if (loan == null) {
+			return LenderServer.answer("0001", "暂无待还借款", null);
+		}
+		JsonObject result = new JsonObject();
+		result.addProperty("settle_amount_", settle(loan));
+		result.addProperty("socket", socket(loan));
+		return LenderServer.answer("0000", "成功", result);
+	}
+
+	/** Pays the next instalment (or settles), less a red packet's deduction on the interest (not when overdue). */
+	JsonObject repay(LenderServer.User user, String amountText, String socket, String packetId, boolean all) {
+		JsonObject loan = repaying(user);
+		if (loan == null || !socket(loan).equals(socket)) {
+			return LenderServer.answer("0001", "还款信息已变化，请刷新", null);
+		}
+		double late = lateFee(loan);
+		JsonObject packet = null;
+		if (packetId != null && !packetId.isEmpty()) {
+			for (JsonObject p : list(user, "redPackets")) {
+				if (text(p, "id_").equals(packetId) && p.get("valid_").getAsBoolean()) {
+					packet = p;
+				}
+			}
+			if (packet == null || late > 0) {
+				return LenderServer.answer("0001", late > 0 ? "您已逾期，不可使用红包" : "红包不可用", null);
+			}
+		}
+		double deduction = packet == null ? 0 : Math.min(interest(loan), packet.get("residual_amount_").getAsDouble());
+		double expected = round((all ? settle(loan) : principal(loan) + interest(loan) + late) - deduction);
+		double amount;
+		try {
+			amount = Double.parseDouble(amountText);
+		} catch (RuntimeException e) {
+			amount = -1;
+		}
+		if (Math.abs(amount - expected) > 0.01) {
+			return LenderServer.answer("0001", "还款金额有误，应还" + expected + "元", null);
+		}
+		if (packet != null) {
+			double left = round(packet.get("residual_amount_").getAsDouble() - deduction);
+			packet.addProperty("residual_amount_", left);
+			packet.addProperty("valid_", left > 0);
+		}
+		return pay(user, loan, amount, all, deduction);
+	}
+
+	/** Books a payment: the instalment(s) it pays, its record, and the status. */
+	static JsonObject pay(LenderServer.User user, JsonObject loan, double amount, boolean all, double deduction) {
+		int from = paidPeriods(loan) + 1;
+		int to = all ? loan.get("periods").getAsInt() : from;
+		JsonObject record = new JsonObject();
+		record.addProperty("amount", amount);
+		record.addProperty("createDate", time(System.currentTimeMillis()));
+		record.addProperty("periods", from == to ? String.valueOf(from) : from + "-" + to);
+		record.addProperty("principal", round(principal(loan) * (to - from + 1)));
+		record.addProperty("interest", interest(loan));
+		record.addProperty("lateFee", lateFee(loan));
+		record.addProperty("deduction", deduction);
+		record.addProperty("status", all ? "结清" : "还款");
+		list(user, "payments").add(record);
+		loan.addProperty("paid_periods", to);
+		if (to == loan.get("periods").getAsInt()) {
+			loan.addProperty("settled", System.currentTimeMillis());
+			setStatus(user, "12");
+		} else {
+			refresh(user);
+		}
+		JsonObject result = new JsonObject();
+		result.addProperty("isLoanSettlement", loan.has("settled") ? 1 : 0);
+		return LenderServer.answer("0000", "还款成功", result);
+	}
+
+	JsonObject loans(LenderServer.User user) {
+		JsonArray rows = new JsonArray();
+		JsonObject loan = (JsonObject) user.data.get("loan");
+		for (JsonObject past : list(user, "pastLoans")) {
+			rows.add(loanRow(past));
+		}
+		if (loan != null) {
+			rows.add(loanRow(loan));
+		}
+		return LenderServer.answer("0000", "成功", rows);
+	}
+
+	static JsonObject loanRow(JsonObject loan) {
+		JsonObject row = new JsonObject();
+		int periods = loan.get("periods").getAsInt();
+		double total = round(loan.get("amount").getAsDouble() * (1 + periods * WEEKLY_RATE));
+		row.addProperty("application_status_", loan.has("settled") ? "已结清" : loan.has("paid") ? "还款中" : "放款中");
+		row.addProperty("create_date_", text(loan, "submit_time"));
+		row.addProperty("staging_repayment_amount_", round(total / periods));
+		row.addProperty("loan_staging_amount_", periods + "周");
+		row.addProperty("repayment_amount_", total);
+		row.addProperty("principal_amount_", text(loan, "amount"));
+		return row;
 	}
 
 	JsonObject des3Route(String route, JsonObject request, LenderServer.User user) {

@@ -174,6 +174,26 @@ public class DrawdownJobsTest {
 	}
 
 	@Test
+	public void repeatDrawdownGoesToTheStoredCard() {
+		String phone = drawn(applied());
+		operator(phone, "action=pay");
+		String socket = session("repay/getSettleRepayAmount.jhtml").getAsJsonObject("result").get("socket").getAsString();
+		assertEquals("0000", session("repay/settleRepay.jhtml", "repay_amount_", "2042", "socket", socket).get("flag").getAsString());
+		assertEquals("0000", session("applicant/createApplication.jhtml", "product_id_", "P001", "if_family_know_", "1").get("flag").getAsString());
+		operator(phone, "action=approve&amount=1000");
+		LoanActionActivity loan = borrow();
+		assertTrue(waitFor(() -> "￥1000元".equals(text(loan, R.id.checked_loan_amount)), 5000));
+		loan.findViewById(R.id.period_type).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
+		loan.findViewById(R.id.btn_save).performClick();
+		Activity confirm = Screens.open(expect(BankCardConfirmActivity.class));
+		assertTrue(waitFor(() -> ICBC_CARD.equals(text(confirm, R.id.bank_card)), 5000));
+		confirm.findViewById(R.id.btn_confirm).performClick();
+		assertTrue(waitFor(confirm::isFinishing, 5000));
+		assertEquals("4", UserInfoManager.getInstance().getStatus());
+	}
+
+	@Test
 	public void payoutShowsLendingThenArrivedAndLeadsToRepayment() {
 		String phone = drawn(applied());
 		LoanActionActivity loan = borrow();

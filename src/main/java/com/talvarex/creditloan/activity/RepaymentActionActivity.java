@@ -473,6 +473,8 @@ public class RepaymentActionActivity extends BaseActivity implements View.OnClic
             lastRepay = null;
             weekValues = null;
             setCreditValue(UserInfoManager.getInstance().getStatus());
+        } else {
+            isGetLoanTotal = false;
         }
     }
 

@@ -1,0 +1,97 @@
+package com.talvarex.creditloan;
+
+import static com.talvarex.creditloan.DrawdownJobsTest.*;
+import static com.talvarex.creditloan.Screens.expect;
+import static com.talvarex.creditloan.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.talvarex.creditloan.activity.HomeFragmentHost;
+import com.talvarex.creditloan.activity.LoanRecordActivity;
+import com.talvarex.creditloan.activity.RepaymentActionActivity;
+import com.talvarex.creditloan.manager.UserInfoManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Repayment jobs on a loan the operator has paid out (2000 over 4 weeks: 500 principal + 42 interest a week). */
+@RunWith(RobolectricTestRunner.class)
+public class RepaymentJobsTest {
+
+	@After
+	public void clearSession() {
+		UserInfoManager.getInstance().clear();
+	}
+
+	static Activity repayment() {
+		HomeFragmentHost host = Robolectric.buildActivity(HomeFragmentHost.class).setup().get();
+		host.findViewById(R.id.radio_my).performClick();
+		waitFor(() -> host.findViewById(R.id.rel_repayment) != null, 2000);
+		host.findViewById(R.id.rel_repayment).performClick();
+		return Screens.open(expect(RepaymentActionActivity.class));
+	}
+
+	static void sure() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.ll_sure).performClick();
+	}
+
+	@Test
+	public void payTheInstalmentWithARedPacketThenSettleInFull() {
+		String phone = drawn(applied());
+		operator(phone, "action=pay");
+		operator(phone, "action=grant&redPacket=10");
+		Activity repay = repayment();
+		assertTrue(Screens.texts(repay).toString(), waitFor(() -> repay.findViewById(R.id.balance) != null && "542.00元".equals(text(repay, R.id.balance)), 5000));
+		repay.findViewById(R.id.cb_check).performClick();
+		ListView packets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+		packets.performItemClick(null, 0, 0);
+		assertEquals("抵扣利息10.00元", text(repay, R.id.red_packet_amount));
+		assertEquals("532.00元", text(repay, R.id.balance));
+		String firstDue = text(repay, R.id.last_repay_day);
+		repay.findViewById(R.id.btn_confirm).performClick();
+		sure();
+		assertTrue(waitFor(() -> !firstDue.equals(text(repay, R.id.last_repay_day)), 10000));
+		assertEquals("542.00元", text(repay, R.id.balance));
+		repay.findViewById(R.id.cb_check).performClick();
+		assertEquals("您当前没有红包可用", text(repay, R.id.red_packet_amount));
+
+		repay.findViewById(R.id.rapay_total).performClick();
+		Dialog before = ShadowDialog.getLatestDialog();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before, 5000));
+		sure();
+		assertTrue(waitFor(() -> repay.findViewById(R.id.confirm) != null && repay.findViewById(R.id.confirm).isShown(), 5000));
+		assertEquals("12", session("caseInfo/applyStatus.jhtml").getAsJsonObject("result").get("apply_status_").getAsString());
+	}
+
+	@Test
+	public void overdueRefusesRedPacketsAndMyLoansShowTheLoan() {
+		String phone = drawn(applied());
+		operator(phone, "action=pay&ago=10");
+		operator(phone, "action=grant&redPacket=10");
+		Activity repay = repayment();
+		assertTrue(waitFor(() -> repay.findViewById(R.id.overdue_amount) != null && "16.26元".equals(text(repay, R.id.overdue_amount)), 5000));
+		assertEquals("558.26元", text(repay, R.id.balance));
+		repay.findViewById(R.id.cb_check).performClick();
+		assertEquals("您已逾期，不可使用红包", text(repay, R.id.red_packet_amount));
+
+		HomeFragmentHost host = Robolectric.buildActivity(HomeFragmentHost.class).setup().get();
+		host.findViewById(R.id.radio_my).performClick();
+		waitFor(() -> host.findViewById(R.id.rel_lend_schedule) != null, 2000);
+		host.findViewById(R.id.rel_lend_schedule).performClick();
+		Activity loans = Screens.open(expect(LoanRecordActivity.class));
+		assertTrue(waitFor(() -> Screens.texts(loans).contains("还款中"), 5000));
+		assertTrue(Screens.texts(loans).contains("2000"));
+		assertTrue(Screens.texts(loans).contains("4周"));
+	}
+}
