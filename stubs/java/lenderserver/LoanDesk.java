@@ -144,38 +144,10 @@ class LoanDesk extends LenderServer.Desk {
 			loan.addProperty("loan_time", time(now));
 			refresh(user);
 			break;
-		case "grant":
-			return grant(user, form);
 		default:
-			return LenderServer.answer("0001", "action: approve amount= | reject days= | pay [ago=days] | grant redPacket=|coupon=", null);
+			return LenderServer.answer("0001", "action: approve amount= | reject days= | pay [ago=days]", null);
 		}
 		return LenderServer.answer("0000", "成功", user.apply);
-	}
-
-	/** Grants a red packet or a cash coupon (kept by the rewards desk in user.data "redPackets" / "coupons"). */
-	JsonObject grant(LenderServer.User user, Map<String, String> form) {
-		long now = System.currentTimeMillis();
-		JsonObject granted = new JsonObject();
-		if (form.containsKey("redPacket")) {
-			granted.addProperty("id_", "RP" + (lender.random.nextInt(900000) + 100000));
-			granted.addProperty("redpacket_name_", "还款红包");
-			granted.addProperty("residual_amount_", Double.parseDouble(form.get("redPacket")));
-			granted.addProperty("total_amount_", Double.parseDouble(form.get("redPacket")));
-			granted.addProperty("valid_", true);
-			granted.addProperty("validity_period_from_", day(now));
-			granted.addProperty("validity_period_to_", day(now + 30 * DAY));
-			granted.addProperty("use_conditions_", "可抵扣利息");
-			list(user, "redPackets").add(granted);
-		} else {
-			granted.addProperty("id", lender.random.nextInt(900000) + 100000);
-			granted.addProperty("amount", form.get("coupon"));
-			granted.addProperty("vochersSource", "还款可用");
-			granted.addProperty("grantEndDate", time(now + 30 * DAY));
-			granted.addProperty("voucherType", "1002");
-			granted.addProperty("vouchersStatus", "1061");
-			list(user, "coupons").add(granted);
-		}
-		return LenderServer.answer("0000", "已发放", granted);
 	}
 
 	@Override
@@ -266,7 +238,7 @@ class LoanDesk extends LenderServer.Desk {
 
 	JsonArray redPackets(LenderServer.User user) {
 		JsonArray packets = new JsonArray();
-		for (JsonObject packet : list(user, "redPackets")) {
+		for (JsonObject packet : RewardDesk.redPackets(user)) {
 			if (packet.get("valid_").getAsBoolean() && packet.get("residual_amount_").getAsDouble() > 0) {
 				packets.add(packet);
 			}
@@ -322,7 +294,7 @@ class LoanDesk extends LenderServer.Desk {
 		double late = lateFee(loan);
 		JsonObject packet = null;
 		if (packetId != null && !packetId.isEmpty()) {
-			for (JsonObject p : list(user, "redPackets")) {
+			for (JsonObject p : RewardDesk.redPackets(user)) {
 				if (text(p, "id_").equals(packetId) && p.get("valid_").getAsBoolean()) {
 					packet = p;
 				}

@@ -50,14 +50,13 @@ public class RepaymentJobsTest {
 	public void payTheInstalmentWithARedPacketThenSettleInFull() {
 		String phone = drawn(applied());
 		operator(phone, "action=pay");
-		operator(phone, "action=grant&redPacket=10");
 		Activity repay = repayment();
 		assertTrue(Screens.texts(repay).toString(), waitFor(() -> repay.findViewById(R.id.balance) != null && "542.00元".equals(text(repay, R.id.balance)), 5000));
 		repay.findViewById(R.id.cb_check).performClick();
 		ListView packets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
 		packets.performItemClick(null, 0, 0);
-		assertEquals("抵扣利息10.00元", text(repay, R.id.red_packet_amount));
-		assertEquals("532.00元", text(repay, R.id.balance));
+		assertEquals("抵扣利息20.00元", text(repay, R.id.red_packet_amount));
+		assertEquals("522.00元", text(repay, R.id.balance));
 		String firstDue = text(repay, R.id.last_repay_day);
 		repay.findViewById(R.id.btn_confirm).performClick();
 		sure();
@@ -66,9 +65,10 @@ public class RepaymentJobsTest {
 		repay.findViewById(R.id.cb_check).performClick();
 		assertEquals("您当前没有红包可用", text(repay, R.id.red_packet_amount));
 
-		repay.findViewById(R.id.rapay_total).performClick();
 		Dialog before = ShadowDialog.getLatestDialog();
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before, 5000));
+		repay.findViewById(R.id.rapay_total).performClick();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure) != null, 5000));
+		assertTrue(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString().contains("结清"));
 		sure();
 		assertTrue(waitFor(() -> repay.findViewById(R.id.confirm) != null && repay.findViewById(R.id.confirm).isShown(), 5000));
 		assertEquals("12", session("caseInfo/applyStatus.jhtml").getAsJsonObject("result").get("apply_status_").getAsString());
@@ -78,7 +78,6 @@ public class RepaymentJobsTest {
 	public void overdueRefusesRedPacketsAndMyLoansShowTheLoan() {
 		String phone = drawn(applied());
 		operator(phone, "action=pay&ago=10");
-		operator(phone, "action=grant&redPacket=10");
 		Activity repay = repayment();
 		assertTrue(waitFor(() -> repay.findViewById(R.id.overdue_amount) != null && "16.26元".equals(text(repay, R.id.overdue_amount)), 5000));
 		assertEquals("558.26元", text(repay, R.id.balance));
