@@ -181,6 +181,8 @@ class LoanDesk extends LenderServer.Desk {
 			return repay(user, form.get("repay_amount_"), form.get("socket"), form.get("redpacket_id_"), true);
 		case "account/loanList.jhtml":
 			return loans(user);
+		case "account/repayList.jhtml":
+			return records(user);
 		default:
 			return null;
 		}
@@ -348,6 +350,118 @@ class LoanDesk extends LenderServer.Desk {
 		return LenderServer.answer("0000", "还款成功", result);
 	}
 
+	/** The repayment centre: what is due now, the management fee (the week's interest), the coupons and the weeks. */
+	JsonObject staging(LenderServer.User user) {
+		JsonObject loan = repaying(user);
+		if (loan == null) {
+			return LenderServer.answer("0001", "暂无待还借款", null);
+		}
+		refresh(user);
+		int next = paidPeriods(loan) + 1;
+		int coupons = 0;
+		for (JsonObject coupon : RewardDesk.coupons(user)) {
+			coupons += "1061".equals(text(coupon, "vouchersStatus")) && text(coupon, "grantEndDate").compareTo(day(System.currentTimeMillis())) >= 0 ? 1 : 0;
+		}
+		JsonObject result = new JsonObject();
+		result.addProperty("repaymentAmount", round(principal(loan) + interest(loan) + lateFee(loan)));
+		result.addProperty("managerExpense", interest(loan));
+		result.addProperty("totalAmount", settle(loan));
+		result.addProperty("voucherNumber", coupons);
+		result.addProperty("day", (dueDate(loan, next) - System.currentTimeMillis() + DAY - 1) / DAY);
+		JsonArray weeks = new JsonArray();
+		for (int period = 1; period <= loan.get("periods").getAsInt(); period++) {
+			JsonObject week = new JsonObject();
+			week.addProperty("createDate", day(loan.get("paid").getAsLong()));
+			week.addProperty("repaymentStartDate", day(dueDate(loan, period - 1)));
+			week.addProperty("repaymentEndDate", day(dueDate(loan, period)));
+			week.addProperty("id", period);
+			week.addProperty("loanId", Integer.parseInt(text(loan, "card")));
+			week.addProperty("isSettlement", period < next ? "1" : "0");
+			week.addProperty("periodusNum", period);
+			week.addProperty("amount", round(principal(loan) + interest(loan)));
+			week.addProperty("principal", principal(loan));
+			week.addProperty("manageExpense", interest(loan));
+			week.addProperty("isBeOverdue", period == next && lateFee(loan) > 0 ? "1" : "0");
+			weeks.add(week);
+		}
+		result.add("data", weeks);
+		return LenderServer.answer("0000", "成功", result);
+	}
+
+	/** Paying the instalment due with a card on file, less the picked coupons (capped at the management fee). */
+	JsonObject cardRepay(LenderServer.User user, JsonObject request) {
+		JsonObject loan = repaying(user);
+		if (loan == null) {
+			return LenderServer.answer("0001", "暂无待还借款", null);
+		}
+		boolean card = false;
+		for (JsonObject c : list(user, "cards")) {
+			card |= text(c, "card_no_").equals(text(request, "bankCarId"));
+		}
+		if (!card) {
+			return LenderServer.answer("0001", "请选择银行卡", null);
+		}
+		List<JsonObject> picked = new ArrayList<JsonObject>();
+		double face = 0;
+		if (request.has("voucher")) {
+			for (JsonElement v : request.getAsJsonArray("voucher")) {
+				JsonObject found = null;
+				for (JsonObject coupon : RewardDesk.coupons(user)) {
+					if (text(coupon, "id").equals(text(v.getAsJsonObject(), "id")) && "1061".equals(text(coupon, "vouchersStatus"))) {
+						found = coupon;
+					}
+				}
+				if (found == null) {
+					return LenderServer.answer("0001", "现金券不可用", null);
+				}
+				picked.add(found);
+				face += Double.parseDouble(text(found, "amount"));
+			}
+		}
+		double deduction = Math.min(face, interest(loan));
+		double expected = round(principal(loan) + interest(loan) + lateFee(loan) - deduction);
+		if (!request.has("actualRepayAmount") || Math.abs(request.get("actualRepayAmount").getAsDouble() - expected) > 0.01) {
+			return LenderServer.answer("0001", "还款金额有误，应还" + expected + "元", null);
+		}
+		for (JsonObject coupon : picked) {
+			coupon.addProperty("vouchersStatus", "1062");
+		}
+		return pay(user, loan, expected, false, deduction);
+	}
+
+	/** The payments, newest first, ten a page; capitalFlowCount is the number of pages. */
+	JsonObject history(LenderServer.User user, int page) {
+		List<JsonObject> payments = list(user, "payments");
+		JsonArray rows = new JsonArray();
+		for (int i = payments.size() - 1 - (page - 1) * 10; i >= 0 && rows.size() < 10; i--) {
+			JsonObject row = new JsonObject();
+			row.addProperty("amount", text(payments.get(i), "amount"));
+			row.addProperty("createDate", text(payments.get(i), "createDate"));
+			row.addProperty("status", text(payments.get(i), "status"));
+			rows.add(row);
+		}
+		JsonObject result = new JsonObject();
+		result.addProperty("capitalFlowCount", (payments.size() + 9) / 10);
+		result.add("CapitalFlowList", rows);
+		return LenderServer.answer("0000", "成功", result);
+	}
+
+	/** What each payment paid, by instalment. */
+	JsonObject records(LenderServer.User user) {
+		JsonArray rows = new JsonArray();
+		for (JsonObject payment : list(user, "payments")) {
+			JsonObject row = new JsonObject();
+			row.addProperty("no_", text(payment, "periods"));
+			row.addProperty("principal", text(payment, "principal"));
+			row.addProperty("service_fee_", round(payment.get("interest").getAsDouble() - payment.get("deduction").getAsDouble()));
+			row.addProperty("penalty_interest_", text(payment, "lateFee"));
+			row.addProperty("liquidatetimed_damages_", 0);
+			row.addProperty("billing_time_", text(payment, "createDate"));
+			rows.add(row);
+		}
+		return LenderServer.answer("0000", "成功", rows);
+	}
+
 	JsonObject loans(LenderServer.User user) {
 		JsonArray rows = new JsonArray();
 		JsonObject loan = (JsonObject) user.data.get("loan");
@@ -387,6 +501,7 @@ class LoanDesk extends LenderServer.Desk {
 			cards.addProperty("id", text(debit, "id_"));
 			cards.addProperty("debitBankName", bankName(text(debit, "card_bank_")));
 			cards.addProperty("bankNo", text(debit, "card_no_"));
+			cards.addProperty("bankNum", text(debit, "card_no_"));
 			return LenderServer.answer("0000", "成功", cards);
 		case "bankcard/addcard":
 			String number = text(request, "bankNum").replace(" ", "");
@@ -409,6 +524,12 @@ class LoanDesk extends LenderServer.Desk {
 			return LenderServer.answer("0000", "删除成功", card);
 		case "appLoanAppLicant/findAuditProgressByUid":
 			return progress(user);
+		case "repaymentWs/queryStagingRepayments":
+			return staging(user);
+		case "account/repayList.jhtml":
+			return history(user, request.has("currentPage") ? request.get("currentPage").getAsInt() : 1);
+		case "repaymentWs/repayment":
+			return cardRepay(user, request);
 		default:
 			return null;
 		}

@@ -9,11 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
-import com.talvarex.creditloan.activity.HomeFragmentHost;
-import com.talvarex.creditloan.activity.LoanRecordActivity;
-import com.talvarex.creditloan.activity.RepaymentActionActivity;
+import com.talvarex.creditloan.activity.*;
+import com.talvarex.creditloan.bean.RepaymentBean;
 import com.talvarex.creditloan.manager.UserInfoManager;
 
 import org.junit.After;
@@ -92,5 +93,48 @@ public class RepaymentJobsTest {
 		assertTrue(waitFor(() -> Screens.texts(loans).contains("还款中"), 5000));
 		assertTrue(Screens.texts(loans).contains("2000"));
 		assertTrue(Screens.texts(loans).contains("4周"));
+	}
+
+	@Test
+	public void repaymentCentreCalendarCouponsCardPaymentThenHistoryAndRecords() {
+		operator(drawn(applied()), "action=pay");
+		Activity centre = Robolectric.buildActivity(RepaymentActivity.class).setup().get();
+		assertTrue(waitFor(() -> "有1张券可用".equals(text(centre, R.id.cash_coupon_number)), 5000));
+		assertEquals("7", text(centre, R.id.number_of_days));
+		assertEquals("￥542.0", text(centre, R.id.current_repayment));
+		View paidDay = centre.findViewById(R.id.calendar).findViewWithTag(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+		assertEquals(R.drawable.date_loan, shadowOf(paidDay.getBackground()).getCreatedFromResId());
+
+		centre.findViewById(R.id.rl_cash_coupon).performClick();
+		Intent pick = expect(CashCouponSecletActivity.class);
+		Activity coupons = Robolectric.buildActivity(CashCouponSecletActivity.class, pick).setup().get();
+		ListView list = coupons.findViewById(R.id.lv_cash_coupon);
+		assertTrue(waitFor(() -> list.getCount() == 1, 5000));
+		list.performItemClick(null, 0, 0);
+		assertEquals("已选1张优惠券，可抵用42.0元管理费", text(coupons, R.id.tv_secleted));
+		coupons.findViewById(R.id.btn_confirm).performClick();
+		shadowOf(centre).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+		assertEquals("￥500.0", text(centre, R.id.actual_repayment));
+
+		centre.findViewById(R.id.btn_confirm).performClick();
+		Activity card = Screens.open(expect(BankCardTypeActivity.class));
+		ListView cards = card.findViewById(R.id.lv_list);
+		assertTrue(waitFor(() -> cards.getCount() == 1, 5000));
+		assertEquals("请选择银行卡", toastOf(card.findViewById(R.id.btn_submit)));
+		cards.performItemClick(null, 0, 0);
+		card.findViewById(R.id.btn_submit).performClick();
+		assertEquals(0, expect(RepaymentSuccessActivity.class).getIntExtra("isLoanSettlement", -1));
+
+		Activity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+		assertTrue(waitFor(() -> "14".equals(text(calendar, R.id.tv_day)), 5000));
+		calendar.findViewById(R.id.iv_history).performClick();
+		Activity history = Screens.open(expect(RepaymentHistoryActivity.class));
+		assertTrue(waitFor(() -> Screens.texts(history).contains("500.0元"), 5000));
+		Activity records = Robolectric.buildActivity(RepaymentRecordActivity.class).setup().get();
+		assertTrue(waitFor(() -> Screens.texts(records).contains("500.0"), 5000));
+		Activity loanHistory = Robolectric.buildActivity(LoanRepaymentHistoryActivity.class,
+				new Intent().putExtra("data", new RepaymentBean())).setup().get();
+		loanHistory.findViewById(R.id.btn_confirm).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(loanHistory).getResultCode());
 	}
 }

@@ -66,7 +66,7 @@ public class BankCardTypeActivity extends BaseActivity implements View.OnClickLi
     private AuditProgressBean auditBean;
     
     private boolean limit = false;
-    private static String repaymentCardId;//还款卡id
+    private String repaymentCardId;//还款卡id
     
     
     @Override
@@ -308,13 +308,13 @@ public class BankCardTypeActivity extends BaseActivity implements View.OnClickLi
                 if (baseBean.result != null && "0000".equals(flag)) {
                     Gson gson1 = new Gson();
                     String str = gson1.toJson(baseBean.getResult());
-                    bankCards = new Gson().fromJson(str, new TypeToken<ArrayList<BankCardBean>>() {
+                    bankCards = new Gson().fromJson(str.startsWith("{") ? "[" + str + "]" : str, new TypeToken<ArrayList<BankCardBean>>() {
                     }.getType());
                     handler.sendEmptyMessage(0);
                 } else if ("0003".equals(flag)) {
                     IApplication.Logout(mActivity, baseBean.getMsg());
                 } else {
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(2);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

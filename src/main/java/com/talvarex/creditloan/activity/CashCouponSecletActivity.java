@@ -171,6 +171,10 @@ public class CashCouponSecletActivity extends BaseActivity implements View.OnCli
         public void dispatchMessage(Message msg) {
             switch (msg.what){
                 case 0:
+                    for (CashCouponBean bean : cashCouponBeans) {
+                        bean.setType("1061".equals(bean.getVouchersStatus()) ? 0 : "1062".equals(bean.getVouchersStatus()) ? 1 : 2);
+                    }
+                    cashCouponBeans = filterUnused(cashCouponBeans);
                     if(cashCouponBeans.size()<1){
                         ivNoCoupon.setVisibility(View.VISIBLE);
                         btnConfirm.setVisibility(View.GONE);

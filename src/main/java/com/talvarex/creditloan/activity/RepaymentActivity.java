@@ -325,6 +325,9 @@ public class RepaymentActivity extends BaseFragmentActivity implements View.OnCl
 			case 1:
 				Toast.makeText(mActivity, baseBean.getMsg(), 1).show();
 				break;
+			case 2:
+				Toast.makeText(mActivity, "请求失败", 1).show();
+				break;
 			default:
 				break;
 			}

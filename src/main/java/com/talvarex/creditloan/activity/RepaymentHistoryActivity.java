@@ -219,13 +219,6 @@ public class RepaymentHistoryActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 0:
 				// 演示数据
-				for (int i = 0; i < 3; i++) {
-					PaymentHistoryBean bean = new PaymentHistoryBean();
-					bean.setAmount("2000");
-					bean.setCreateDate("2015-04-16");
-					bean.setStatus("2001");
-					paymentHistorys.add(bean);
-				}
 				if (paymentHistorys.size() == 0) {
 					tvNoHistory.setVisibility(View.VISIBLE);
 					vLine.setVisibility(View.GONE);

@@ -1,0 +1,116 @@
+/* Stand-in for Caldroid (com.roomorama.caldroid, a calendar fragment library), which no registry here serves:
+ * a month grid (a row of weekday names, then six weeks of days from Sunday) for the month and year its arguments
+ * give, each day a TextView tagged "yyyy-MM-dd" that takes the background its caller sets for that date. */
+package com.roomorama.caldroid;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public class CaldroidFragment extends Fragment {
+
+	public static final String MONTH = "month";
+	public static final String YEAR = "year";
+	public static final String ENABLE_SWIPE = "enableSwipe";
+	public static final String SIX_WEEKS_IN_CALENDAR = "sixWeeksInCalendar";
+	public static final String THEME_RESOURCE = "themeResource";
+
+	private static final String[] WEEKDAYS = { "日", "一", "二", "三", "四", "五", "六" };
+
+	private final Map<String, Integer> backgrounds = new HashMap<String, Integer>();
+	private final SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+	private LinearLayout grid;
+
+	public void setBackgroundResourceForDate(int backgroundRes, Date date) {
+		backgrounds.put(day.format(date), backgroundRes);
+	}
+
+	public void refreshView() {
+		if (grid == null) {
+			return;
+		}
+		grid.removeAllViews();
+		Bundle args = getArguments() == null ? new Bundle() : getArguments();
+		Calendar cal = Calendar.getInstance();
+		cal.set(args.getInt(YEAR, cal.get(Calendar.YEAR)), args.getInt(MONTH, cal.get(Calendar.MONTH) + 1) - 1, 1);
+		int month = cal.get(Calendar.MONTH);
+		cal.add(Calendar.DATE, 1 - cal.get(Calendar.DAY_OF_WEEK));
+		TextView title = cell(args.getInt(YEAR, 0) + "年" + (month + 1) + "月");
+		grid.addView(title);
+		LinearLayout row = row();
+		for (String name : WEEKDAYS) {
+			row.addView(cell(name), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		}
+		for (int week = 0; week < 6; week++) {
+			row = row();
+			for (int d = 0; d < 7; d++) {
+				TextView cell = cell(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
+				String key = day.format(cal.getTime());
+				cell.setTag(key);
+				cell.setTextColor(cal.get(Calendar.MONTH) == month ? Color.BLACK : Color.LTGRAY);
+				if (backgrounds.containsKey(key)) {
+					cell.setBackgroundResource(backgrounds.get(key));
+				}
+				row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+				cal.add(Calendar.DATE, 1);
+			}
+		}
+	}
+
+	private LinearLayout row() {
+		LinearLayout row = new LinearLayout(getActivity());
+		grid.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		return row;
+	}
+
+	private TextView cell(String text) {
+		TextView cell = new TextView(getActivity());
+		cell.setText(text);
+		cell.setGravity(Gravity.CENTER);
+		cell.setPadding(0, 8, 0, 8);
+		return cell;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		grid = new LinearLayout(getActivity());
+		grid.setOrientation(LinearLayout.VERTICAL);
+		refreshView();
+		return grid;
+	}
+
+	/** Keeps the month shown and the dates' backgrounds under the key. */
+	public void saveStatesToKey(Bundle outState, String key) {
+		Bundle state = getArguments() == null ? new Bundle() : new Bundle(getArguments());
+		for (Map.Entry<String, Integer> e : backgrounds.entrySet()) {
+			state.putInt("bg:" + e.getKey(), e.getValue());
+		}
+		outState.putBundle(key, state);
+	}
+
+	public void restoreStatesFromKey(Bundle savedInstanceState, String key) {
+		Bundle state = savedInstanceState.getBundle(key);
+		if (state == null) {
+			return;
+		}
+		for (String k : state.keySet()) {
+			if (k.startsWith("bg:")) {
+				backgrounds.put(k.substring(3), state.getInt(k));
+			}
+		}
+		setArguments(state);
+	}
+}
