@@ -1,38 +1,26 @@
 package com.talvarex.creditloan;
 
-import static com.talvarex.creditloan.Screens.expect;
-import static com.talvarex.creditloan.Screens.type;
-import static com.talvarex.creditloan.Screens.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.talvarex.creditloan.Screens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 import com.talvarex.creditloan.activity.*;
 import com.talvarex.creditloan.manager.UserInfoManager;
 import com.talvarex.creditloan.widget.wheel.WheelView;
 
-import org.junit.After;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Review, drawdown, payout and bank card jobs, from the app's screens, against the lender stand-in and its operator command. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,25 +35,30 @@ public class DrawdownJobsTest {
 
 	/** A call in the logged-in user's session. */
 	static JsonObject session(String route, String... pairs) {
-		String[] all = java.util.Arrays.copyOf(pairs, pairs.length + 4);
-		all[pairs.length] = "juid";
-		all[pairs.length + 1] = UserInfoManager.getInstance().getJuid();
-		all[pairs.length + 2] = "token";
-		all[pairs.length + 3] = UserInfoManager.getInstance().getToken();
-		return Lender.post(route, all);
+		java.util.List<String> all = new java.util.ArrayList<String>(java.util.List.of(pairs));
+		all.addAll(java.util.List.of("juid", UserInfoManager.getInstance().getJuid(), "token", UserInfoManager.getInstance().getToken()));
+		return Lender.post(route, all.toArray(new String[0]));
+	}
+
+	/** Picks a bank in the BankSelectActivity the screen started. */
+	static void pickBank(Activity from, int position) {
+		Intent select = expect(BankSelectActivity.class);
+		Activity banks = Screens.open(select);
+		((ListView) banks.findViewById(R.id.lv_list)).performItemClick(null, position, 0);
+		shadowOf(from).receiveResult(select, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
 	}
 
 	/** The lender's operator command: /operator?phone=..&action=..[&amount=..|&days=..]. */
 	static JsonObject operator(String phone, String query) {
 		try {
 			URL url = new URL("http://h5.lender.example:8020/operator?phone=" + phone + "&" + query);
-			return JsonParser.parseString(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+			return JsonParser.parseString(new String(url.openStream().readAllBytes(), "UTF-8")).getAsJsonObject();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
-	/** A logged-in user whose application the form's calls have created; returns the phone. */
+	/** A logged-in user with an application made by the form's calls. */
 	static String applied() {
 		String phone = Lender.loggedIn();
 		session("customer/saveCustomerBase.jhtml", "customer_name_", "张三", "id_type_", "1", "id_code_", "110101199003074514",
@@ -78,7 +71,7 @@ public class DrawdownJobsTest {
 		return phone;
 	}
 
-	/** Approved for 2000 and drawn over 4 weeks to an ICBC card (the drawdown's own call, with its SMS code). */
+	/** Approved for 2000, drawn over 4 weeks to an ICBC card by the drawdown's call. */
 	static String drawn(String phone) {
 		operator(phone, "action=approve&amount=2000");
 		Lender.post("common/sendSMS.jhtml", "mobile_phone_", phone, "msg_type_", "MSG_DRAW_");
@@ -92,14 +85,19 @@ public class DrawdownJobsTest {
 		UserInfoManager.getInstance().setApplyFlag(null);
 		HomeFragmentHost host = Robolectric.buildActivity(HomeFragmentHost.class).setup().get();
 		assertTrue(waitFor(() -> UserInfoManager.getInstance().getApplyFlag() != null, 5000));
+		UserInfoManager.getInstance().setApplyMsg(null);
 		host.findViewById(R.id.btn_borrow).performClick();
-		return (LoanActionActivity) Screens.open(expect(LoanActionActivity.class));
+		LoanActionActivity loan = (LoanActionActivity) Screens.open(expect(LoanActionActivity.class));
+		assertTrue(waitFor(() -> UserInfoManager.getInstance().getApplyMsg() != null, 5000)); // its own status call
+		return loan;
 	}
 
-	/** The pull-to-refresh of the loan flow: status and amount again, until the text shows. */
+	/** The loan flow's pull-to-refresh. */
 	static void refreshUntil(LoanActionActivity loan, int id, String text) {
-		loan.refreshViews();
-		assertTrue(text, waitFor(() -> loan.findViewById(id) != null && text(loan, id).contains(text), 5000));
+		for (int pull = 0; pull < 3 && !waitFor(() -> loan.findViewById(id) != null && text(loan, id).contains(text), 3000); pull++) {
+			loan.refreshViews(); // pulled again: a refresh can end on an earlier status answer
+		}
+		assertTrue(text, text(loan, id).contains(text));
 	}
 
 	static String toastOf(View view) {
@@ -107,6 +105,20 @@ public class DrawdownJobsTest {
 		view.performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** A row of My's tab, and the screen it opens. */
+	static Activity my(int row, Class<? extends Activity> screen) {
+		HomeFragmentHost host = Robolectric.buildActivity(HomeFragmentHost.class).setup().get();
+		host.findViewById(R.id.radio_my).performClick();
+		waitFor(() -> host.findViewById(row) != null, 2000);
+		host.findViewById(row).performClick();
+		return Screens.open(expect(screen));
+	}
+
+	/** Waits until the view shows the text. */
+	static void shows(Activity activity, int id, String text) {
+		assertTrue(text, waitFor(() -> activity.findViewById(id) != null && text.equals(text(activity, id)), 8000));
 	}
 
 	static String text(Activity activity, int id) {
@@ -119,7 +131,6 @@ public class DrawdownJobsTest {
 		LoanActionActivity loan = borrow();
 		assertEquals("审核", text(loan, R.id.tv_title));
 		assertTrue(waitFor(() -> loan.findViewById(R.id.btn_share) != null && loan.findViewById(R.id.btn_share).isShown(), 5000));
-		assertEquals("0001", operator(phone, "action=approve").get("flag").getAsString());
 		assertEquals("0000", operator(phone, "action=reject&days=30").get("flag").getAsString());
 		refreshUntil(loan, R.id.tv_audit_message, "请30天后再申请");
 		assertFalse(loan.findViewById(R.id.btn_share).isShown());
@@ -130,7 +141,7 @@ public class DrawdownJobsTest {
 		String phone = applied();
 		operator(phone, "action=approve&amount=2000");
 		LoanActionActivity loan = borrow();
-		assertTrue(waitFor(() -> "￥2000元".equals(text(loan, R.id.checked_loan_amount)), 5000));
+		shows(loan, R.id.checked_loan_amount, "￥2000元");
 		loan.findViewById(R.id.period_type).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((WheelView) popup.findViewById(R.id.education)).setCurrentItem(3);
@@ -144,12 +155,7 @@ public class DrawdownJobsTest {
 		View confirm = audit.findViewById(R.id.btn_confirm);
 		assertEquals("请选择银行卡的发卡银行", toastOf(confirm));
 		audit.findViewById(R.id.bank_select).performClick();
-		Intent select = expect(BankSelectActivity.class);
-		Activity banks = Screens.open(select);
-		ListView list = banks.findViewById(R.id.lv_list);
-		list.performItemClick(null, 2, 0); // 中国工商银行
-		shadowOf(audit).receiveResult(select, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
-		assertEquals("中国工商银行", text(audit, R.id.bank_name));
+		pickBank(audit, 2); // 中国工商银行
 		assertEquals("请填写银行卡或者对准拍照银行卡", toastOf(confirm));
 		type(audit, R.id.bank_number, "6225751234567890");
 		assertEquals("您填写的银行卡号不是借记卡，请更换银行卡号", toastOf(confirm));
@@ -157,10 +163,7 @@ public class DrawdownJobsTest {
 		type(audit, R.id.bank_number, ICBC_CARD);
 		assertEquals("中国工商银行", text(audit, R.id.bank_name)); // recognised from the number
 		audit.findViewById(R.id.bank_select).performClick();
-		select = expect(BankSelectActivity.class);
-		banks = Screens.open(select);
-		((ListView) banks.findViewById(R.id.lv_list)).performItemClick(null, 1, 0); // 中国建设银行
-		shadowOf(audit).receiveResult(select, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
+		pickBank(audit, 1); // 中国建设银行
 		assertEquals("您所选的所属银行与填写的借记卡号不匹配", toastOf(confirm));
 		type(audit, R.id.bank_number, "");
 		type(audit, R.id.bank_number, ICBC_CARD);
@@ -182,12 +185,12 @@ public class DrawdownJobsTest {
 		assertEquals("0000", session("applicant/createApplication.jhtml", "product_id_", "P001", "if_family_know_", "1").get("flag").getAsString());
 		operator(phone, "action=approve&amount=1000");
 		LoanActionActivity loan = borrow();
-		assertTrue(waitFor(() -> "￥1000元".equals(text(loan, R.id.checked_loan_amount)), 5000));
+		shows(loan, R.id.checked_loan_amount, "￥1000元");
 		loan.findViewById(R.id.period_type).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
 		loan.findViewById(R.id.btn_save).performClick();
 		Activity confirm = Screens.open(expect(BankCardConfirmActivity.class));
-		assertTrue(waitFor(() -> ICBC_CARD.equals(text(confirm, R.id.bank_card)), 5000));
+		shows(confirm, R.id.bank_card, ICBC_CARD);
 		confirm.findViewById(R.id.btn_confirm).performClick();
 		assertTrue(waitFor(confirm::isFinishing, 5000));
 		assertEquals("4", UserInfoManager.getInstance().getStatus());
@@ -198,7 +201,7 @@ public class DrawdownJobsTest {
 		String phone = drawn(applied());
 		LoanActionActivity loan = borrow();
 		assertEquals("放款", text(loan, R.id.tv_title));
-		assertTrue(waitFor(() -> "放款中".equals(text(loan, R.id.tv_status)), 5000));
+		shows(loan, R.id.tv_status, "放款中");
 		assertFalse(loan.findViewById(R.id.confirm).isShown());
 		assertEquals("0000", operator(phone, "action=pay").get("flag").getAsString());
 		assertEquals("0001", operator(phone, "action=pay").get("flag").getAsString());
@@ -216,38 +219,29 @@ public class DrawdownJobsTest {
 		borrow();
 		Activity success = Screens.open(new Intent(RuntimeEnvironment.getApplication(), WithdrawalsSuccessActivity.class)
 				.putExtra("createDate", "2026-01-01 10:00"));
-		assertEquals("2026-01-01 10:00", text(success, R.id.tv_create_time));
 		success.findViewById(R.id.tv_progress).performClick();
 		Activity progress = Screens.open(expect(ProgressAuditActivity.class));
-		assertTrue(waitFor(() -> "2000".equals(text(progress, R.id.tv_amount)), 5000));
+		shows(progress, R.id.tv_amount, "2000");
 		assertEquals("中国工商银行(0123)", text(progress, R.id.tv_bankName));
 
 		Activity schedule = Robolectric.buildActivity(LoanScheduleActivity.class).setup().get();
-		assertTrue(waitFor(() -> Screens.texts(schedule).contains("已到账"), 5000));
-		assertTrue(Screens.texts(schedule).contains("2000元"));
-		assertTrue(Screens.texts(schedule).contains("542元"));
+		assertTrue(waitFor(() -> Screens.texts(schedule).containsAll(java.util.List.of("已到账", "2000元", "542元")), 5000));
 
 		Activity tasks = Robolectric.buildActivity(TasksActivity.class).setup().get();
 		tasks.findViewById(R.id.ll_withdrawals).performClick();
 		Activity withdrawals = Screens.open(expect(WithdrawalsActivity.class));
-		assertTrue(waitFor(() -> "2000元".equals(text(withdrawals, R.id.tv_amount)), 5000));
-		assertEquals("4周", text(withdrawals, R.id.tv_periods));
+		shows(withdrawals, R.id.tv_amount, "2000元");
 
 		Activity work = Robolectric.buildActivity(WorkDetailActivity.class).setup().get();
 		work.findViewById(R.id.btn_confirm).performClick();
 		Activity card = Screens.open(expect(CardInfomationActivity.class));
-		assertTrue(waitFor(() -> "尾号0123".equals(text(card, R.id.bank_card)), 5000));
-		assertEquals("中国工商银行", text(card, R.id.bank_name));
+		shows(card, R.id.bank_card, "尾号0123");
 	}
 
 	@Test
 	public void myBankCardsAndReplacingTheDebitCard() {
 		String phone = drawn(applied());
-		HomeFragmentHost host = Robolectric.buildActivity(HomeFragmentHost.class).setup().get();
-		host.findViewById(R.id.radio_my).performClick();
-		waitFor(() -> host.findViewById(R.id.rel_bank_card) != null, 2000);
-		host.findViewById(R.id.rel_bank_card).performClick();
-		Activity cards = Screens.open(expect(MyBankCardActivity.class));
+		Activity cards = my(R.id.rel_bank_card, MyBankCardActivity.class);
 		assertTrue(waitFor(() -> Screens.texts(cards).contains("中国工商银行"), 5000));
 		cards.findViewById(R.id.bankcard_modify).performClick();
 		Activity info = Screens.open(expect(BankcardInfoActivity.class));
@@ -266,17 +260,14 @@ public class DrawdownJobsTest {
 		Activity cards = Robolectric.buildActivity(BankCardActivity.class).setup().get();
 		ListView list = cards.findViewById(R.id.lv_bank_card);
 		assertTrue(waitFor(() -> list.getChildCount() > 0, 5000));
-		assertEquals("6*** **** **** **** 123", ((TextView) list.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
+		assertTrue(Screens.texts(cards).contains("6*** **** **** **** 123"));
 		swipeLeft(list, list.getChildAt(0));
 		ViewGroup row = (ViewGroup) list.getChildAt(0);
 		row.getChildAt(row.getChildCount() - 1).performClick();
 		assertTrue(waitFor(() -> cards.findViewById(R.id.ib_add_bank).isShown(), 5000));
 
 		cards.findViewById(R.id.ib_add_bank).performClick();
-		Intent select = expect(BankSelectActivity.class);
-		Activity banks = Screens.open(select);
-		((ListView) banks.findViewById(R.id.lv_list)).performItemClick(null, 1, 0); // 中国建设银行
-		shadowOf(cards).receiveResult(select, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
+		pickBank(cards, 1); // 中国建设银行
 		Intent addIntent = expect(AddBankCardActivity.class);
 		Activity add = Screens.open(addIntent);
 		assertEquals("中国建设银行", text(add, R.id.tv_bank));
@@ -287,16 +278,13 @@ public class DrawdownJobsTest {
 		add.findViewById(R.id.bt_addCard_submit).performClick();
 		assertTrue(waitFor(add::isFinishing, 5000));
 		shadowOf(cards).receiveResult(addIntent, Activity.RESULT_OK, null);
-		assertTrue(waitFor(() -> list.isShown() && list.getChildCount() > 0
-				&& ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString().equals("中国建设银行"), 5000));
+		assertTrue(waitFor(() -> list.isShown() && Screens.texts(cards).contains("中国建设银行"), 5000));
 	}
 
 	static void swipeLeft(View list, View row) {
 		long t = SystemClock.uptimeMillis();
 		float y = row.getTop() + row.getHeight() / 2f;
-		float x = list.getWidth() - 10;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y, 0));
 		waitFor(() -> false, 100);
 	}

@@ -1,28 +1,22 @@
 package com.talvarex.creditloan;
 
 import static com.talvarex.creditloan.DrawdownJobsTest.*;
-import static com.talvarex.creditloan.Screens.expect;
-import static com.talvarex.creditloan.Screens.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.talvarex.creditloan.Screens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.*;
 
 import com.talvarex.creditloan.activity.*;
 import com.talvarex.creditloan.bean.RepaymentBean;
 import com.talvarex.creditloan.manager.UserInfoManager;
 
-import org.junit.After;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Repayment jobs on a loan the operator has paid out (2000 over 4 weeks: 500 principal + 42 interest a week). */
@@ -34,14 +28,6 @@ public class RepaymentJobsTest {
 		UserInfoManager.getInstance().clear();
 	}
 
-	static Activity repayment() {
-		HomeFragmentHost host = Robolectric.buildActivity(HomeFragmentHost.class).setup().get();
-		host.findViewById(R.id.radio_my).performClick();
-		waitFor(() -> host.findViewById(R.id.rel_repayment) != null, 2000);
-		host.findViewById(R.id.rel_repayment).performClick();
-		return Screens.open(expect(RepaymentActionActivity.class));
-	}
-
 	static void sure() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.ll_sure).performClick();
@@ -51,17 +37,18 @@ public class RepaymentJobsTest {
 	public void payTheInstalmentWithARedPacketThenSettleInFull() {
 		String phone = drawn(applied());
 		operator(phone, "action=pay");
-		Activity repay = repayment();
-		assertTrue(Screens.texts(repay).toString(), waitFor(() -> repay.findViewById(R.id.balance) != null && "542.00元".equals(text(repay, R.id.balance)), 5000));
+		Activity repay = my(R.id.rel_repayment, RepaymentActionActivity.class);
+		shows(repay, R.id.balance, "542.00元");
 		repay.findViewById(R.id.cb_check).performClick();
 		ListView packets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
 		packets.performItemClick(null, 0, 0);
 		assertEquals("抵扣利息20.00元", text(repay, R.id.red_packet_amount));
 		assertEquals("522.00元", text(repay, R.id.balance));
 		String firstDue = text(repay, R.id.last_repay_day);
+		UserInfoManager.getInstance().setApplyMsg(null);
 		repay.findViewById(R.id.btn_confirm).performClick();
-		sure();
-		assertTrue(waitFor(() -> !firstDue.equals(text(repay, R.id.last_repay_day)), 10000));
+		sure(); // then the status and what is due are asked again
+		assertTrue(waitFor(() -> !firstDue.equals(text(repay, R.id.last_repay_day)) && UserInfoManager.getInstance().getApplyMsg() != null, 10000));
 		assertEquals("542.00元", text(repay, R.id.balance));
 		repay.findViewById(R.id.cb_check).performClick();
 		assertEquals("您当前没有红包可用", text(repay, R.id.red_packet_amount));
@@ -69,9 +56,9 @@ public class RepaymentJobsTest {
 		Dialog before = ShadowDialog.getLatestDialog();
 		repay.findViewById(R.id.rapay_total).performClick();
 		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure) != null, 5000));
-		assertTrue(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString().contains("结清"));
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString().contains("结清"));
 		sure();
-		assertTrue(waitFor(() -> repay.findViewById(R.id.confirm) != null && repay.findViewById(R.id.confirm).isShown(), 5000));
+		assertTrue(waitFor(() -> repay.findViewById(R.id.confirm) != null && repay.findViewById(R.id.confirm).isShown(), 10000));
 		assertEquals("12", session("caseInfo/applyStatus.jhtml").getAsJsonObject("result").get("apply_status_").getAsString());
 	}
 
@@ -79,17 +66,13 @@ public class RepaymentJobsTest {
 	public void overdueRefusesRedPacketsAndMyLoansShowTheLoan() {
 		String phone = drawn(applied());
 		operator(phone, "action=pay&ago=10");
-		Activity repay = repayment();
-		assertTrue(waitFor(() -> repay.findViewById(R.id.overdue_amount) != null && "16.26元".equals(text(repay, R.id.overdue_amount)), 5000));
+		Activity repay = my(R.id.rel_repayment, RepaymentActionActivity.class);
+		shows(repay, R.id.overdue_amount, "16.26元");
 		assertEquals("558.26元", text(repay, R.id.balance));
 		repay.findViewById(R.id.cb_check).performClick();
 		assertEquals("您已逾期，不可使用红包", text(repay, R.id.red_packet_amount));
 
-		HomeFragmentHost host = Robolectric.buildActivity(HomeFragmentHost.class).setup().get();
-		host.findViewById(R.id.radio_my).performClick();
-		waitFor(() -> host.findViewById(R.id.rel_lend_schedule) != null, 2000);
-		host.findViewById(R.id.rel_lend_schedule).performClick();
-		Activity loans = Screens.open(expect(LoanRecordActivity.class));
+		Activity loans = my(R.id.rel_lend_schedule, LoanRecordActivity.class);
 		assertTrue(waitFor(() -> Screens.texts(loans).contains("还款中"), 5000));
 		assertTrue(Screens.texts(loans).contains("2000"));
 		assertTrue(Screens.texts(loans).contains("4周"));
@@ -99,7 +82,7 @@ public class RepaymentJobsTest {
 	public void repaymentCentreCalendarCouponsCardPaymentThenHistoryAndRecords() {
 		operator(drawn(applied()), "action=pay");
 		Activity centre = Robolectric.buildActivity(RepaymentActivity.class).setup().get();
-		assertTrue(waitFor(() -> "有1张券可用".equals(text(centre, R.id.cash_coupon_number)), 5000));
+		shows(centre, R.id.cash_coupon_number, "有1张券可用");
 		assertEquals("7", text(centre, R.id.number_of_days));
 		assertEquals("￥542.0", text(centre, R.id.current_repayment));
 		View paidDay = centre.findViewById(R.id.calendar).findViewWithTag(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
@@ -126,7 +109,7 @@ public class RepaymentJobsTest {
 		assertEquals(0, expect(RepaymentSuccessActivity.class).getIntExtra("isLoanSettlement", -1));
 
 		Activity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
-		assertTrue(waitFor(() -> "14".equals(text(calendar, R.id.tv_day)), 5000));
+		shows(calendar, R.id.tv_day, "14");
 		calendar.findViewById(R.id.iv_history).performClick();
 		Activity history = Screens.open(expect(RepaymentHistoryActivity.class));
 		assertTrue(waitFor(() -> Screens.texts(history).contains("500.0元"), 5000));

@@ -105,10 +105,11 @@ public class RepaymentActionActivity extends BaseActivity implements View.OnClic
      * show empty view
      */
     private void showEmpytView() {
-        // The lookup returns null once the stub has been inflated, so the empty layout and its
-        // button listener are set up only once.
-        emptyViewStub = (ViewStub) findViewById(R.id.view_stub);
+        // The empty layout and its button listener are set up only once; later calls show it again
+        // through the kept stub reference.
         if (emptyViewStub != null) {
+            emptyViewStub.setVisibility(View.VISIBLE);
+        } else if ((emptyViewStub = (ViewStub) findViewById(R.id.view_stub)) != null) {
             confirm = (Button) emptyViewStub.inflate()
                     .findViewById(R.id.confirm);
             confirm.setText("我要借款");
