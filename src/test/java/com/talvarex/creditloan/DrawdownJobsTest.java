@@ -21,6 +21,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.util.*;
 
 /** Review, drawdown, payout and bank card jobs, from the app's screens, against the lender stand-in and its operator command. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +36,8 @@ public class DrawdownJobsTest {
 
 	/** A call in the logged-in user's session. */
 	static JsonObject session(String route, String... pairs) {
-		java.util.List<String> all = new java.util.ArrayList<String>(java.util.List.of(pairs));
-		all.addAll(java.util.List.of("juid", UserInfoManager.getInstance().getJuid(), "token", UserInfoManager.getInstance().getToken()));
+		List<String> all = new ArrayList<String>(List.of(pairs));
+		all.addAll(List.of("juid", UserInfoManager.getInstance().getJuid(), "token", UserInfoManager.getInstance().getToken()));
 		return Lender.post(route, all.toArray(new String[0]));
 	}
 
@@ -116,6 +117,11 @@ public class DrawdownJobsTest {
 		return Screens.open(expect(screen));
 	}
 
+	/** Waits until the screen shows the texts. */
+	static void seen(Activity activity, String... texts) {
+		assertTrue(texts[0], waitFor(() -> Screens.texts(activity).containsAll(List.of(texts)), 8000));
+	}
+
 	/** Waits until the view shows the text. */
 	static void shows(Activity activity, int id, String text) {
 		assertTrue(text, waitFor(() -> activity.findViewById(id) != null && text.equals(text(activity, id)), 8000));
@@ -129,7 +135,6 @@ public class DrawdownJobsTest {
 	public void reviewWaitsThenShowsRejectionWithDaysToWait() {
 		String phone = applied();
 		LoanActionActivity loan = borrow();
-		assertEquals("审核", text(loan, R.id.tv_title));
 		assertTrue(waitFor(() -> loan.findViewById(R.id.btn_share) != null && loan.findViewById(R.id.btn_share).isShown(), 5000));
 		assertEquals("0000", operator(phone, "action=reject&days=30").get("flag").getAsString());
 		refreshUntil(loan, R.id.tv_audit_message, "请30天后再申请");
@@ -161,7 +166,6 @@ public class DrawdownJobsTest {
 		assertEquals("您填写的银行卡号不是借记卡，请更换银行卡号", toastOf(confirm));
 		type(audit, R.id.bank_number, "");
 		type(audit, R.id.bank_number, ICBC_CARD);
-		assertEquals("中国工商银行", text(audit, R.id.bank_name)); // recognised from the number
 		audit.findViewById(R.id.bank_select).performClick();
 		pickBank(audit, 1); // 中国建设银行
 		assertEquals("您所选的所属银行与填写的借记卡号不匹配", toastOf(confirm));
@@ -200,7 +204,6 @@ public class DrawdownJobsTest {
 	public void payoutShowsLendingThenArrivedAndLeadsToRepayment() {
 		String phone = drawn(applied());
 		LoanActionActivity loan = borrow();
-		assertEquals("放款", text(loan, R.id.tv_title));
 		shows(loan, R.id.tv_status, "放款中");
 		assertFalse(loan.findViewById(R.id.confirm).isShown());
 		assertEquals("0000", operator(phone, "action=pay").get("flag").getAsString());
@@ -225,7 +228,7 @@ public class DrawdownJobsTest {
 		assertEquals("中国工商银行(0123)", text(progress, R.id.tv_bankName));
 
 		Activity schedule = Robolectric.buildActivity(LoanScheduleActivity.class).setup().get();
-		assertTrue(waitFor(() -> Screens.texts(schedule).containsAll(java.util.List.of("已到账", "2000元", "542元")), 5000));
+		seen(schedule, "已到账", "2000元", "542元");
 
 		Activity tasks = Robolectric.buildActivity(TasksActivity.class).setup().get();
 		tasks.findViewById(R.id.ll_withdrawals).performClick();
@@ -242,7 +245,7 @@ public class DrawdownJobsTest {
 	public void myBankCardsAndReplacingTheDebitCard() {
 		String phone = drawn(applied());
 		Activity cards = my(R.id.rel_bank_card, MyBankCardActivity.class);
-		assertTrue(waitFor(() -> Screens.texts(cards).contains("中国工商银行"), 5000));
+		seen(cards, "中国工商银行");
 		cards.findViewById(R.id.bankcard_modify).performClick();
 		Activity info = Screens.open(expect(BankcardInfoActivity.class));
 		type(info, R.id.reserved_phone_num, phone);

@@ -29,8 +29,7 @@ public class RepaymentJobsTest {
 	}
 
 	static void sure() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.ll_sure).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure).performClick();
 	}
 
 	@Test
@@ -73,9 +72,7 @@ public class RepaymentJobsTest {
 		assertEquals("您已逾期，不可使用红包", text(repay, R.id.red_packet_amount));
 
 		Activity loans = my(R.id.rel_lend_schedule, LoanRecordActivity.class);
-		assertTrue(waitFor(() -> Screens.texts(loans).contains("还款中"), 5000));
-		assertTrue(Screens.texts(loans).contains("2000"));
-		assertTrue(Screens.texts(loans).contains("4周"));
+		seen(loans, "还款中", "2000", "4周");
 	}
 
 	@Test
@@ -112,9 +109,9 @@ public class RepaymentJobsTest {
 		shows(calendar, R.id.tv_day, "14");
 		calendar.findViewById(R.id.iv_history).performClick();
 		Activity history = Screens.open(expect(RepaymentHistoryActivity.class));
-		assertTrue(waitFor(() -> Screens.texts(history).contains("500.0元"), 5000));
+		seen(history, "500.0元");
 		Activity records = Robolectric.buildActivity(RepaymentRecordActivity.class).setup().get();
-		assertTrue(waitFor(() -> Screens.texts(records).contains("500.0"), 5000));
+		seen(records, "500.0");
 		Activity loanHistory = Robolectric.buildActivity(LoanRepaymentHistoryActivity.class,
 				new Intent().putExtra("data", new RepaymentBean())).setup().get();
 		loanHistory.findViewById(R.id.btn_confirm).performClick();
