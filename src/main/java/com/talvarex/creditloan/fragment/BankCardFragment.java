@@ -212,10 +212,10 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
                     break;
                 case 2: //信用卡
                     // The label shows the bank mapped from the short name, and scanCreditBank
-                    // keeps index 3. checkInfo passes both through analysisBankName and requires
-                    // them to match.
+                    // keeps the short name too (index 3 is the card kind). checkInfo passes both
+                    // through analysisBankName and requires them to match.
                     credit_card.setText(Codes.BankCode.getBankName(Codes.BankCode.analysisBankName(cardName)));
-                    scanCreditBank = bankCardType;
+                    scanCreditBank = cardName;
                     break;
             }
         }
