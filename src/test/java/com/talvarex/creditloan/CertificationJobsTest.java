@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.sensetime.stlivenesslibrary.ui.LivenessActivity;
 import com.sensetime.stlivenesslibrary.util.Utils;
 import com.talvarex.creditloan.app.IApplication;
+import com.talvarex.creditloan.activity.WebviewActivity;
 import com.talvarex.creditloan.activity.BankSelectActivity;
 import com.talvarex.creditloan.activity.ForgetServicePasswordActivity;
 import com.talvarex.creditloan.activity.HomeFragmentHost;
@@ -211,6 +212,9 @@ public class CertificationJobsTest {
 	public void idCardPhotos_pickedCroppedUploaded_confirmNeedsAllThree() throws Exception {
 		LoanActionActivity loan = form(false);
 		page(loan, FragmentStack.SPEC_CERTIFICATE_ID);
+		shown(loan, R.id.detail_introduction).performClick();
+		assertEquals("http://h5.loan.example/web/v1/zpDesc.action",
+				expect(WebviewActivity.class).getStringExtra(Constant.INFO_URL_KEY));
 		assertEquals("请选择身份证正面", toastOf(loan, R.id.btn_confirm));
 		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
 		java.nio.file.Files.write(picked.toPath(), new byte[] { 1, 2, 3 });
