@@ -8,7 +8,7 @@ import com.talvarex.creditloan.R;
 import com.talvarex.creditloan.app.BaseActivity;
 
 /**
- * 注册协议；隐私协议、第三方查询授权说明与产品介绍同样是标题加一段文字，换用各自的布局
+ * 注册协议；隐私协议、第三方查询授权说明、产品介绍、银行卡绑定协议与借款须知同样是标题加一段文字，换用各自的布局
  */
 public class RegisterAgreementActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView iv_back;
