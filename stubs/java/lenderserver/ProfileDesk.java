@@ -90,7 +90,6 @@ class ProfileDesk extends LenderServer.Desk {
 		urgent.addProperty("contact_name_", form.get("contactName"));
 		urgent.addProperty("contact_phone_", form.get("contactPhone"));
 		urgent.addProperty("contact_address_", form.get("address"));
-		user.data.put("profile.urgentContact", urgent);
 		JsonObject result = urgent.deepCopy();
 		result.addProperty("home_address_", form.get("contactAddress"));
 		return LenderServer.answer("0000", "修改成功", result);

@@ -24,8 +24,7 @@ import java.util.Map;
  *
  * Grants. The first time the lender looks at a user's rewards (any reward call, or another desk through
  * redPackets/coupons/points) the user gets the welcome grant: a red packet "新人红包" of 20 yuan and a cash coupon
- * "新人现金券" of 50 yuan, both valid for 30 days from that day, and 300 points. Each day's first sign-in
- * (userSignHis/userSign) earns 10 points. The operator grants more, or uses one up as a repayment does:
+ * "新人现金券" of 50 yuan, both valid for 30 days from that day, and 300 points. The operator grants more, or uses one up as a repayment does:
  *   /operator/reward?phone=P&kind=redPacket|coupon|points&amount=A&days=D   (valid D days from today; D below 0 gives
  *                                                                          a grant already lapsed)
  *   /operator/reward?phone=P&kind=redPacket|coupon&use=ID                   (packet used up / coupon "1062")
@@ -34,7 +33,7 @@ import java.util.Map;
  * and CashCouponBean (vouchersStatus "1061" unused, "1062" used, "1063" expired: a coupon whose grantEndDate has
  * passed turns "1063" when looked at; a packet past validity_period_to_ turns valid_ false); "points", the points
  * records in IntegralBean's shape (activityType "0001" earned, "0002" an exchange with its orderBean and productBean;
- * activityRecord the signed amount, the balance being their sum); "signedOn", the day of the last sign-in.
+ * activityRecord the signed amount, the balance being their sum).
  * The mall's products are the desk's own: a catalogue made at start whose exchange counts and popularity change
  * with the users' exchanges and views; the product list pages and sorts it (queryType 0 by id, 1 by exchanges,
  * 2 by popularity, 3 by points).
@@ -205,8 +204,6 @@ class RewardDesk extends LenderServer.Desk {
 			JsonObject detail = LenderServer.answer("0000", "查询成功", newestFirst(points(user)));
 			detail.addProperty("integral", balance(user));
 			return detail;
-		case "userSignHis/userSign":
-			return sign(user);
 		case "userSignHis/integralExchange":
 			return exchange(request, user);
 		case "productWS/queryProduct":
@@ -249,18 +246,6 @@ class RewardDesk extends LenderServer.Desk {
 			}
 		}
 		return result;
-	}
-
-	JsonObject sign(LenderServer.User user) {
-		String today = LocalDate.now().format(DAY);
-		synchronized (user) {
-			if (today.equals(user.data.get("signedOn"))) {
-				return LenderServer.answer("0001", "今日已签到", null);
-			}
-			user.data.put("signedOn", today);
-			earn(user, 10);
-		}
-		return LenderServer.answer("0000", "签到成功，积分 +10", newestFirst(points(user)));
 	}
 
 	JsonObject exchange(JsonObject request, LenderServer.User user) {

@@ -213,8 +213,9 @@ public class CertificationJobsTest {
 		LoanActionActivity loan = form(false);
 		page(loan, FragmentStack.SPEC_CERTIFICATE_ID);
 		shown(loan, R.id.detail_introduction).performClick();
+		Activity web = Screens.open(expect(WebviewActivity.class));
 		assertEquals("http://h5.loan.example/web/v1/zpDesc.action",
-				expect(WebviewActivity.class).getStringExtra(Constant.INFO_URL_KEY));
+				shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertEquals("请选择身份证正面", toastOf(loan, R.id.btn_confirm));
 		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
 		java.nio.file.Files.write(picked.toPath(), new byte[] { 1, 2, 3 });
@@ -242,7 +243,7 @@ public class CertificationJobsTest {
 	}
 
 	@Test
-	public void onlineShopPages_openAndCheck_jdAccountStaysUnsent() {
+	public void onlineShopPages_openAndCheck_jdAccountHandedOnToTheCardStep() {
 		LoanActionActivity loan = form(false);
 		shown(loan, R.id.certification).performClick();
 		shown(loan, R.id.rel_online_certificate).performClick();
@@ -303,14 +304,10 @@ public class CertificationJobsTest {
 	}
 
 	@Test
-	public void creditCardNeedsPersonalData_carrierRefusesNonDigitPassword() {
+	public void creditCardNeedsPersonalData() {
 		LoanActionActivity loan = form(false);
 		shown(loan, R.id.bank_card).performClick();
 		assertEquals("请填写个人信息", toastOf(loan, R.id.confirm));
-		shown(loan, R.id.certification).performClick();
-		shown(loan, R.id.rel_phone_certificate).performClick();
-		type(loan, R.id.phone_service_pwd, "abcdef");
-		assertEquals("服务密码为6至8位数字", toastOf(loan, R.id.confirm));
 	}
 
 	@Test

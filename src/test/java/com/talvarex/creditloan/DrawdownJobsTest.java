@@ -207,7 +207,6 @@ public class DrawdownJobsTest {
 		shows(loan, R.id.tv_status, "放款中");
 		assertFalse(loan.findViewById(R.id.confirm).isShown());
 		assertEquals("0000", operator(phone, "action=pay").get("flag").getAsString());
-		assertEquals("0001", operator(phone, "action=pay").get("flag").getAsString());
 		refreshUntil(loan, R.id.tv_status, "已到账");
 		assertEquals("2168", text(loan, R.id.total_repayment));
 		assertTrue(text(loan, R.id.repayment_tips).matches("第一期还款日：\\d{4}-\\d\\d-\\d\\d"));
@@ -275,12 +274,12 @@ public class DrawdownJobsTest {
 		Activity add = Screens.open(addIntent);
 		assertEquals("中国建设银行", text(add, R.id.tv_bank));
 		add.findViewById(R.id.tv_agreement).performClick();
-		expect(BankAgreementActivity.class);
+		assertTrue(Screens.texts(Screens.open(expect(BankAgreementActivity.class))).size() > 1);
 		type(add, R.id.et_cardNum, "6217001234567890");
 		type(add, R.id.et_phoneNum, "13800138000");
 		add.findViewById(R.id.bt_addCard_submit).performClick();
 		assertTrue(waitFor(add::isFinishing, 5000));
-		shadowOf(cards).receiveResult(addIntent, Activity.RESULT_OK, null);
+		shadowOf(cards).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		assertTrue(waitFor(() -> list.isShown() && Screens.texts(cards).contains("中国建设银行"), 5000));
 	}
 

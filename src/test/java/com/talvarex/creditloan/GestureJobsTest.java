@@ -19,6 +19,7 @@ import com.talvarex.creditloan.activity.GestureCheckOutActivity;
 import com.talvarex.creditloan.activity.GestureLoginActivity;
 import com.talvarex.creditloan.activity.GestureSetActivity;
 import com.talvarex.creditloan.activity.GesturesChangePasswordActivity;
+import com.talvarex.creditloan.activity.MyInfoActivity;
 import com.talvarex.creditloan.activity.HomeFragmentHost;
 import com.talvarex.creditloan.activity.HomeLoginActivity;
 import com.talvarex.creditloan.activity.SettingGesturePwdActivity;
@@ -121,7 +122,8 @@ public class GestureJobsTest {
 		assertEquals("2589", key());
 		assertTrue(change.isFinishing());
 
-		Activity menu = Robolectric.buildActivity(GesturesChangePasswordActivity.class).setup().get();
+		Robolectric.buildActivity(MyInfoActivity.class).setup().get().findViewById(R.id.rl_change_gestures_password).performClick();
+		Activity menu = Screens.open(expect(GesturesChangePasswordActivity.class));
 		assertEquals(View.GONE, menu.findViewById(R.id.rl_set_gestures_password).getVisibility());
 		menu.findViewById(R.id.rl_change_gestures).performClick();
 		draw(Screens.open(expect(GestureCheckOutActivity.class)), "2589");
@@ -178,7 +180,6 @@ public class GestureJobsTest {
 	static void draw(Activity activity, String points) {
 		View view = activity.findViewById(R.id.gestureLockView);
 		view = view != null ? view : activity.findViewById(R.id.mLocusPassWordView);
-		Screens.waitFor(() -> true, 0);
 		float side = Math.min(view.getWidth(), view.getHeight());
 		assertTrue(side > 0);
 		long t = SystemClock.uptimeMillis();

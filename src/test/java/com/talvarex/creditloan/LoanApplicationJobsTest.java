@@ -18,10 +18,12 @@ import com.google.gson.JsonObject;
 import com.talvarex.creditloan.activity.AccountLoginActivity;
 import com.talvarex.creditloan.activity.HomeFragmentHost;
 import com.talvarex.creditloan.activity.IDCardActivity;
+import com.talvarex.creditloan.activity.PersonalInfoActivity;
 import com.talvarex.creditloan.activity.LoanActionActivity;
 import com.talvarex.creditloan.activity.LoanHomeActivity;
 import com.talvarex.creditloan.activity.LoanNoteActivity;
 import com.talvarex.creditloan.activity.RateQueryActivity;
+import com.talvarex.creditloan.activity.SettingActivity;
 import com.talvarex.creditloan.app.IApplication;
 import com.talvarex.creditloan.bean.RecordInformation;
 import com.talvarex.creditloan.utils.Constant;
@@ -240,8 +242,7 @@ public class LoanApplicationJobsTest {
 		assertEquals("您输入的身份证号有误，请重新输入", toastOf(id.findViewById(R.id.btn_next)));
 		type(id, R.id.identity_id, "110101199003074514");
 		id.findViewById(R.id.btn_next).performClick();
-		Intent personal = Screens.nextStarted(1000);
-		assertEquals("com.talvarex.creditloan.activity.PersonalInfoActivity", personal.getComponent().getClassName());
+		Intent personal = expect(PersonalInfoActivity.class);
 		RecordInformation information = (RecordInformation) personal.getSerializableExtra(Constant.RECORD_INFO_KEY);
 		assertEquals("500", information.getApplyAmount());
 		assertEquals("50.0", information.getPeriods());
@@ -250,7 +251,9 @@ public class LoanApplicationJobsTest {
 
 	@Test
 	public void feeCalculatorFollowsTheAmount() {
-		Activity rate = Robolectric.buildActivity(RateQueryActivity.class).setup().get();
+		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.ll_more_query).performClick();
+		Activity rate = Screens.open(expect(RateQueryActivity.class));
 		assertEquals("费率查询", text(rate, R.id.tv_title));
 		assertEquals("45.0", text(rate, R.id.tv_expenses));
 		((SeekBar) rate.findViewById(R.id.bar_money)).setProgress(50);

@@ -230,7 +230,6 @@ public class ProfileJobsTest {
 		assertTrue(Screens.waitFor(() -> regionsLoaded(personal), 5000));
 		personal.findViewById(R.id.rl_location).performClick();
 		Activity location = pickIn(LocationActivity.class);
-		location.findViewById(R.id.tv_title).performClick();
 		for (int item : new int[] { 2, 0, 1 }) {
 			choose(personal, location, item);
 		}

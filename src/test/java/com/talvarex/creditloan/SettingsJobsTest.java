@@ -143,7 +143,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void shareToEachPlatformAndCopyTheLink_callTheHotline() {
+	public void shareToEachPlatformAndCopyTheLink() {
 		Activity home = settingsTab();
 		int[] platforms = {R.id.share_weixin_friendster_layout, R.id.share_weixin_friends_layout, R.id.share_qq_friends_layout,
 				R.id.share_qzone_layout, R.id.share_xinlang_weibo_layout};
@@ -156,7 +156,11 @@ public class SettingsJobsTest {
 		home.findViewById(R.id.rl_share).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.share_copy_address_layout).performClick();
 		assertEquals("http://www.lending.example", clipboard());
+	}
 
+	@Test
+	public void callTheHotline() {
+		Activity home = settingsTab();
 		home.findViewById(R.id.rl_service_phone).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_title).performClick();
 		assertEquals("tel:4001234567", next(Intent.ACTION_DIAL).getDataString());

@@ -86,8 +86,7 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
 			} else {
 				information.setRealName(name);
 				information.setIdentityId(idCode);
-				// PersonalInfoActivity (资料填写的下一步) is started by name
-				Intent intent = new Intent().setClassName(this, "com.talvarex.creditloan.activity.PersonalInfoActivity");
+				Intent intent = new Intent(this, PersonalInfoActivity.class);
 				intent.putExtra(Constant.RECORD_INFO_KEY, information);
 				startActivity(intent);
 			}

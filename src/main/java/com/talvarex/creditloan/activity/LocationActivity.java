@@ -16,7 +16,7 @@ import com.talvarex.creditloan.utils.Constant;
 
 /**
  * 选择省市区：依次点选省、市、区，以结果码 101 返回三者名称（province_key、city_key、district_key）。
- * 地区数据来自 GetCityInforController；尚未取到时列表为空，点标题重新读取。
+ * 地区数据来自 GetCityInforController。
  */
 public class LocationActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -46,7 +46,6 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void setListener() {
 		iv_back.setOnClickListener(this);
-		tv_title.setOnClickListener(this);
 		lv_list.setOnItemClickListener(this);
 	}
 
@@ -69,8 +68,6 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		if (v.getId() == R.id.iv_back) {
 			finish();
-		} else if (province == null) {
-			setData();
 		}
 	}
 

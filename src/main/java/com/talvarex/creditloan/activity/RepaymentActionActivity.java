@@ -295,8 +295,8 @@ public class RepaymentActionActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.rapay_total:
                 // The flag is set before the request, so repeat taps send nothing more and
-                // btn_confirm stays blocked. It is reset only by a cancel or by
-                // loanRepayTotalFailed. A confirm leaves it true.
+                // btn_confirm stays blocked. It is reset by a cancel, by loanRepayTotalFailed
+                // or by a failed settle. A confirm leaves it true.
                 if (!isGetLoanTotal) {
                     isGetLoanTotal = true;
                     repaymentcontroller.getTotalLoanInfo();
@@ -467,8 +467,8 @@ public class RepaymentActionActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void repayActionTotal(String flag) {
-        // Only a flag of "0000" has any effect. Status becomes "12" and the week data is cleared,
-        // so setCreditValue switches to the empty view.
+        // On "0000" the status becomes "12" and the week data is cleared, so setCreditValue
+        // switches to the empty view.
         if (flag.equals("0000")) {
             UserInfoManager.getInstance().setStatus("12");
             lastRepay = null;

@@ -218,7 +218,6 @@ public class RepaymentHistoryActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// 演示数据
 				if (paymentHistorys.size() == 0) {
 					tvNoHistory.setVisibility(View.VISIBLE);
 					vLine.setVisibility(View.GONE);
