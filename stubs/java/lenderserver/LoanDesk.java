@@ -502,6 +502,11 @@ class LoanDesk extends LenderServer.Desk {
 			cards.addProperty("debitBankName", bankName(text(debit, "card_bank_")));
 			cards.addProperty("bankNo", text(debit, "card_no_"));
 			cards.addProperty("bankNum", text(debit, "card_no_"));
+			JsonObject credit = (JsonObject) user.data.get(CertificationDesk.CARD);
+			if (credit != null) {
+				cards.addProperty("creditBankName", text(credit, "bank_name_"));
+				cards.addProperty("creditCardNo", text(credit, "card_no_"));
+			}
 			return LenderServer.answer("0000", "成功", cards);
 		case "bankcard/addcard":
 			String number = text(request, "bankNum").replace(" ", "");
