@@ -41,7 +41,7 @@ class CertificationDesk extends LenderServer.Desk {
 			return true;
 		}
 		if (path.endsWith("/userWs/updateAvatar")) {
-			send(exchange, upload(HttpsStandIns.multipart(exchange, (byte[]) exchange.getAttribute("raw"))));
+			LenderServer.sendDes3(exchange, upload(HttpsStandIns.multipart(exchange, (byte[]) exchange.getAttribute("raw"))));
 			return true;
 		}
 		// the Des3 body (base64: no "&" and no "_", which every form field name here has)
@@ -52,7 +52,7 @@ class CertificationDesk extends LenderServer.Desk {
 			} catch (IllegalStateException e) {
 				return false;
 			}
-			send(exchange, saveWithCard(JsonParser.parseString(json).getAsJsonObject()));
+			LenderServer.sendDes3(exchange, saveWithCard(JsonParser.parseString(json).getAsJsonObject()));
 			return true;
 		}
 		return false;
@@ -149,15 +149,5 @@ class CertificationDesk extends LenderServer.Desk {
 		JsonObject result = new JsonObject();
 		result.addProperty("typeStatus", "1");
 		return LenderServer.answer("0000", "提交成功", result);
-	}
-
-	/** Answers in the Des3 text that CommonUtils.parse reads. */
-	static void send(HttpExchange exchange, JsonObject answer) throws IOException {
-		byte[] bytes = Des3.encode(answer.toString()).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/plain;charset=UTF-8");
-		exchange.sendResponseHeaders(200, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
 	}
 }

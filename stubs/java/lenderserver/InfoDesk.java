@@ -9,7 +9,6 @@ import com.talvarex.creditloan.utils.Des3;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -78,11 +77,7 @@ class InfoDesk extends LenderServer.Desk {
 				lender.sessions.remove(user.juid);
 				answer = LenderServer.answer("0000", "已退出登录", null);
 			}
-			byte[] bytes = Des3.encode(answer.toString()).getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, bytes.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(bytes);
-			}
+			LenderServer.sendDes3(exchange, answer);
 			return true;
 		}
 		return false;

@@ -378,8 +378,17 @@ public class LenderServer {
 	}
 
 	static void send(HttpExchange exchange, JsonObject answer) throws IOException {
-		byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		write(exchange, answer.toString(), "application/json;charset=UTF-8");
+	}
+
+	/** The answer Des3-encoded, as the calls that send a Des3 body read it. */
+	static void sendDes3(HttpExchange exchange, JsonObject answer) throws IOException {
+		write(exchange, Des3.encode(answer.toString()), "text/plain;charset=UTF-8");
+	}
+
+	static void write(HttpExchange exchange, String text, String type) throws IOException {
+		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(200, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

@@ -8,8 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.talvarex.creditloan.utils.Des3;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -81,11 +79,7 @@ class LoanDesk extends LenderServer.Desk {
 		if (answer == null) {
 			return false;
 		}
-		byte[] bytes = Des3.encode(answer.toString()).getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(200, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
+		LenderServer.sendDes3(exchange, answer);
 		return true;
 	}
 

@@ -8,8 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.talvarex.creditloan.utils.Des3;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,12 +39,7 @@ class ProfileDesk extends LenderServer.Desk {
 		default:
 			return false;
 		}
-		byte[] bytes = Des3.encode(answer.toString()).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/plain;charset=UTF-8");
-		exchange.sendResponseHeaders(200, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
+		LenderServer.sendDes3(exchange, answer);
 		return true;
 	}
 

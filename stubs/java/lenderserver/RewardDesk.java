@@ -7,8 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.talvarex.creditloan.utils.Des3;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -188,11 +186,7 @@ class RewardDesk extends LenderServer.Desk {
 		if (answer == null) {
 			return false;
 		}
-		byte[] bytes = Des3.encode(answer.toString()).getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(200, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
+		LenderServer.sendDes3(exchange, answer);
 		return true;
 	}
 
