@@ -23,7 +23,6 @@ import com.talvarex.creditloan.activity.LoanActionActivity;
 import com.talvarex.creditloan.activity.LoanHomeActivity;
 import com.talvarex.creditloan.activity.LoanNoteActivity;
 import com.talvarex.creditloan.activity.RateQueryActivity;
-import com.talvarex.creditloan.activity.SettingActivity;
 import com.talvarex.creditloan.app.IApplication;
 import com.talvarex.creditloan.bean.RecordInformation;
 import com.talvarex.creditloan.utils.Constant;
@@ -174,7 +173,7 @@ public class LoanApplicationJobsTest {
 		fillPersonal(loan, "张三", "110101199003074514");
 		loan.findViewById(R.id.next).performClick();
 		assertTrue(waitFor(() -> "张三".equals(UserInfoManager.getInstance().getRealName()), 5000));
-		UserInfoManager.getInstance().setPhoneServerNum("123456"); // the certification steps (their own issue) done
+		UserInfoManager.getInstance().setPhoneServerNum("123456"); // the certification steps (tested on their own) done
 		UserInfoManager.getInstance().setFaceRecognitionNum("1");
 		loan.findViewById(R.id.career_info).performClick();
 		waitFor(() -> loan.findViewById(R.id.comany_name).isShown(), 2000);
@@ -251,13 +250,16 @@ public class LoanApplicationJobsTest {
 
 	@Test
 	public void feeCalculatorFollowsTheAmount() {
-		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		settings.findViewById(R.id.ll_more_query).performClick();
+		Lender.loggedIn();
+		Activity home = Robolectric.buildActivity(HomeFragmentHost.class).setup().get();
+		home.findViewById(R.id.radio_settings).performClick();
+		assertTrue(waitFor(() -> home.findViewById(R.id.ll_more_query) != null, 2000));
+		home.findViewById(R.id.ll_more_query).performClick();
 		Activity rate = Screens.open(expect(RateQueryActivity.class));
 		assertEquals("费率查询", text(rate, R.id.tv_title));
 		assertEquals("45.0", text(rate, R.id.tv_expenses));
-		((SeekBar) rate.findViewById(R.id.bar_money)).setProgress(50);
-		assertEquals("1750", text(rate, R.id.tv_borrow));
-		assertEquals("157.5", text(rate, R.id.tv_expenses));
+		((SeekBar) rate.findViewById(R.id.bar_money)).setProgress(90);
+		assertEquals("2750", text(rate, R.id.tv_borrow));
+		assertEquals("247.5", text(rate, R.id.tv_expenses));
 	}
 }

@@ -24,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.refresh.PullToRefreshListView;
 import com.talvarex.creditloan.activity.AccreditSocialActivity;
 import com.talvarex.creditloan.activity.CashCouponActivity;
+import com.talvarex.creditloan.activity.ChangeRealNameActivity;
 import com.talvarex.creditloan.activity.CommodityDetailsActivity;
 import com.talvarex.creditloan.activity.ConversionDetails2Activity;
 import com.talvarex.creditloan.activity.ConversionDetailsActivity;
@@ -119,9 +120,13 @@ public class RewardJobsTest {
 		View exchange = list.getAdapter().getView(0, null, list);
 		assertEquals(List.of("兑换礼品", "-50"), texts(exchange));
 		assertEquals("每日签到", texts(list.getAdapter().getView(1, null, list)).get(0));
+		Activity rename = open(new Intent(RuntimeEnvironment.getApplication(), ChangeRealNameActivity.class));
+		type(rename, R.id.et_real_name, "张三丰");
+		rename.findViewById(R.id.btn_save).performClick();
+		assertEquals("修改成功", Screens.waitToast());
 		exchange.performClick();
 		List<String> detail = Screens.texts(open(expect(ConversionDetails2Activity.class)));
-		assertTrue(detail.toString(), detail.containsAll(List.of("保温杯", "1", "50", "待发货", "北京路 1 号", phone)));
+		assertTrue(detail.toString(), detail.containsAll(List.of("保温杯", "1", "50", "待发货", "北京路 1 号", phone, "张三丰")));
 	}
 
 	@Test

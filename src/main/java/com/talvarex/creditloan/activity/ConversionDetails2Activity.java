@@ -11,6 +11,7 @@ import com.talvarex.creditloan.app.BaseActivity;
 import com.talvarex.creditloan.bean.OrderBean;
 import com.talvarex.creditloan.bean.ProductBean;
 import com.talvarex.creditloan.bean.ProductImageBean;
+import com.talvarex.creditloan.manager.UserInfoManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -73,7 +74,7 @@ public class ConversionDetails2Activity extends BaseActivity implements View.OnC
 	public void setData() {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(mActivity));
 		ImageLoader.getInstance().displayImage(productImageBean.productImgPath, iv_commodity);
-		tv_order_name.setText(mSharedPreferencesUtil.getString("realName"));
+		tv_order_name.setText(UserInfoManager.getInstance().getRealName());
 		tv_order_status.setText(orderBean.status);
 		tv_order.setText(orderBean.expressNum);
 		tv_order_address.setText(orderBean.consigneeAddress);

@@ -18,6 +18,7 @@ import com.talvarex.creditloan.activity.AccountLoginActivity;
 import com.talvarex.creditloan.activity.CommonQuestionActivity;
 import com.talvarex.creditloan.activity.FeedEditActivity;
 import com.talvarex.creditloan.activity.MessageCenterActivity;
+import com.talvarex.creditloan.activity.RateQueryActivity;
 import com.talvarex.creditloan.activity.SettingGesturePwdActivity;
 import com.talvarex.creditloan.manager.UserInfoManager;
 import com.talvarex.creditloan.utils.CommonUtils;
@@ -94,6 +95,7 @@ public class SettingFragment extends Fragment implements
         rl_gesture_pwd.setOnClickListener(this);
         rl_update_version.setOnClickListener(this);
         iv_message.setOnClickListener(this);
+        root.findViewById(R.id.ll_more_query).setOnClickListener(this);
         netUtils = new NetUtils(getActivity(), this);
         netUtils.setShowProgress(false);
         netUtils.setShowToast(false);
@@ -112,6 +114,9 @@ public class SettingFragment extends Fragment implements
                 startActivityForResult(
                         intent,
                         0);
+                break;
+            case R.id.ll_more_query:
+                goToActivity(mContext, RateQueryActivity.class);
                 break;
             case R.id.rl_common_question:
                 goToActivity(mContext, CommonQuestionActivity.class);
