@@ -1,6 +1,8 @@
 /* Stand-in for Caldroid (com.roomorama.caldroid, a calendar fragment library), which no registry here serves:
  * a month grid (a row of weekday names, then six weeks of days from Sunday) for the month and year its arguments
- * give, each day a TextView tagged "yyyy-MM-dd" that takes the background its caller sets for that date. */
+ * give, each day a TextView tagged "yyyy-MM-dd" that takes the background its caller sets for that date. Its users
+ * change the month with the 上月/下月 arrows beside the title, or, where ENABLE_SWIPE is set, by swiping the grid
+ * sideways (to the left: the next month). */
 package com.roomorama.caldroid;
 
 import android.graphics.Color;
@@ -8,8 +10,10 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,9 +52,11 @@ public class CaldroidFragment extends Fragment {
 		cal.set(args.getInt(YEAR, cal.get(Calendar.YEAR)), args.getInt(MONTH, cal.get(Calendar.MONTH) + 1) - 1, 1);
 		int month = cal.get(Calendar.MONTH);
 		cal.add(Calendar.DATE, 1 - cal.get(Calendar.DAY_OF_WEEK));
-		TextView title = cell(args.getInt(YEAR, 0) + "年" + (month + 1) + "月");
-		grid.addView(title);
 		LinearLayout row = row();
+		row.addView(arrow("上月", -1));
+		row.addView(cell(args.getInt(YEAR, 0) + "年" + (month + 1) + "月"), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		row.addView(arrow("下月", 1));
+		row = row();
 		for (String name : WEEKDAYS) {
 			row.addView(cell(name), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		}
@@ -68,6 +74,32 @@ public class CaldroidFragment extends Fragment {
 				cal.add(Calendar.DATE, 1);
 			}
 		}
+	}
+
+	/** Shows the month that is the given number of months from the one shown. */
+	private void move(int months) {
+		Bundle args = getArguments() == null ? new Bundle() : getArguments();
+		Calendar cal = Calendar.getInstance();
+		cal.set(args.getInt(YEAR, cal.get(Calendar.YEAR)), args.getInt(MONTH, cal.get(Calendar.MONTH) + 1) - 1, 1);
+		cal.add(Calendar.MONTH, months);
+		args.putInt(YEAR, cal.get(Calendar.YEAR));
+		args.putInt(MONTH, cal.get(Calendar.MONTH) + 1);
+		if (getArguments() == null) {
+			setArguments(args);
+		}
+		refreshView();
+	}
+
+	private Button arrow(String text, final int months) {
+		Button arrow = new Button(getActivity());
+		arrow.setText(text);
+		arrow.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				move(months);
+			}
+		});
+		return arrow;
 	}
 
 	private LinearLayout row() {
@@ -88,6 +120,21 @@ public class CaldroidFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		grid = new LinearLayout(getActivity());
 		grid.setOrientation(LinearLayout.VERTICAL);
+		if (getArguments() != null && getArguments().getBoolean(ENABLE_SWIPE)) {
+			grid.setOnTouchListener(new View.OnTouchListener() {
+				private float downX;
+
+				@Override
+				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
+						downX = event.getX();
+					} else if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) > v.getWidth() / 4f) {
+						move(event.getX() < downX ? 1 : -1);
+					}
+					return true;
+				}
+			});
+		}
 		refreshView();
 		return grid;
 	}

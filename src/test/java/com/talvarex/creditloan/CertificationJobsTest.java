@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.talvarex.creditloan.Screens.expect;
+import static com.talvarex.creditloan.Screens.scan;
 import static com.talvarex.creditloan.Screens.waitFor;
 
 import android.app.Activity;
@@ -34,7 +35,6 @@ import com.talvarex.creditloan.activity.ForgetServicePasswordActivity;
 import com.talvarex.creditloan.activity.HomeFragmentHost;
 import com.talvarex.creditloan.activity.LoanActionActivity;
 import com.talvarex.creditloan.bean.BankBean;
-import com.talvarex.creditloan.camera.ScanCamera;
 import com.talvarex.creditloan.fragment.EditInfoFragment;
 import com.talvarex.creditloan.fragment.FragmentStack;
 import com.talvarex.creditloan.manager.UserInfoManager;
@@ -292,10 +292,9 @@ public class CertificationJobsTest {
 		assertEquals("中国工商银行", text(loan, R.id.credit_card));
 		assertEquals("您所选的所属银行与填写的信用卡号不匹配", toastOf(loan, R.id.confirm));
 
-		IntentForResult scan = answer(loan, R.id.credit_num_type, Activity.RESULT_OK,
-				new Intent().putExtra("Success", 2).putExtra("StringS", "4270180000000002"));
-		assertEquals(ScanCamera.class.getName(), scan.intent.getComponent().getClassName());
-		assertEquals("4270 1800 0000 0002", text(loan, R.id.credit_num));
+		scan(loan, R.id.credit_num_type, "4367420000000003");
+		assertEquals("4367 4200 0000 0003", text(loan, R.id.credit_num));
+		assertEquals("中国建设银行", text(loan, R.id.credit_card));
 		assertEquals("请同意协议！", toastOf(loan, R.id.confirm));
 		((CheckBox) shown(loan, R.id.cb_check)).setChecked(true);
 		shown(loan, R.id.confirm).performClick();

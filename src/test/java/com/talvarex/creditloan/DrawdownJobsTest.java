@@ -74,10 +74,14 @@ public class DrawdownJobsTest {
 
 	/** Approved for 2000, drawn over 4 weeks to an ICBC card by the drawdown's call. */
 	static String drawn(String phone) {
+		return drawn(phone, 4);
+	}
+
+	static String drawn(String phone, int weeks) {
 		operator(phone, "action=approve&amount=2000");
 		Lender.post("common/sendSMS.jhtml", "mobile_phone_", phone, "msg_type_", "MSG_DRAW_");
 		assertEquals("0000", session("draw/drawApply.jhtml", "card_no_", ICBC_CARD, "card_bank_", "2", "bank_reserve_phone_", phone,
-				"verify_code_", Lender.smsCode(phone, "MSG_DRAW_"), "periods_", "4.0", "drawing_amount_", "2000").get("flag").getAsString());
+				"verify_code_", Lender.smsCode(phone, "MSG_DRAW_"), "periods_", weeks + ".0", "drawing_amount_", "2000").get("flag").getAsString());
 		return phone;
 	}
 
@@ -170,7 +174,8 @@ public class DrawdownJobsTest {
 		pickBank(audit, 1); // 中国建设银行
 		assertEquals("您所选的所属银行与填写的借记卡号不匹配", toastOf(confirm));
 		type(audit, R.id.bank_number, "");
-		type(audit, R.id.bank_number, ICBC_CARD);
+		scan(audit, R.id.bank_photo, ICBC_CARD);
+		assertEquals("中国工商银行", text(audit, R.id.bank_name));
 		type(audit, R.id.reserved_phone_num, phone);
 		assertEquals("请填写验证码", toastOf(confirm));
 		audit.findViewById(R.id.btn_code).performClick();

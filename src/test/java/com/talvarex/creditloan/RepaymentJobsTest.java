@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.*;
 
 import com.talvarex.creditloan.activity.*;
+import com.talvarex.creditloan.bean.CashCouponBean;
 import com.talvarex.creditloan.bean.RepaymentBean;
 import com.talvarex.creditloan.manager.UserInfoManager;
 
@@ -75,25 +76,83 @@ public class RepaymentJobsTest {
 		seen(loans, "还款中", "2000", "4周");
 	}
 
+	/** The lender's operator command for the user's rewards. */
+	static void reward(String phone, String query) {
+		try {
+			new java.net.URL("http://h5.lender.example:8020/operator/reward?phone=" + phone + "&" + query).openStream().close();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The centre's coupon picker once it lists its coupons, the rows clicked, then confirmed. */
+	static Activity pickCoupons(Activity centre, int count, int... rows) {
+		centre.findViewById(R.id.rl_cash_coupon).performClick();
+		Intent pick = expect(CashCouponSecletActivity.class);
+		Activity coupons = Robolectric.buildActivity(CashCouponSecletActivity.class, pick).setup().get();
+		ListView list = coupons.findViewById(R.id.lv_cash_coupon);
+		assertTrue(waitFor(() -> list.getCount() == count, 5000));
+		for (int row : rows) {
+			list.performItemClick(null, row, row);
+		}
+		coupons.findViewById(R.id.btn_confirm).performClick();
+		shadowOf(centre).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+		return coupons;
+	}
+
 	@Test
-	public void repaymentCentreCalendarCouponsCardPaymentThenHistoryAndRecords() {
-		operator(drawn(applied()), "action=pay");
+	public void aRefusedCardPaymentShowsTheServersReason() {
+		String phone = drawn(applied());
+		operator(phone, "action=pay");
 		Activity centre = Robolectric.buildActivity(RepaymentActivity.class).setup().get();
 		shows(centre, R.id.cash_coupon_number, "有1张券可用");
+		Activity coupons = pickCoupons(centre, 1, 0);
+		CashCouponBean coupon = (CashCouponBean) ((ListView) coupons.findViewById(R.id.lv_cash_coupon)).getItemAtPosition(0);
+		centre.findViewById(R.id.btn_confirm).performClick();
+		Activity card = Screens.open(expect(BankCardTypeActivity.class));
+		ListView cards = card.findViewById(R.id.lv_list);
+		assertTrue(waitFor(() -> cards.getCount() == 1, 5000));
+		cards.performItemClick(null, 0, 0);
+		reward(phone, "kind=coupon&use=" + coupon.getId()); // the coupon is used up before paying
+		assertEquals("现金券不可用", toastOf(card.findViewById(R.id.btn_submit)));
+	}
+
+	@Test
+	public void calendarShowsLaterDueDatesAfterMovingOnAMonth() {
+		operator(drawn(applied(), 10), "action=pay");
+		Activity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+		shows(calendar, R.id.tv_day, "7");
+		java.util.Calendar due = java.util.Calendar.getInstance();
+		int nextMonth = (due.get(java.util.Calendar.MONTH) + 1) % 12;
+		do { // a weekly due date late in the next month, which this month's six weeks never show
+			due.add(java.util.Calendar.DATE, 7);
+		} while (due.get(java.util.Calendar.MONTH) != nextMonth || due.get(java.util.Calendar.DAY_OF_MONTH) < 15);
+		String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(due.getTime());
+		View grid = calendar.findViewById(R.id.calendar);
+		assertNull(grid.findViewWithTag(day));
+		java.util.ArrayList<View> arrows = new java.util.ArrayList<View>();
+		grid.findViewsWithText(arrows, "下月", View.FIND_VIEWS_WITH_TEXT);
+		arrows.get(0).performClick();
+		assertEquals(R.drawable.date_repayment, shadowOf(grid.findViewWithTag(day).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void repaymentCentreCalendarCouponsCardPaymentThenHistoryAndRecords() {
+		String phone = drawn(applied());
+		operator(phone, "action=pay");
+		reward(phone, "kind=coupon&amount=20&days=30");
+		Activity centre = Robolectric.buildActivity(RepaymentActivity.class).setup().get();
+		shows(centre, R.id.cash_coupon_number, "有2张券可用");
 		assertEquals("7", text(centre, R.id.number_of_days));
 		assertEquals("￥542.0", text(centre, R.id.current_repayment));
 		View paidDay = centre.findViewById(R.id.calendar).findViewWithTag(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
 		assertEquals(R.drawable.date_loan, shadowOf(paidDay.getBackground()).getCreatedFromResId());
 
-		centre.findViewById(R.id.rl_cash_coupon).performClick();
-		Intent pick = expect(CashCouponSecletActivity.class);
-		Activity coupons = Robolectric.buildActivity(CashCouponSecletActivity.class, pick).setup().get();
-		ListView list = coupons.findViewById(R.id.lv_cash_coupon);
-		assertTrue(waitFor(() -> list.getCount() == 1, 5000));
-		list.performItemClick(null, 0, 0);
-		assertEquals("已选1张优惠券，可抵用42.0元管理费", text(coupons, R.id.tv_secleted));
-		coupons.findViewById(R.id.btn_confirm).performClick();
-		shadowOf(centre).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+		Activity coupons = pickCoupons(centre, 2, 1, 0); // the 20 yuan coupon, then the welcome 50: over the fee
+		assertEquals("已选2张优惠券，可抵用42.0元管理费", text(coupons, R.id.tv_secleted));
+		assertEquals("￥500.0", text(centre, R.id.actual_repayment));
+		coupons = pickCoupons(centre, 2); // back to the picker, confirmed again
+		assertEquals("已选2张优惠券，可抵用42.0元管理费", text(coupons, R.id.tv_secleted));
 		assertEquals("￥500.0", text(centre, R.id.actual_repayment));
 
 		centre.findViewById(R.id.btn_confirm).performClick();

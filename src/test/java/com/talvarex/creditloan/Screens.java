@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talvarex.creditloan.camera.ScanCamera;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +57,20 @@ public class Screens {
 		} while (next != null && !cls.getName().equals(next.getComponent().getClassName()));
 		org.junit.Assert.assertEquals(cls.getName(), next == null ? null : next.getComponent().getClassName());
 		return next;
+	}
+
+	/** A scan of the card held before the camera: the ScanCamera that the button starts, its answer handed back. */
+	public static void scan(Activity screen, int button, String card) {
+		System.setProperty("scan.card", card);
+		try {
+			screen.findViewById(button).performClick();
+			Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+			org.junit.Assert.assertEquals(ScanCamera.class.getName(), started.getComponent().getClassName());
+			Activity camera = Robolectric.buildActivity(ScanCamera.class, started).setup().get();
+			shadowOf(screen).receiveResult(started, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+		} finally {
+			System.clearProperty("scan.card");
+		}
 	}
 
 	/** The next toast shown (waits for it). */

@@ -314,7 +314,7 @@ public class BankCardTypeActivity extends BaseActivity implements View.OnClickLi
                 } else if ("0003".equals(flag)) {
                     IApplication.Logout(mActivity, baseBean.getMsg());
                 } else {
-                    handler.sendEmptyMessage(2);
+                    handler.obtainMessage(2, baseBean.getMsg()).sendToTarget();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -360,7 +360,7 @@ public class BankCardTypeActivity extends BaseActivity implements View.OnClickLi
                     } else if ("0003".equals(flag)) {
                         IApplication.Logout(mActivity, baseBean.getMsg());
                     } else if ("00001".equals(flag)) {
-                        handler.sendEmptyMessage(2);
+                        handler.obtainMessage(2, baseBean.getMsg()).sendToTarget();
                     }
 				}else{
 					if (baseBean.result != null && "0000".equals(flag)) {
@@ -370,7 +370,7 @@ public class BankCardTypeActivity extends BaseActivity implements View.OnClickLi
 						isLoanSettlement = json.getInt("isLoanSettlement");
 						handler.sendEmptyMessage(1);
 					}else{
-						handler.sendEmptyMessage(2);
+						handler.obtainMessage(2, baseBean.getMsg()).sendToTarget();
 					}
 				}
             } catch (Exception e) {
@@ -410,6 +410,12 @@ public class BankCardTypeActivity extends BaseActivity implements View.OnClickLi
                     	intent.putExtra("isLoanSettlement", isLoanSettlement);
                     	CommonUtils.goToActivity(mActivity,RepaymentSuccessActivity.class, intent);
                     }
+                    break;
+                case 2:
+                    Toast.makeText(mActivity, msg.obj != null ? msg.obj.toString() : "请求失败", Toast.LENGTH_LONG).show();
+                    break;
+                case 3:
+                    Toast.makeText(mActivity, "请求失败", Toast.LENGTH_LONG).show();
                     break;
                 default:
                     break;

@@ -191,11 +191,14 @@ public class CashCouponSecletActivity extends BaseActivity implements View.OnCli
                                         if(cashCouponBean.getId()==bean.getId() && cashCouponBean.getVoucherType().equals(bean.getVoucherType())){
                                             num++;
                                             cashCouponBean.setChecked(bean.isChecked());
+                                            vouchersMoney += Double.valueOf(cashCouponBean.getAmount());
                                         }
                                     }
                                 }
                             }
                         }
+                        limit = vouchersMoney > repaymentBean.getManagerExpense();
+                        vouchersMoney = Math.min(vouchersMoney, repaymentBean.getManagerExpense());
                         adapter.refresh(filterUnused(cashCouponBeans));
                         tvSecleted.setText("已选"+num+"张优惠券，可抵用"+vouchersMoney+"元管理费");
                     }
