@@ -62,6 +62,12 @@ public class DrawdownJobsTest {
 	/** A logged-in user with an application made by the form's calls. */
 	static String applied() {
 		String phone = Lender.loggedIn();
+		apply();
+		return phone;
+	}
+
+	/** The loan form's calls for the logged-in user: personal and career data saved, the application created. */
+	static void apply() {
 		session("customer/saveCustomerBase.jhtml", "customer_name_", "张三", "id_type_", "1", "id_code_", "110101199003074514",
 				"education_level_", "3", "province_", "440000", "city_", "440300", "county_", "440305", "home_address_", "科技园路1号",
 				"relationship_", "1", "contact_name_", "张父", "contact_phone_", "13800138000",
@@ -69,7 +75,6 @@ public class DrawdownJobsTest {
 		session("customer/saveCustomerCarrer.jhtml", "organization_name_", "某公司", "organization_telephone_", "0755-12345678",
 				"industry_", "1", "province_", "440000", "city_", "440300", "country_", "440304", "organization_address_", "深南大道1号");
 		assertEquals("0000", session("applicant/createApplication.jhtml", "product_id_", "P001", "if_family_know_", "1").get("flag").getAsString());
-		return phone;
 	}
 
 	/** Approved for 2000, drawn over 4 weeks to an ICBC card by the drawdown's call. */

@@ -2,6 +2,7 @@ package com.talvarex.creditloan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.talvarex.creditloan.DrawdownJobsTest.session;
 import static com.talvarex.creditloan.Screens.expect;
 import static com.talvarex.creditloan.Screens.type;
 import static com.talvarex.creditloan.Screens.waitFor;
@@ -53,16 +54,6 @@ public class LoanApplicationJobsTest {
 		assertTrue(waitFor(() -> UserInfoManager.getInstance().getApplyFlag() != null, 5000));
 		host.findViewById(R.id.btn_borrow).performClick();
 		return (LoanActionActivity) Screens.open(expect(LoanActionActivity.class));
-	}
-
-	/** A call to the stand-in in the logged-in user's session. */
-	private static JsonObject session(String route, String... pairs) {
-		String[] all = java.util.Arrays.copyOf(pairs, pairs.length + 4);
-		all[pairs.length] = "juid";
-		all[pairs.length + 1] = UserInfoManager.getInstance().getJuid();
-		all[pairs.length + 2] = "token";
-		all[pairs.length + 3] = UserInfoManager.getInstance().getToken();
-		return Lender.post(route, all);
 	}
 
 	/** Clicks the view and returns the toast it leads to (waits for it). */
@@ -120,13 +111,7 @@ public class LoanApplicationJobsTest {
 		assertEquals("资料填写", title(loan));
 		assertTrue(loan.findViewById(R.id.true_name).isShown());
 
-		session("customer/saveCustomerBase.jhtml", "customer_name_", "张三", "id_type_", "1", "id_code_", "110101199003074514",
-				"education_level_", "3", "province_", "440000", "city_", "440300", "county_", "440305", "home_address_", "科技园路1号",
-				"relationship_", "1", "contact_name_", "张父", "contact_phone_", "13800138000",
-				"relationship1_", "4", "contact_name1_", "李四", "contact_phone1_", "13900139000");
-		session("customer/saveCustomerCarrer.jhtml", "organization_name_", "某公司", "organization_telephone_", "0755-12345678",
-				"industry_", "1", "province_", "440000", "city_", "440300", "country_", "440304", "organization_address_", "深南大道1号");
-		assertEquals("0000", session("applicant/createApplication.jhtml", "product_id_", "P001", "if_family_know_", "1").get("flag").getAsString());
+		DrawdownJobsTest.apply();
 		UserInfoManager.getInstance().setApplyFlag(null);
 		assertEquals("审核", title(borrow()));
 	}
