@@ -48,8 +48,7 @@ public class CaldroidFragment extends Fragment {
 		}
 		grid.removeAllViews();
 		Bundle args = getArguments() == null ? new Bundle() : getArguments();
-		Calendar cal = Calendar.getInstance();
-		cal.set(args.getInt(YEAR, cal.get(Calendar.YEAR)), args.getInt(MONTH, cal.get(Calendar.MONTH) + 1) - 1, 1);
+		Calendar cal = firstDay(args);
 		int month = cal.get(Calendar.MONTH);
 		cal.add(Calendar.DATE, 1 - cal.get(Calendar.DAY_OF_WEEK));
 		LinearLayout row = row();
@@ -76,11 +75,17 @@ public class CaldroidFragment extends Fragment {
 		}
 	}
 
+	/** The first day of the month the arguments give (this month where they give none). */
+	private static Calendar firstDay(Bundle args) {
+		Calendar cal = Calendar.getInstance();
+		cal.set(args.getInt(YEAR, cal.get(Calendar.YEAR)), args.getInt(MONTH, cal.get(Calendar.MONTH) + 1) - 1, 1);
+		return cal;
+	}
+
 	/** Shows the month that is the given number of months from the one shown. */
 	private void move(int months) {
 		Bundle args = getArguments() == null ? new Bundle() : getArguments();
-		Calendar cal = Calendar.getInstance();
-		cal.set(args.getInt(YEAR, cal.get(Calendar.YEAR)), args.getInt(MONTH, cal.get(Calendar.MONTH) + 1) - 1, 1);
+		Calendar cal = firstDay(args);
 		cal.add(Calendar.MONTH, months);
 		args.putInt(YEAR, cal.get(Calendar.YEAR));
 		args.putInt(MONTH, cal.get(Calendar.MONTH) + 1);
