@@ -1,7 +1,7 @@
 /* Stand-ins for two outside HTTPS servers the app calls, which cannot be had here; started by LenderServer.main on
  * the same address (setting lender.address), port 443, with the key in target/https-stand-ins.p12 (made by keytool
  * at build time; the test and start JVMs trust it through javax.net.ssl.trustStore, and the hosts file sends the
- * two names here):
+ * two names here; LenderServer serves with the same key):
  * - tcc.taobao.com's phone-number segment lookup (/cc/json/mobile_tel_segment.htm?tel=): the carrier from the
  *   number's prefix, answered in GBK as "__GetZoneResult_ = {...}".
  * - SenseTime's selfie and ID-number verification (/identity/selfie_idnumber_verification, multipart): the ID number
@@ -35,7 +35,8 @@ class HttpsStandIns {
 	/** Confidence given for a sent selfie (the app accepts 0.70 and above). */
 	static final double SELFIE_CONFIDENCE = 0.9;
 
-	static void start(String address) throws Exception {
+	/** An https server on the address and port, with the stand-ins' key. */
+	static HttpsServer server(String address, int port) throws Exception {
 		KeyStore keys = KeyStore.getInstance("PKCS12");
 		try (FileInputStream in = new FileInputStream(KEY_STORE)) {
 			keys.load(in, KEY_PASSWORD);
@@ -44,8 +45,13 @@ class HttpsStandIns {
 		kmf.init(keys, KEY_PASSWORD);
 		SSLContext context = SSLContext.getInstance("TLS");
 		context.init(kmf.getKeyManagers(), null, null);
-		HttpsServer server = HttpsServer.create(new InetSocketAddress(address, 443), 50);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(address, port), 50);
 		server.setHttpsConfigurator(new HttpsConfigurator(context));
+		return server;
+	}
+
+	static void start(String address) throws Exception {
+		HttpsServer server = server(address, 443);
 		server.createContext("/cc/json/mobile_tel_segment.htm", exchange -> {
 			try {
 				String tel = exchange.getRequestURI().getQuery() == null ? "" : exchange.getRequestURI().getQuery().replaceAll(".*tel=([^&]*).*", "$1");

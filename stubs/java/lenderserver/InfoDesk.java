@@ -91,7 +91,7 @@ class InfoDesk extends LenderServer.Desk {
 				return LenderServer.answer("0000", "当前已是最新版本", null);
 			}
 			return LenderServer.answer(compare(version, oldest) < 0 ? "0013" : "0012", "发现新版本 " + latest,
-					new com.google.gson.JsonPrimitive("http://h5.lender.example:" + LenderServer.PORT + "/download/" + apkName()));
+					new com.google.gson.JsonPrimitive("https://h5.lender.example:" + LenderServer.PORT + "/download/" + apkName()));
 		}
 		return null;
 	}

@@ -1,5 +1,5 @@
-/* Stand-in for the lender's server, which cannot be had here: one plain Java program (JDK HttpServer) on
- * 127.0.0.1:8020 (the address is the setting lender.address). It routes on the path after "/esb/" whatever the host and context (and "esb//"), keeps its state
+/* Stand-in for the lender's server, which cannot be had here: one plain Java program (JDK HttpsServer, with the key
+ * of the https stand-ins) on 127.0.0.1:8020 (the address is the setting lender.address). It routes on the path after "/esb/" whatever the host and context (and "esb//"), keeps its state
  * (users, passwords, devices, sessions, SMS codes) in memory and computes every answer from it, in the envelope
  * {flag, msg, result}: "0000" ok, "0001" refused, "0003" session ended, "0004" new device, "0005" SMS code needed.
  * Its SMS gateway is a stand-in too: each code it sends is printed with the phone number, and appended to
@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -86,9 +85,10 @@ public class LenderServer {
 	final SecureRandom random = new SecureRandom();
 	final File smsLog = new File("target/lender-sms.log");
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		String address = System.getProperty("lender.address", "127.0.0.1");
-		HttpServer server = HttpServer.create(new InetSocketAddress(address, PORT), 50);
+		System.setProperty("sun.net.httpserver.nodelay", "true"); // each TLS record sent at once, not held for an ACK
+		HttpServer server = HttpsStandIns.server(address, PORT);
 		final LenderServer lender = new LenderServer();
 		server.createContext("/", exchange -> {
 			try {
@@ -102,7 +102,7 @@ public class LenderServer {
 		});
 		server.setExecutor(Executors.newFixedThreadPool(8));
 		server.start();
-		System.out.println("lender server stand-in on http://" + address + ":" + PORT);
+		System.out.println("lender server stand-in on https://" + address + ":" + PORT);
 		try {
 			HttpsStandIns.start(address);
 		} catch (Exception e) {

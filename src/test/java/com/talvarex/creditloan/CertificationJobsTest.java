@@ -48,7 +48,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -59,7 +58,7 @@ import java.io.File;
 import java.time.Duration;
 
 /** The certification jobs of the application form, from the app's screens, against the stand-in servers. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CertificationJobsTest {
 
 	/** GB 11643 example number (checksum right); the same with a wrong check digit. */
@@ -231,7 +230,7 @@ public class CertificationJobsTest {
 			shadowOf(loan).receiveResult(crop.intent, Activity.RESULT_OK,
 					new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
 			String key = keys[i];
-			String uploads = "http://h5.lender.example:8020/upload/";
+			String uploads = "https://h5.lender.example:8020/upload/";
 			assertTrue(waitFor(() -> prefs.getString(key).startsWith(uploads), 5000));
 			assertTrue(new File("target/lender-uploads", prefs.getString(key).substring(uploads.length())).length() > 0);
 			if (i == 0) {

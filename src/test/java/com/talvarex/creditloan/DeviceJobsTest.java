@@ -44,7 +44,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -52,7 +51,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The device fingerprint at login and the location report after it, against the lender server stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(shadows = DeviceJobsTest.PlatformGeocoder.class)
 public class DeviceJobsTest {
 
@@ -97,7 +96,7 @@ public class DeviceJobsTest {
 
 	/** What the stand-in's operator sees of the user's device: the last login's fingerprint and location report. */
 	private static JsonObject device(String phone) throws IOException {
-		URL url = new URL("http://h5.lender.example:8020/operator/device?mobile_phone_=" + phone);
+		URL url = new URL("https://h5.lender.example:8020/operator/device?mobile_phone_=" + phone);
 		return com.google.gson.JsonParser.parseString(new String(url.openStream().readAllBytes(), "UTF-8"))
 				.getAsJsonObject().getAsJsonObject("result");
 	}

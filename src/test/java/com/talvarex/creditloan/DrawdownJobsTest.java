@@ -24,7 +24,7 @@ import java.net.URL;
 import java.util.*;
 
 /** Review, drawdown, payout and bank card jobs, from the app's screens, against the lender stand-in and its operator command. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DrawdownJobsTest {
 
 	static final String ICBC_CARD = "6222021234567890123";
@@ -52,7 +52,7 @@ public class DrawdownJobsTest {
 	/** The lender's operator command: /operator?phone=..&action=..[&amount=..|&days=..]. */
 	static JsonObject operator(String phone, String query) {
 		try {
-			URL url = new URL("http://h5.lender.example:8020/operator?phone=" + phone + "&" + query);
+			URL url = new URL("https://h5.lender.example:8020/operator?phone=" + phone + "&" + query);
 			return JsonParser.parseString(new String(url.openStream().readAllBytes(), "UTF-8")).getAsJsonObject();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);

@@ -68,7 +68,7 @@ public class Lender {
 			for (int i = 0; i < pairs.length; i += 2) {
 				form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
 			}
-			HttpURLConnection c = (HttpURLConnection) new URL("http://h5.lender.example:8020/app-esb/esb/" + route).openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL("https://h5.lender.example:8020/app-esb/esb/" + route).openConnection();
 			c.setDoOutput(true);
 			try (OutputStream out = c.getOutputStream()) {
 				out.write(form.toString().getBytes(StandardCharsets.UTF_8));

@@ -18,17 +18,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** How NetUtils hands the server's answers on: the parsed result with its flag, the session's end, a failure. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NetUtilsTest {
 
-	private static final String ESB = "http://h5.lender.example:8020/app-esb/esb/";
+	private static final String ESB = "https://h5.lender.example:8020/app-esb/esb/";
 	private final List<String> calls = new ArrayList<String>();
 	private final Activity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
 
@@ -65,7 +64,7 @@ public class NetUtilsTest {
 		assertTrue(Screens.waitFor(() -> !calls.isEmpty(), 5000));
 		assertTrue(calls.get(0), calls.get(0).startsWith("raw {\"flag\":\"0003\""));
 
-		new NetUtils(activity, listener()).postRequest("http://h5.lender.example:8021/app-esb/esb/login/login.jhtml");
+		new NetUtils(activity, listener()).postRequest("https://h5.lender.example:8021/app-esb/esb/login/login.jhtml");
 		assertTrue(Screens.waitFor(() -> calls.size() == 2, 5000));
 		assertEquals("fail 请求失败，请稍后重试", calls.get(1));
 	}

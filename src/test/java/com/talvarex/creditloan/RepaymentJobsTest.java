@@ -21,7 +21,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Repayment jobs on a loan the operator has paid out (2000 over 4 weeks: 500 principal + 42 interest a week). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RepaymentJobsTest {
 
 	@After
@@ -79,7 +79,7 @@ public class RepaymentJobsTest {
 	/** The lender's operator command for the user's rewards. */
 	static void reward(String phone, String query) {
 		try {
-			new java.net.URL("http://h5.lender.example:8020/operator/reward?phone=" + phone + "&" + query).openStream().close();
+			new java.net.URL("https://h5.lender.example:8020/operator/reward?phone=" + phone + "&" + query).openStream().close();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

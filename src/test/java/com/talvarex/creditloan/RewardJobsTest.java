@@ -46,7 +46,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The reward jobs (red packets, cash coupons, points, the points mall, improve credit), logged in, against the stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RewardJobsTest {
 
 	private String phone;
@@ -297,7 +296,7 @@ public class RewardJobsTest {
 
 	private static JsonObject call(String path, String body) {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://h5.lender.example:8020/" + path).openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL("https://h5.lender.example:8020/" + path).openConnection();
 			c.setDoOutput(true);
 			try (OutputStream out = c.getOutputStream()) {
 				out.write(body.getBytes(StandardCharsets.UTF_8));

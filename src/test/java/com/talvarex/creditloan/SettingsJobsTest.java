@@ -39,7 +39,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +48,7 @@ import java.io.File;
 import java.net.URL;
 
 /** The settings and information jobs, from the 设置 tab (and SettingActivity, CenterFragment), against the stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SettingsJobsTest {
 
 	private String phone;
@@ -112,7 +111,7 @@ public class SettingsJobsTest {
 		assertTrue(Screens.waitFor(feed::isFinishing, 5000));
 		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv_dialog_msg) != null
 				&& "谢谢您的反馈!".equals(((android.widget.TextView) d.findViewById(R.id.tv_dialog_msg)).getText().toString())));
-		String stored = new String(new URL("http://h5.lender.example:8020/operator/feedback?phone=" + phone).openStream().readAllBytes(), "UTF-8");
+		String stored = new String(new URL("https://h5.lender.example:8020/operator/feedback?phone=" + phone).openStream().readAllBytes(), "UTF-8");
 		assertEquals("{\"feedback\":[\"希望额度更高\"]}", stored);
 	}
 

@@ -12,14 +12,13 @@ import com.talvarex.creditloan.activity.WelcomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start command (README): runs the launcher Activity under Robolectric, follows the screens it leads to and
  * prints each one (class and texts) up to the home screen; a screen that waits for the user is left by its first
  * button. Then it starts the app a second time, as a later run.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StartApp {
 
 	@Test

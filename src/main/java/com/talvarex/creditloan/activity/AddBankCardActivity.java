@@ -168,7 +168,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 			String msg = gson.toJson(conMap);
 			try {
 				String encodeMsg = Des3.encode(msg);
-				HttpUtils.HttpUtil("http://h5.lender.example:8020/app-esb/esb//bankcard/addcard", encodeMsg,
+				HttpUtils.HttpUtil("https://h5.lender.example:8020/app-esb/esb//bankcard/addcard", encodeMsg,
 						new HttpCallBack());
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -178,7 +178,7 @@ public class BankCardActivity extends BaseActivity implements
         try {
             String encodeMsg = Des3.encode(msg);
             progress_loading.setVisibility(View.VISIBLE);
-            HttpUtils.HttpUtil("http://h5.lender.example:8020/fxd-esb/esb/getAccountCardList/getAccountCardList.jhtml", encodeMsg, new HttpCallBack());
+            HttpUtils.HttpUtil("https://h5.lender.example:8020/fxd-esb/esb/getAccountCardList/getAccountCardList.jhtml", encodeMsg, new HttpCallBack());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,7 +202,7 @@ public class BankCardActivity extends BaseActivity implements
         try {
             String encodeMsg = Des3.encode(msg);
             progress_loading.setVisibility(View.VISIBLE);
-            HttpUtils.HttpUtil("http://h5.lender.example:8020/fxd-esb/esb//bankcard/deletecard", encodeMsg, new DeleteHttpCallBack());
+            HttpUtils.HttpUtil("https://h5.lender.example:8020/fxd-esb/esb//bankcard/deletecard", encodeMsg, new DeleteHttpCallBack());
 
         } catch (Exception e) {
             e.printStackTrace();

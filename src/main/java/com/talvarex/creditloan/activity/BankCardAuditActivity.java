@@ -275,7 +275,7 @@ public class BankCardAuditActivity extends BaseActivity implements
 			formparams.add(new BasicNameValuePair("periods_",UserInfoManager.getInstance().getPeriods()));//贷款期数
 			formparams.add(new BasicNameValuePair("drawing_amount_",UserInfoManager.getInstance().getLoanAmount()));//贷款金额
 			try {
-				netUtils.postRequest("http://h5.lender.example:8020/fxd-esb/esb/draw/drawApply.jhtml", formparams);
+				netUtils.postRequest("https://h5.lender.example:8020/fxd-esb/esb/draw/drawApply.jhtml", formparams);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -119,7 +119,7 @@ public class BankCardConfirmActivity extends BaseActivity implements View.OnClic
 		formparams.add(new BasicNameValuePair("periods_", UserInfoManager.getInstance().getPeriods()));
 		formparams.add(new BasicNameValuePair("drawing_amount_", UserInfoManager.getInstance().getLoanAmount()));
 		try {
-			netUtils.postRequest("http://h5.lender.example:8020/fxd-esb/esb/draw/drawApplyAgain.jhtml", formparams);
+			netUtils.postRequest("https://h5.lender.example:8020/fxd-esb/esb/draw/drawApplyAgain.jhtml", formparams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -196,7 +196,7 @@ public class BankCardTypeActivity extends BaseActivity implements View.OnClickLi
         String message = gson.toJson(conMap);
         try {
             String str = Des3.encode(message);
-            HttpUtils.HttpUtil("http://h5.lender.example:8020/fxd-esb/esb/getAccountCardList/getAccountCardList.jhtml", str, new HttpCallBack());
+            HttpUtils.HttpUtil("https://h5.lender.example:8020/fxd-esb/esb/getAccountCardList/getAccountCardList.jhtml", str, new HttpCallBack());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -216,7 +216,7 @@ public class BankCardTypeActivity extends BaseActivity implements View.OnClickLi
         String message = gson.toJson(conMap);
         try {
             String str = Des3.encode(message);
-            HttpUtils.HttpUtil("http://h5.lender.example:8020/fxd-esb/esb/customer/saveCustomerCarrer.jhtml", str, new HttpCallBackLoan());
+            HttpUtils.HttpUtil("https://h5.lender.example:8020/fxd-esb/esb/customer/saveCustomerCarrer.jhtml", str, new HttpCallBackLoan());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,7 +249,7 @@ public class BankCardTypeActivity extends BaseActivity implements View.OnClickLi
 			String message = gson.toJson(conMap);
 			try {
 				String str = Des3.encode(message);
-				HttpUtils.HttpUtil("http://h5.lender.example:8020/fxd-esb/esb//repaymentWs/repayment", str, new HttpCallBackLoan());
+				HttpUtils.HttpUtil("https://h5.lender.example:8020/fxd-esb/esb//repaymentWs/repayment", str, new HttpCallBackLoan());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -438,7 +438,7 @@ public class BankcardInfoActivity extends BaseActivity implements
 										"bank_reserve_phone_", phoneNumber)); // 预留手机号码
 
 								 try {
-									netUtils.postRequest("http://h5.lender.example:8020/fxd-esb/esb/saveAccountBankCard/saveAccountBankCard.jhtml", formparams);
+									netUtils.postRequest("https://h5.lender.example:8020/fxd-esb/esb/saveAccountBankCard/saveAccountBankCard.jhtml", formparams);
 								} catch (Exception e) {
 									e.printStackTrace();
 									ToastAlone.showToast(BankcardInfoActivity.this, "请求失败", 0);

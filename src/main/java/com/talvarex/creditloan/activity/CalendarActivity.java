@@ -109,7 +109,7 @@ public class CalendarActivity extends BaseFragmentActivity implements
 		String msg = gson.toJson(conMap);
 		try {
 			String encodeMsg = Des3.encode(msg);
-			HttpUtils.HttpUtil("http://api.example:8020/fxd-esb/esb//repaymentWs/queryStagingRepayments", encodeMsg,
+			HttpUtils.HttpUtil("https://api.example:8020/fxd-esb/esb//repaymentWs/queryStagingRepayments", encodeMsg,
 					new HttpCallBack());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -70,7 +70,7 @@ public class CashCouponActivity extends BaseFragmentActivity implements
 		String msg = gson.toJson(conMap);
 		try {
 			String encodeMsg = Des3.encode(msg);
-			HttpUtils.HttpUtil("http://api.example:8020/fxd-esb/esb//userWs/findVoucher", encodeMsg,
+			HttpUtils.HttpUtil("https://api.example:8020/fxd-esb/esb//userWs/findVoucher", encodeMsg,
 					new HttpCallBack());
 		} catch (Exception e) {
 			e.printStackTrace();

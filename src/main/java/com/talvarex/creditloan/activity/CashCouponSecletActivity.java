@@ -76,7 +76,7 @@ public class CashCouponSecletActivity extends BaseActivity implements View.OnCli
         String encodeMsg;
         try {
             encodeMsg = Des3.encode(msg);
-            HttpUtils.HttpUtil("http://api.lender.example:8020/fxd-esb/esb//userWs/findVoucher", encodeMsg, new HttpCallBack());
+            HttpUtils.HttpUtil("https://api.lender.example:8020/fxd-esb/esb//userWs/findVoucher", encodeMsg, new HttpCallBack());
         } catch (Exception e) {
             e.printStackTrace();
         }

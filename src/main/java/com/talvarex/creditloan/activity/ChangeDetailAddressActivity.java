@@ -115,7 +115,7 @@ public class ChangeDetailAddressActivity extends BaseActivity implements View.On
 			String msg;
 			try {
 				msg = Des3.encode(gson.toJson(map));
-				HttpUtils.HttpUtil("http://api.lender.example:8020/fxd-esb/esb//userWs/updateUserAddress", msg, new HttpCallBack());
+				HttpUtils.HttpUtil("https://api.lender.example:8020/fxd-esb/esb//userWs/updateUserAddress", msg, new HttpCallBack());
 			}catch (Exception e) {
 			e.printStackTrace();
 			}

@@ -147,7 +147,7 @@ public class ConversionDetailsActivity extends BaseActivity implements View.OnCl
 			String encodeMsg;
 			try {
 				encodeMsg = Des3.encode(msg);
-				HttpUtils.HttpUtil("http://h5.example:8020/fxd-esb/esb//userSignHis/integralExchange", encodeMsg, new HttpCallBack());
+				HttpUtils.HttpUtil("https://h5.example:8020/fxd-esb/esb//userSignHis/integralExchange", encodeMsg, new HttpCallBack());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -59,7 +59,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
 		netUtils = new NetUtils(this, this);
 		netUtils.setShowToast(false);
-		netUtils.postRequest("http://h5.example:8020/fxd-esb/esb/userWs/getUserAvailabelRedpacketList.jhtml");
+		netUtils.postRequest("https://h5.example:8020/fxd-esb/esb/userWs/getUserAvailabelRedpacketList.jhtml");
 		netUtils.setReturnType(1);
 	}// end init
 

@@ -107,7 +107,7 @@ public class FeedEditActivity extends BaseActivity implements OnClickListener,Ne
 			formparams.add(new BasicNameValuePair("content_", editStr));
 			formparams.add(new BasicNameValuePair("feedback_way_", "2"));
 			try {
-				netUtils.postRequest("http://h5.lender.example:8020/app-esb/esb/common/saveFeedBack.jhtml", formparams);
+				netUtils.postRequest("https://h5.lender.example:8020/app-esb/esb/common/saveFeedBack.jhtml", formparams);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -141,7 +141,7 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 			formparams.add(new BasicNameValuePair("verify_code_", code));
 			formparams.add(new BasicNameValuePair("password_",Des3.encode(password)));
 			try {
-				netUtils.postRequest("http://h5.lender.example:8020/app-esb/esb/findPasswordBack/findPasswordBack.jhtml", formparams);
+				netUtils.postRequest("https://h5.lender.example:8020/app-esb/esb/findPasswordBack/findPasswordBack.jhtml", formparams);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -177,7 +177,7 @@ public class LoanRecordActivity extends BaseActivity implements  View.OnClickLis
      */
     private void getLoanRecord(){
         try {
-            netUtils.postRequest("http://h5.lender.example:8020/fxd-esb/esb/account/loanList.jhtml");
+            netUtils.postRequest("https://h5.lender.example:8020/fxd-esb/esb/account/loanList.jhtml");
         } catch (Exception e) {
             e.printStackTrace();
         }

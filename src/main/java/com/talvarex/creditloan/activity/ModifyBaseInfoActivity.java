@@ -386,7 +386,7 @@ public class ModifyBaseInfoActivity extends BaseActivity implements View.OnClick
 		try {
 			type = 1;
 			showProgress();
-			netUtils.postRequest("http://h5.example:8020/fxd-esb/esb/getRegionList/getRegionCodeByName.jhtml", formparams);
+			netUtils.postRequest("https://h5.example:8020/fxd-esb/esb/getRegionList/getRegionCodeByName.jhtml", formparams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -410,7 +410,7 @@ public class ModifyBaseInfoActivity extends BaseActivity implements View.OnClick
 		formparams.add(new BasicNameValuePair("contact_phone1_", contactPersonPhone2));
 		try {
 			type = 2;
-			netUtils.postRequest("http://h5.example:8020/fxd-esb/esb/customer/saveCustomerBase.jhtml", formparams);
+			netUtils.postRequest("https://h5.example:8020/fxd-esb/esb/customer/saveCustomerBase.jhtml", formparams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -248,7 +248,7 @@ public class ModifyOccuptionInfoActivity extends BaseActivity implements View.On
         formparams.add(new BasicNameValuePair("organization_address_", entityAddressDetials));
         try {
             type = 2;
-            netUtils.postRequest("http://h5.lender.example:8020/fxd-esb/esb/customer/saveCustomerCarrer.jhtml", formparams);
+            netUtils.postRequest("https://h5.lender.example:8020/fxd-esb/esb/customer/saveCustomerCarrer.jhtml", formparams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,7 +264,7 @@ public class ModifyOccuptionInfoActivity extends BaseActivity implements View.On
         formparams.add(new BasicNameValuePair("districtName", district));
         try {
             type = 1;
-            netUtils.postRequest("http://h5.lender.example:8020/fxd-esb/esb/getRegionList/getRegionCodeByName.jhtml", formparams);
+            netUtils.postRequest("https://h5.lender.example:8020/fxd-esb/esb/getRegionList/getRegionCodeByName.jhtml", formparams);
         } catch (Exception e) {
             e.printStackTrace();
         }

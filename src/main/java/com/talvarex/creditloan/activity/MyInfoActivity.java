@@ -273,7 +273,7 @@ public class MyInfoActivity extends BaseActivity implements
         params.addBodyParameter("fileName", fileName);
         params.addBodyParameter("token", mSharedPreferencesUtil.getString("token"));
         params.addBodyParameter("Accept-Charset", "multipart/form-data");
-        HttpUtils.UploadUniteHttp("http://h5.lender.example:8020/fxd-esb/esb//userWs/updateAvatar", params, new HttpCallBack());
+        HttpUtils.UploadUniteHttp("https://h5.lender.example:8020/fxd-esb/esb//userWs/updateAvatar", params, new HttpCallBack());
     }
 
     class HttpCallBack implements HttpUtilsCallBack {

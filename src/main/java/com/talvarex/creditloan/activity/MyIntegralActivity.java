@@ -128,7 +128,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
         message = gson.toJson(conMap);
         try {
             message = Des3.encode(message);
-            HttpUtils.HttpUtil("http://h5.lender.example:8020/fxd-esb/esb//userSignHis/findIntegralDetail",
+            HttpUtils.HttpUtil("https://h5.lender.example:8020/fxd-esb/esb//userSignHis/findIntegralDetail",
                     message, new HttpCallBack());
         } catch (Exception e) {
             e.printStackTrace();

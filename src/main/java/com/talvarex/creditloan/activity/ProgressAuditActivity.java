@@ -172,7 +172,7 @@ public class ProgressAuditActivity extends BaseActivity implements View.OnClickL
 		try {
 			String encodeMsg = Des3.encode(msg);
 			progress_loading.setVisibility(View.VISIBLE);
-			HttpUtils.HttpUtil("http://api.lender.example:8020/fxd-esb/esb//appLoanAppLicant/findAuditProgressByUid", encodeMsg, new HttpCallBack());
+			HttpUtils.HttpUtil("https://api.lender.example:8020/fxd-esb/esb//appLoanAppLicant/findAuditProgressByUid", encodeMsg, new HttpCallBack());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					"register_device_", CommonUtils.getDeviceId(this)));
 
 			try {
-                netUtils.postRequest("http://api.lender.example:8020/fxd-esb/esb/register/register.jhtml",formparams);
+                netUtils.postRequest("https://api.lender.example:8020/fxd-esb/esb/register/register.jhtml",formparams);
             } catch (Exception e) {
                 e.printStackTrace();
             }

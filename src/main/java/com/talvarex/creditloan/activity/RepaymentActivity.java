@@ -240,7 +240,7 @@ public class RepaymentActivity extends BaseFragmentActivity implements View.OnCl
 		Logger.d("message: userId=" + conMap.get("userId"));
 		try {
 			String encodeMsg = Des3.encode(msg);
-			HttpUtils.HttpUtil("http://h5.lender.example:8020/loan-esb/esb//repaymentWs/queryStagingRepayments", encodeMsg,
+			HttpUtils.HttpUtil("https://h5.lender.example:8020/loan-esb/esb//repaymentWs/queryStagingRepayments", encodeMsg,
 					new HttpCallBack());
 		} catch (Exception e) {
 			e.printStackTrace();

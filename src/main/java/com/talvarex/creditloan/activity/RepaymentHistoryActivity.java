@@ -135,7 +135,7 @@ public class RepaymentHistoryActivity extends BaseActivity implements
 			Logger.d("message: currentPage=" + page);
 			try {
 				String encodeMsg = Des3.encode(msg);
-				HttpUtils.HttpUtil("http://h5.lender.example:8020/loan-esb/esb/account/repayList.jhtml", encodeMsg,
+				HttpUtils.HttpUtil("https://h5.lender.example:8020/loan-esb/esb/account/repayList.jhtml", encodeMsg,
 						new HttpCallBack());
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -111,7 +111,7 @@ public class RepaymentRecordActivity extends BaseActivity implements
 	 */
 	private void getRepayRecord() {
 		try {
-			netUtils.postRequest("http://h5.loanapp.example:8020/fxd-esb/esb/account/repayList.jhtml");
+			netUtils.postRequest("https://h5.loanapp.example:8020/fxd-esb/esb/account/repayList.jhtml");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

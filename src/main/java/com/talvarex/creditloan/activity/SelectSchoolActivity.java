@@ -137,7 +137,7 @@ public class SelectSchoolActivity extends BaseActivity implements View.OnClickLi
         String encodeMsg = "";
         try {
             encodeMsg = Des3.encode(msg);
-            HttpUtils.HttpUtil("http://h5.loanapp.example:8020/fxd-esb/esb//schoolWs/getSchoolByName", encodeMsg, new HttpCallBack());
+            HttpUtils.HttpUtil("https://h5.loanapp.example:8020/fxd-esb/esb//schoolWs/getSchoolByName", encodeMsg, new HttpCallBack());
         } catch (Exception e) {
             e.printStackTrace();
         }

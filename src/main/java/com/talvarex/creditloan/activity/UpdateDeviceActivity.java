@@ -128,7 +128,7 @@ public class UpdateDeviceActivity extends BaseActivity implements View.OnClickLi
 			formparams.add(new BasicNameValuePair("verify_code_", code));
 			formparams.add(new BasicNameValuePair("last_login_device_", CommonUtils.getDeviceId(mActivity)));
 			try {
-				netUtils.postRequest("http://h5.lender.example:8020/loan-esb/esb/updateLoginEquipment/updateLoginEquipment.jhtml",
+				netUtils.postRequest("https://h5.lender.example:8020/loan-esb/esb/updateLoginEquipment/updateLoginEquipment.jhtml",
 						formparams);
 				isUpdate = true;
 			} catch (Exception e) {

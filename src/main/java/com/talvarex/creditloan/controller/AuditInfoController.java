@@ -17,7 +17,7 @@ public class AuditInfoController  {
 
     public void getLoanAmountInfo(){
         try {
-            netUtils.postRequest("http://h5.lender.example:8020/loan-esb/esb/caseInfo/approvalAmount.jhtml");
+            netUtils.postRequest("https://h5.lender.example:8020/loan-esb/esb/caseInfo/approvalAmount.jhtml");
         } catch (Exception e) {
             e.printStackTrace();
         }

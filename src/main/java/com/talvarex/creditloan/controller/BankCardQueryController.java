@@ -37,7 +37,7 @@ public class BankCardQueryController implements NetUtils.NetUtilsListener {
 
     public void getBankCard(){
         try {
-            netUtils.postRequest("http://h5.lender.example:8020/loan-esb/esb/getAccountCardList/getAccountCardList.jhtml");
+            netUtils.postRequest("https://h5.lender.example:8020/loan-esb/esb/getAccountCardList/getAccountCardList.jhtml");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -107,7 +107,7 @@ public class GetCityInforController {
         });
         netUtils.setShowProgress(false);
         netUtils.setShowToast(false);
-        netUtils.postRequest("http://h5.lender.example:8020/loan-esb/esb/getRegionList/getAllRegionByOrderList.jhtml");
+        netUtils.postRequest("https://h5.lender.example:8020/loan-esb/esb/getRegionList/getAllRegionByOrderList.jhtml");
         isObtain=true;
     }
 }

@@ -14,7 +14,7 @@ public class LoanApplyController {
         Logger.d( "message:" + msg);
         try {
             msg = Des3.encode(msg);
-            HttpUtils.HttpUtil("http://h5.lender.example:8020/loan-esb/esb/customer/saveCustomerBase.jhtml", msg, httpUtilsCallBack);
+            HttpUtils.HttpUtil("https://h5.lender.example:8020/loan-esb/esb/customer/saveCustomerBase.jhtml", msg, httpUtilsCallBack);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.d( "提交信息异常：:" + e.getMessage());
@@ -25,7 +25,7 @@ public class LoanApplyController {
         Logger.d( "message:" + msg);
         try {
             msg = Des3.encode(msg);
-            HttpUtils.HttpUtil("http://h5.lender.example:8020/loan-esb/esb/customer/saveCustomerCarrer.jhtml", msg, httpUtilsCallBack);
+            HttpUtils.HttpUtil("https://h5.lender.example:8020/loan-esb/esb/customer/saveCustomerCarrer.jhtml", msg, httpUtilsCallBack);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.d( "提交信息异常：:" + e.getMessage());

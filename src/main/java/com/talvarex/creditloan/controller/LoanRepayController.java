@@ -66,7 +66,7 @@ public class LoanRepayController {
             type = 1;
             netUtils.setShowToast(false);
             netUtils.setShowProgress(false);
-            netUtils.postRequest("http://h5.lender.example:8020/loan-esb/esb/repay/getCommonRepayAmount.jhtml");
+            netUtils.postRequest("https://h5.lender.example:8020/loan-esb/esb/repay/getCommonRepayAmount.jhtml");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,7 +77,7 @@ public class LoanRepayController {
             type = 2;
             netUtils.setShowProgress(true);
             netUtils.setShowToast(false);
-            netUtils.postRequest("http://h5.lender.example:8020/loan-esb/esb/repay/getSettleRepayAmount.jhtml");
+            netUtils.postRequest("https://h5.lender.example:8020/loan-esb/esb/repay/getSettleRepayAmount.jhtml");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,7 +94,7 @@ public class LoanRepayController {
             type = 3;
             netUtils.setShowProgress(true);
             netUtils.setShowToast(true);
-            netUtils.postRequest("http://h5.lender.example:8020/loan-esb/esb/repay/commonRepay.jhtml", formparams);
+            netUtils.postRequest("https://h5.lender.example:8020/loan-esb/esb/repay/commonRepay.jhtml", formparams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,7 +111,7 @@ public class LoanRepayController {
             type = 4;
             netUtils.setShowProgress(true);
             netUtils.setShowToast(true);
-            netUtils.postRequest("http://h5.lender.example:8020/loan-esb/esb/repay/settleRepay.jhtml", formparams);
+            netUtils.postRequest("https://h5.lender.example:8020/loan-esb/esb/repay/settleRepay.jhtml", formparams);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ public class LoanStatusController implements NetUtils.NetUtilsListener {
 
     public void getLoanInfo() {
         try {
-            netUtils.postRequest("http://h5.loan.example:8020/fxd-esb/esb/caseInfo/applyStatus.jhtml");
+            netUtils.postRequest("https://h5.loan.example:8020/fxd-esb/esb/caseInfo/applyStatus.jhtml");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -49,7 +49,7 @@ public class LocationController {
             formparams.add(new BasicNameValuePair("last_latitude_", "" + Map.getInstans().getPt_location().latitude));
             formparams.add(new BasicNameValuePair("tolerance_", String.valueOf(0)));
             formparams.add(new BasicNameValuePair("distance_", "" + Map.getInstans().getDistances()));
-            netUtils.postRequest("http://h5.loan.example:8020/fxd-esb/esb/updateLastLongitudeAndLatitude/updateLastLongitudeAndLatitude.jhtml", formparams);
+            netUtils.postRequest("https://h5.loan.example:8020/fxd-esb/esb/updateLastLongitudeAndLatitude/updateLastLongitudeAndLatitude.jhtml", formparams);
         }
     }
 

@@ -70,7 +70,7 @@ public class LoginController {
             if(curView != null){
                 curView.setClickable(false);
             }
-            netUtils.postRequest("http://h5.loan.example:8020/fxd-esb/esb/login/login.jhtml", formparams);
+            netUtils.postRequest("https://h5.loan.example:8020/fxd-esb/esb/login/login.jhtml", formparams);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -71,7 +71,7 @@ public class UserInfoController {
         });
         netUtils.setShowProgress(false);
         netUtils.setShowToast(false);
-        netUtils.postRequest("http://h5.loan.example:8020/fxd-esb/esb/customer/getCustomerBase.jhtml");
+        netUtils.postRequest("https://h5.loan.example:8020/fxd-esb/esb/customer/getCustomerBase.jhtml");
 
     }
 
@@ -129,7 +129,7 @@ public class UserInfoController {
         });
         netUtils.setShowProgress(false);
         netUtils.setShowToast(false);
-        netUtils.postRequest("http://h5.loan.example:8020/fxd-esb/esb/customer/getCustomerCarrer.jhtml");
+        netUtils.postRequest("https://h5.loan.example:8020/fxd-esb/esb/customer/getCustomerCarrer.jhtml");
     }
 
 }

@@ -330,7 +330,7 @@ public class CareerInfoFragment extends BaseFragment implements View.OnClickList
             });
             netUtils.setShowProgress(false);
             netUtils.setShowToast(false);
-            netUtils.postRequest("http://h5.lender.example:8020/loan-esb/esb/getProductList/getProductList.jhtml");
+            netUtils.postRequest("https://h5.lender.example:8020/loan-esb/esb/getProductList/getProductList.jhtml");
         }
     }
 
@@ -466,7 +466,7 @@ public class CareerInfoFragment extends BaseFragment implements View.OnClickList
         formparams.add(new BasicNameValuePair("organization_address_", entityAddressDetials));
         try {
             type = 1;
-            netUtils.postRequest("http://h5.lender.example:8020/loan-esb/esb/customer/saveCustomerCarrer.jhtml",
+            netUtils.postRequest("https://h5.lender.example:8020/loan-esb/esb/customer/saveCustomerCarrer.jhtml",
                     formparams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -514,7 +514,7 @@ public class CareerInfoFragment extends BaseFragment implements View.OnClickList
         formparams.add(new BasicNameValuePair("districtName", district));
         try {
             type = 3;
-            netUtils.postRequest("http://h5.lender.example:8020/loan-esb/esb/getRegionList/getRegionCodeByName.jhtml",
+            netUtils.postRequest("https://h5.lender.example:8020/loan-esb/esb/getRegionList/getRegionCodeByName.jhtml",
                     formparams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -546,7 +546,7 @@ public class CareerInfoFragment extends BaseFragment implements View.OnClickList
             formparams.add(new BasicNameValuePair("if_family_know_", if_family_know_));
             type = 2;
             try {
-                netUtils.postRequest("http://h5.lender.example:8020/loan-esb/esb/applicant/createApplication.jhtml",
+                netUtils.postRequest("https://h5.lender.example:8020/loan-esb/esb/applicant/createApplication.jhtml",
                         formparams);
             } catch (Exception e) {
                 e.printStackTrace();

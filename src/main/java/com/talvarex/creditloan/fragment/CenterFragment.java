@@ -149,7 +149,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 			try {
 				String encodeMsg = Des3.encode(msg);
 				HttpUtils.HttpUtil(
-						"http://h5.loanapp.example:8020/fxd-esb/esb/logout/logout.jhtml", encodeMsg, new HttpCallBack());
+						"https://h5.loanapp.example:8020/fxd-esb/esb/logout/logout.jhtml", encodeMsg, new HttpCallBack());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -235,7 +235,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
 		try {
 			String encodeMsg = Des3.encode(msg);
 			HttpUtils.HttpUtil(
-					"http://h5.loanapp.example:8020/fxd-esb/esb//userSignHis/userSign", encodeMsg, new signHttpCallBack());
+					"https://h5.loanapp.example:8020/fxd-esb/esb//userSignHis/userSign", encodeMsg, new signHttpCallBack());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

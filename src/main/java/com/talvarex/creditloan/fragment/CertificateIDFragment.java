@@ -228,7 +228,7 @@ public class CertificateIDFragment extends BaseFragment implements View.OnClickL
 			params.addBodyParameter("fileName", fileName);// 上传文件名称
 		  params.addBodyParameter("token", SharedPreferencesUtil.getInstance(getActivity()).getString("token"));
 			params.addBodyParameter("Accept-Charset", "multipart/form-data");
-			HttpUtils.UploadUniteHttp("http://h5.loan.example:8020/app-esb/esb//userWs/updateAvatar", params,new HttpCallBack(index));
+			HttpUtils.UploadUniteHttp("https://h5.loan.example:8020/app-esb/esb//userWs/updateAvatar", params,new HttpCallBack(index));
 
 	}
 	class HttpCallBack implements HttpUtilsCallBack {

@@ -159,7 +159,7 @@ public class CertificatePhoneFragment extends BaseFragment implements
 						verify_code_layout.getText().toString().trim()));
 			}
 			netUtils.postRequest(
-					"http://h5.loan.example:8020/app-esb/esb/customer/saveCustomerAuthMobile.jhtml",
+					"https://h5.loan.example:8020/app-esb/esb/customer/saveCustomerAuthMobile.jhtml",
 					formparams);
 		}
 	}

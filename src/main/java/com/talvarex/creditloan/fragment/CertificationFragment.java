@@ -321,7 +321,7 @@ public class CertificationFragment extends BaseFragment implements View.OnClickL
                     try {
                         type = 1;
                         netUtils.setReturnType(0);
-                        netUtils.postRequest("http://h5.lender.example:8020/lender-esb/esb/faceid/saveFaceId.jhtml",
+                        netUtils.postRequest("https://h5.lender.example:8020/lender-esb/esb/faceid/saveFaceId.jhtml",
                                 formparams);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -147,7 +147,7 @@ public class CommodityListFragment extends BaseFragment {
 		Logger.d("message: id=" + id);
 		try {
 			String encodeMsg = Des3.encode(msg);
-			HttpUtils.HttpUtil("http://h5.lender.example:8020/fxd-esb/esb//productWS/updatePropularity", encodeMsg,
+			HttpUtils.HttpUtil("https://h5.lender.example:8020/fxd-esb/esb//productWS/updatePropularity", encodeMsg,
 					new HttpUtilsCallBack() {
 
 						@Override
@@ -268,7 +268,7 @@ public class CommodityListFragment extends BaseFragment {
 		Logger.d("message: currentPage=" + queryPage + ", queryType=" + queryType);
 		try {
 			String encodeMsg = Des3.encode(msg);
-			HttpUtils.HttpUtil("http://h5.lender.example:8020/fxd-esb/esb//productWS/queryProduct", encodeMsg,
+			HttpUtils.HttpUtil("https://h5.lender.example:8020/fxd-esb/esb//productWS/queryProduct", encodeMsg,
 					new HttpCallBack());
 		} catch (Exception e) {
 			e.printStackTrace();

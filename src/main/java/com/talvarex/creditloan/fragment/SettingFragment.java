@@ -178,7 +178,7 @@ public class SettingFragment extends Fragment implements
                 } else if (v.getId() == R.id.ll_sure) {
                     if (!isLoginOut) {
                         try {
-                            netUtils.postRequest("http://h5.lender.example:8020/lender-esb/esb/logout/logout.jhtml");
+                            netUtils.postRequest("https://h5.lender.example:8020/lender-esb/esb/logout/logout.jhtml");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -333,7 +333,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         formparams.add(new BasicNameValuePair("contact_phone1_", contactPersonPhoneTwo));
         try {
             type = 2;
-            netUtils.postRequest("http://h5.loanapp.example:8020/fxd-esb/esb/customer/saveCustomerBase.jhtml", formparams);
+            netUtils.postRequest("https://h5.loanapp.example:8020/fxd-esb/esb/customer/saveCustomerBase.jhtml", formparams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -350,7 +350,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         try {
             type = 1;
             ((LoanActionActivity) getActivity()).showProgress();
-            netUtils.postRequest("http://h5.loanapp.example:8020/fxd-esb/esb/getRegionList/getRegionCodeByName.jhtml",
+            netUtils.postRequest("https://h5.loanapp.example:8020/fxd-esb/esb/getRegionList/getRegionCodeByName.jhtml",
                     formparams);
         } catch (Exception e) {
             e.printStackTrace();

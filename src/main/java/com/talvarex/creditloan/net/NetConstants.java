@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 public class NetConstants {
 
-    public static final String CREDITLOAD_HOST = "http://h5.lender.example:8020/app-esb/esb/";
+    public static final String CREDITLOAD_HOST = "https://h5.lender.example:8020/app-esb/esb/";
 
     /**
      * 上传意见

@@ -197,7 +197,7 @@ public class UpdateUtil {
 				CommonUtils.getVersionName(mActivity,
 						mActivity.getPackageName()));
 		Logger.d("UpdateUtil:::Map-----------------");
-		HttpUtils.UniteHttp("http://h5.lender.example:8020/app-esb/esb/appcommon/checkVersion.jhtml", conMap,
+		HttpUtils.UniteHttp("https://h5.lender.example:8020/app-esb/esb/appcommon/checkVersion.jhtml", conMap,
 				new HttpCallBack());
 	}
 
