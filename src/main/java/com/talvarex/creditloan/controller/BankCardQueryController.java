@@ -68,7 +68,7 @@ public class BankCardQueryController implements NetUtils.NetUtilsListener {
 
                 if(flag.equals("0000")){
                     list.clear();
-                    for (int i=0;i<ja.length();i++){
+                    for (int i=0;ja!=null&&i<ja.length();i++){
                        JSONObject jsonObject1=ja.optJSONObject(i);
                         cardNo=jsonObject1.optString("card_no_");
                         cardBank=jsonObject1.optString("card_bank_");

@@ -78,7 +78,7 @@ public class GetCityInforController {
                                 for(int j=0;j<=cityArray.length()-1;j++){
                                    JSONObject cityObject=cityArray.optJSONObject(j);
                                     CitiesArray[j]=cityObject.optString("name");
-                                    JSONArray districtArray=cityObject.optJSONArray("sub");
+                                    JSONArray districtArray=cityObject.isNull("sub")?new JSONArray():cityObject.optJSONArray("sub");
                                     String[] districtArray1=new String[districtArray.length()];
                                     for(int m=0;m<=districtArray.length()-1;m++){
                                         JSONObject districtObject=districtArray.optJSONObject(m);
@@ -87,7 +87,7 @@ public class GetCityInforController {
                                     mDistrictDatasMap.put(CitiesArray[j],districtArray1);
                                 }
                             }
-                            mCitisDatasMap.put(mProvinceDatas[i],CitiesArray);
+                            mCitisDatasMap.put(mProvinceDatas[i],cityArray!=null?CitiesArray:new String[0]);
                         }
                     }else if(flag.equals("0003")){
                         UserInfoManager.getInstance().setJuid("");

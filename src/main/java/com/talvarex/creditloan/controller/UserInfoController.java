@@ -43,14 +43,14 @@ public class UserInfoController {
                     UserInfoManager.getInstance().setIdentityId(msg.optString("id_code_"));
 
                     JSONArray Ja =  msg.optJSONArray("contactBean");
-                    JSONObject object =  Ja.optJSONObject(0);
+                    JSONObject object =  Ja == null ? null : Ja.optJSONObject(0);
                     if(object != null){
                         UserInfoManager.getInstance().setContactRelationship(object.optString("relationship_"));
                         UserInfoManager.getInstance().setContactName(object.optString("contact_name_"));
                         UserInfoManager.getInstance().setContactPhone(object.optString("contact_phone_"));
                     }
 
-                    object =  Ja.optJSONObject(1);
+                    object =  Ja == null ? null : Ja.optJSONObject(1);
                     if(object != null){
                         UserInfoManager.getInstance().setContactRelationship2(object.optString("relationship_"));
                         UserInfoManager.getInstance().setContactName2(object.optString("contact_name_"));
