@@ -55,6 +55,7 @@ public class RepaymentJobsTest {
 
 		Dialog before = ShadowDialog.getLatestDialog();
 		repay.findViewById(R.id.rapay_total).performClick();
+		((com.refresh.PullToRefreshScrollView) repay.findViewById(R.id.pulltorefreshscrollview)).setRefreshing(); // before the total comes
 		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure) != null, 5000));
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString().contains("结清"));
 		sure();

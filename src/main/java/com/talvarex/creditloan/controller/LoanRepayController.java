@@ -64,6 +64,7 @@ public class LoanRepayController {
     public void getUserRepayInfo() {
         try {
             type = 1;
+            netUtils = new NetUtils(context, new WeekLoanInfoHttpRequset());
             netUtils.setShowToast(false);
             netUtils.setShowProgress(false);
             netUtils.postRequest("https://h5.lender.example:8020/loan-esb/esb/repay/getCommonRepayAmount.jhtml");
@@ -75,6 +76,7 @@ public class LoanRepayController {
     public void getTotalLoanInfo() {
         try {
             type = 2;
+            netUtils = new NetUtils(context, new WeekLoanInfoHttpRequset());
             netUtils.setShowProgress(true);
             netUtils.setShowToast(false);
             netUtils.postRequest("https://h5.lender.example:8020/loan-esb/esb/repay/getSettleRepayAmount.jhtml");
@@ -92,6 +94,7 @@ public class LoanRepayController {
         }
         try {
             type = 3;
+            netUtils = new NetUtils(context, new WeekLoanInfoHttpRequset());
             netUtils.setShowProgress(true);
             netUtils.setShowToast(true);
             netUtils.postRequest("https://h5.lender.example:8020/loan-esb/esb/repay/commonRepay.jhtml", formparams);
@@ -109,6 +112,7 @@ public class LoanRepayController {
         }
         try {
             type = 4;
+            netUtils = new NetUtils(context, new WeekLoanInfoHttpRequset());
             netUtils.setShowProgress(true);
             netUtils.setShowToast(true);
             netUtils.postRequest("https://h5.lender.example:8020/loan-esb/esb/repay/settleRepay.jhtml", formparams);
@@ -118,6 +122,8 @@ public class LoanRepayController {
     }
 
     class WeekLoanInfoHttpRequset implements NetUtils.NetUtilsListener {
+        // each request gets its own listener, which keeps the type it was sent with
+        private final int type = LoanRepayController.this.type;
 
         @Override
         public void start() {
