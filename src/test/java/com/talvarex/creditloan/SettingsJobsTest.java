@@ -78,6 +78,10 @@ public class SettingsJobsTest {
 		assertEquals(new File("target/resources.ap_").length(), apk.length());
 		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv) != null
 				&& "已为您加载了：100%".equals(((android.widget.TextView) d.findViewById(R.id.tv)).getText().toString())));
+
+		appVersion("1.0 测试版");
+		home.findViewById(R.id.rl_update_version).performClick();
+		assertEquals("您的已经是最新版本", waitToast());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -46,7 +47,7 @@ public class HttpUtils {
             // "&a=1", so the URL becomes path + "?a=1".
             for (String _key : set) {
                 if (!StringUtil.isNullOrEmpty(conMap.get(_key)))
-                    _url += "&" + _key + "=" + conMap.get(_key);
+                    _url += "&" + _key + "=" + URLEncoder.encode(conMap.get(_key), "UTF-8");
             }
             String s = path;
             // Only the leading "&" becomes "?". If no value is non-empty, the path is used
