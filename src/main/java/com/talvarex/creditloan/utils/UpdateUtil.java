@@ -38,6 +38,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -288,6 +289,8 @@ public class UpdateUtil {
 			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 150000);
 			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 150000);
 			HttpResponse response = client.execute(httpget);
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+				return null; // an error page is no package: the download fails
 			HttpEntity entity = response.getEntity();
 			apkLength = entity.getContentLength();
 			is = entity.getContent();
@@ -365,14 +368,14 @@ public class UpdateUtil {
 				e.printStackTrace();
 			}
 			Logger.d("versionBean---" + versionBean + "");
-			if (versionBean.getFlag().equals("0000")) {
+			if ("0000".equals(versionBean.getFlag())) {
 				// 无更新版本
 				ToastAlone.showToast(mActivity, "您的已经是最新版本", 1);
-			} else if (versionBean.getFlag().equals("0012")) {// 有更新版本
+			} else if ("0012".equals(versionBean.getFlag())) {// 有更新版本
 				Constant.hasNewVersion = true;
 				versionBean.setUpdateType("0");
 				DownLoad();
-			} else if (versionBean.getFlag().equals("0013")) {// 有强制更新版本
+			} else if ("0013".equals(versionBean.getFlag())) {// 有强制更新版本
 				Constant.hasNewVersion = true;
 				DownLoad();
 			}
