@@ -286,7 +286,7 @@ public class DrawdownJobsTest {
 		add.findViewById(R.id.tv_agreement).performClick();
 		assertTrue(Screens.texts(Screens.open(expect(BankAgreementActivity.class))).size() > 1);
 		type(add, R.id.et_cardNum, "6217001234567890");
-		type(add, R.id.et_phoneNum, "13800138000");
+		type(add, R.id.et_phoneNum, "17700138000");
 		add.findViewById(R.id.bt_addCard_submit).performClick();
 		assertTrue(waitFor(add::isFinishing, 5000));
 		shadowOf(cards).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());

@@ -179,7 +179,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 	public boolean isMobile(String tel) {
 		// 手机号段校验
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9])|(14[0-9]))\\d{8}$");
+				.compile("^1[3-9]\\d{9}$");
 		Matcher m = p.matcher(tel);
 		return m.matches();
 	}
