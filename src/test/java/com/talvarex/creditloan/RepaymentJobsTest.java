@@ -61,12 +61,17 @@ public class RepaymentJobsTest {
 		sure();
 		assertTrue(waitFor(() -> repay.findViewById(R.id.confirm) != null && repay.findViewById(R.id.confirm).isShown(), 10000));
 		assertEquals("12", session("caseInfo/applyStatus.jhtml").getAsJsonObject("result").get("apply_status_").getAsString());
+		apply();
+		operator(drawn(phone), "action=pay"); // a new loan paid out, then the screen pulled
+		((com.refresh.PullToRefreshScrollView) repay.findViewById(R.id.pulltorefreshscrollview)).setRefreshing();
+		assertTrue(waitFor(() -> repay.findViewById(R.id.btn_confirm).isShown(), 10000));
 	}
 
 	@Test
 	public void overdueRefusesRedPacketsAndMyLoansShowTheLoan() {
 		String phone = drawn(applied());
 		operator(phone, "action=pay&ago=10");
+		java.util.Locale.setDefault(java.util.Locale.GERMANY); // a device that writes decimals with a comma
 		Activity repay = my(R.id.rel_repayment, RepaymentActionActivity.class);
 		shows(repay, R.id.overdue_amount, "16.26元");
 		assertEquals("558.26元", text(repay, R.id.balance));
@@ -103,11 +108,12 @@ public class RepaymentJobsTest {
 
 	@Test
 	public void aRefusedCardPaymentShowsTheServersReason() {
-		String phone = drawn(applied());
+		String phone = drawn(applied(), 9); // 222.22 + 42 a week: 222.22 once the coupon covers the fee
 		operator(phone, "action=pay");
 		Activity centre = Robolectric.buildActivity(RepaymentActivity.class).setup().get();
 		shows(centre, R.id.cash_coupon_number, "有1张券可用");
 		Activity coupons = pickCoupons(centre, 1, 0);
+		assertEquals("￥222.22", text(centre, R.id.actual_repayment));
 		CashCouponBean coupon = (CashCouponBean) ((ListView) coupons.findViewById(R.id.lv_cash_coupon)).getItemAtPosition(0);
 		centre.findViewById(R.id.btn_confirm).performClick();
 		Activity card = Screens.open(expect(BankCardTypeActivity.class));

@@ -30,7 +30,9 @@ import com.refresh.PullToRefreshBase;
 import com.refresh.PullToRefreshScrollView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class RepaymentActionActivity extends BaseActivity implements View.OnClickListener,
         LoanStatusController.LoanStatusListener, LoanRepayController.LoanRepaymentListener,
@@ -53,7 +55,7 @@ public class RepaymentActionActivity extends BaseActivity implements View.OnClic
     private String totalRepay = "0", repaysokect;
     private String lastRepay;
     private boolean isGetLoanTotal = false;
-    private DecimalFormat df = new DecimalFormat("0.00");
+    private DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.CHINA));
     /**
      * -1 means no red packet is selected. Every use of a packet list checks for it first.
      */
@@ -115,8 +117,8 @@ public class RepaymentActionActivity extends BaseActivity implements View.OnClic
             confirm.setText("我要借款");
             confirm.setOnClickListener(this);
         }
-        // Each hidden stub reference is cleared here. showRepaymentView looks its stub up again
-        // whenever the reference is null.
+        // The week stub references are cleared here. The repayment stub's is kept: once inflated
+        // its id no longer resolves, so showRepaymentView shows it again through that reference.
         if (repayWeekFailViewStub != null) {
             repayWeekFailViewStub.setVisibility(View.GONE);
             repayWeekFailViewStub = null;
@@ -129,7 +131,6 @@ public class RepaymentActionActivity extends BaseActivity implements View.OnClic
 
         if (repayViewStub != null) {
             repayViewStub.setVisibility(View.GONE);
-            repayViewStub = null;
         }
 
     }

@@ -326,6 +326,7 @@ public class RepaymentActivity extends BaseFragmentActivity implements View.OnCl
 				Toast.makeText(mActivity, baseBean.getMsg(), 1).show();
 				break;
 			case 2:
+				progress_loading.setVisibility(View.GONE);
 				Toast.makeText(mActivity, "请求失败", 1).show();
 				break;
 			default:
@@ -352,7 +353,7 @@ public class RepaymentActivity extends BaseFragmentActivity implements View.OnCl
 			Bundle bundle = data.getExtras();
 			mCashCouponData = (ArrayList<CashCouponBean>) bundle.getSerializable("cash");//选中券对象
 			vouchersMoney = (Double) bundle.getSerializable("vouchersMoney");//券面值
-			actualMoney = repaymentBean.getRepaymentAmount()-vouchersMoney;//计算最终金额
+			actualMoney = Math.round((repaymentBean.getRepaymentAmount()-vouchersMoney)*100)/100.0;//计算最终金额，保留到分
 			actualRepayment.setText(resources.getString(R.string.sign_rmb)+ actualMoney);//实际还款
 			break;
 		}
