@@ -227,6 +227,9 @@ public class DrawdownJobsTest {
 	@Test
 	public void progressScreensShowTheServersState() {
 		String phone = drawn(applied());
+		Activity paying = Robolectric.buildActivity(ProgressAuditActivity.class).setup().get();
+		shows(paying, R.id.tv_amount, "2000");
+		assertFalse(paying.findViewById(R.id.tv_loan_success).isShown()); // not yet paid out
 		operator(phone, "action=pay");
 		borrow();
 		Activity success = Screens.open(new Intent(RuntimeEnvironment.getApplication(), WithdrawalsSuccessActivity.class)
@@ -235,6 +238,7 @@ public class DrawdownJobsTest {
 		Activity progress = Screens.open(expect(ProgressAuditActivity.class));
 		shows(progress, R.id.tv_amount, "2000");
 		assertEquals("中国工商银行(0123)", text(progress, R.id.tv_bankName));
+		assertTrue(progress.findViewById(R.id.tv_loan_success).isShown());
 
 		Activity schedule = Robolectric.buildActivity(LoanScheduleActivity.class).setup().get();
 		seen(schedule, "已到账", "2000元", "542元");

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -127,7 +128,11 @@ public class ProgressAuditActivity extends BaseActivity implements View.OnClickL
 			case 1:
 				//设置状态信息
 				ll_audit.setVisibility(View.VISIBLE);
-				auditBean.getStatus();
+				String status = auditBean.getStatus();
+				//审批通过、借款到账只在走到那一步时显示：15/4/5已审批通过，7/8/12/13及续贷各状态已到账
+				boolean lent = Arrays.asList("7", "8", "12", "13", "1088", "1089", "1091", "1092", "1093", "1094").contains(status);
+				tv_audit_success.setVisibility(lent || Arrays.asList("15", "4", "5").contains(status) ? View.VISIBLE : View.GONE);
+				tv_loan_success.setVisibility(lent ? View.VISIBLE : View.GONE);
 				//设置借款信息
 				try {
 					//金额
