@@ -101,6 +101,8 @@ public class GestureJobsTest {
 		Activity old = Robolectric.buildActivity(HomeLoginActivity.class).setup().get();
 		drawWrong(old, 4);
 		assertEquals("密码错误，还可以输入1次", ShadowToast.getTextOfLatestToast());
+		old.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(Screens.nextStarted(0).hasCategory(Intent.CATEGORY_HOME));
 		drawWrong(old, 1);
 		expect(AccountLoginActivity.class);
 		assertEquals("", key());

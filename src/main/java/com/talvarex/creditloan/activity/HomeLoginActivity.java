@@ -123,7 +123,6 @@ public class HomeLoginActivity extends BaseActivity implements View.OnClickListe
 	 @Override
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {  
 	        if (keyCode == KeyEvent.KEYCODE_BACK) {  
-	        	errroNumber=0;
 	        	Intent intent=new Intent(Intent.ACTION_MAIN);
 	        	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        	intent.addCategory(Intent.CATEGORY_HOME);
