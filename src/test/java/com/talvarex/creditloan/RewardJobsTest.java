@@ -173,6 +173,8 @@ public class RewardJobsTest {
 		assertEquals("手机号不能为空", confirm(cheap, "", "北京路 1 号"));
 		assertEquals("手机号格式不对", confirm(cheap, "1380000", "北京路 1 号"));
 		assertEquals("地址不能为空", confirm(cheap, phone, ""));
+		type(cheap, R.id.et_integral_count, "3");
+		assertEquals("积分不足", confirm(cheap, phone, "北京路 1 号"));
 	}
 
 	@Test

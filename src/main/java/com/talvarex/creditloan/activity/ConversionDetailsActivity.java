@@ -122,7 +122,8 @@ public class ConversionDetailsActivity extends BaseActivity implements View.OnCl
 	 * 积分兑换
 	 */
 	public void conversion() {
-		if (commodity.getRequiredIntegral() > totalIntegral) {
+		int num = etIntegralCount.getText().toString().equals("") ? 1 : Integer.valueOf(etIntegralCount.getText().toString());
+		if (num * commodity.getRequiredIntegral() > totalIntegral) {
 			Toast.makeText(this, "积分不足", Toast.LENGTH_SHORT).show();
 		} else if (etPhoneValue.getText().toString().equals("")) {
 			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
@@ -135,7 +136,7 @@ public class ConversionDetailsActivity extends BaseActivity implements View.OnCl
 			Map<String, Object> conMap = new HashMap<>();
 			conMap.put("userId", mSharedPreferencesUtil.getString("userId"));
 			conMap.put("token", mSharedPreferencesUtil.getString("token"));
-			conMap.put("productNum", 1);
+			conMap.put("productNum", num);
 			conMap.put("priductId", commodity.getId());
 			conMap.put("integral", commodity.getRequiredIntegral());
 			conMap.put("province", "");
