@@ -1,6 +1,7 @@
 package com.talvarex.creditloan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.talvarex.creditloan.Screens.expect;
 import static com.talvarex.creditloan.Screens.open;
@@ -118,7 +119,9 @@ public class RewardJobsTest {
 		assertEquals("250", SharedPreferencesUtil.getInstance(history).getString("integral"));
 		View exchange = list.getAdapter().getView(0, null, list);
 		assertEquals(List.of("兑换礼品", "-50"), texts(exchange));
-		assertEquals("每日签到", texts(list.getAdapter().getView(1, null, list)).get(0));
+		View signIn = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals("每日签到", texts(signIn).get(0));
+		assertFalse(signIn.performClick());
 		Activity rename = open(new Intent(RuntimeEnvironment.getApplication(), ChangeRealNameActivity.class));
 		type(rename, R.id.et_real_name, "张三丰");
 		rename.findViewById(R.id.btn_save).performClick();

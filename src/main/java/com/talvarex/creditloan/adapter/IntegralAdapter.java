@@ -72,6 +72,7 @@ public class IntegralAdapter extends BaseAdapter{
 		    holder.name.setText("每日签到");
 		    holder.arrow.setVisibility(View.GONE);//隐藏右箭头
 		    holder.integral.setTextColor(mContext.getResources().getColor(R.color.oring));
+		    convertView.setOnClickListener(null);
 		}
 		holder.integral.setText(itembean.activityRecord);
 		
