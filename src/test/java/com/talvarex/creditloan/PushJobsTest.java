@@ -38,6 +38,7 @@ public class PushJobsTest {
 
 	@Test
 	public void pushIsStoredNotifiedAndBadged_forNobodyThenForTheUser() {
+		push(null, "活动", "不保存");
 		push("2", "活动", "不保存");
 		push("1", "还款提醒", "明天还款");
 		assertEquals(1, dao().queryMessageInfo().size());
@@ -88,11 +89,11 @@ public class PushJobsTest {
 		assertFalse(SharedPreferencesUtil.getInstance(app()).getString("message_center").contains("true"));
 	}
 
-	/** What the push service sends the app's receiver for a payload message (action 10001). */
+	/** What the push service sends the app's receiver for a payload message (action 10001); a null type: none in it. */
 	private static void push(String type, String title, String content) {
 		Intent intent = new Intent("com.igexin.sdk.action.com.talvarex.creditloan").setPackage(app().getPackageName());
 		intent.putExtra("action", 10001);
-		intent.putExtra("payload", ("{\"type\":\"" + type + "\",\"title\":\"" + title + "\",\"content\":\"" + content + "\"}").getBytes());
+		intent.putExtra("payload", ("{" + (type == null ? "" : "\"type\":\"" + type + "\",") + "\"title\":\"" + title + "\",\"content\":\"" + content + "\"}").getBytes());
 		intent.putExtra("taskid", "task-1");
 		intent.putExtra("messageid", "msg-" + System.nanoTime());
 		app().sendBroadcast(intent);

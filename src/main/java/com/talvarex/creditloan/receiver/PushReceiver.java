@@ -92,7 +92,7 @@ public class PushReceiver extends BroadcastReceiver {
 					}
 					// Only messages of type "1" are saved and shown. Any other type returns before
 					// the message-center flag and the notification.
-					if (("1" == pushBean.type) || (pushBean.type.equals("1"))) {
+					if (pushBean != null && "1".equals(pushBean.type)) {
 						mDao.putMessageDate(mDao, CommonUtils.getUserName(context), pushBean.title, pushBean.content, TimeUtils.getCurrTime());
 					} else {
 						
