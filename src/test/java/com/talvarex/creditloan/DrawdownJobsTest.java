@@ -277,6 +277,8 @@ public class DrawdownJobsTest {
 		ListView list = cards.findViewById(R.id.lv_bank_card);
 		assertTrue(waitFor(() -> list.getChildCount() > 0, 5000));
 		assertTrue(Screens.texts(cards).contains("6*** **** **** **** 123"));
+		View noCredit = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals("", ((TextView) noCredit.findViewById(R.id.tv_name)).getText().toString());
 		swipeLeft(list, list.getChildAt(0));
 		ViewGroup row = (ViewGroup) list.getChildAt(0);
 		row.getChildAt(row.getChildCount() - 1).performClick();

@@ -68,8 +68,11 @@ public class BankCardNewAdapter extends BaseAdapter{
 		}
 		itembean = viewList.get(position / 2);
 		String strNum = null;
+		holder.img.setImageDrawable(null);
+		holder.name.setText(null);
+		holder.bank_type.setText(null);
 		// A row is filled only when the bank name is non-null and a logo resource is found
-		// (non-zero).
+		// (non-zero); otherwise it stays empty.
 		if (position % 2 == 0) { // 偶数
 			if (itembean.getDebitBankName() != null
 					&& Codes.BankCode.secletBankImgResource(Codes.BankCode.analysisBankName(itembean.getDebitBankName())) != 0) { // 当前位置下没有银行卡信息或者没有银行卡LOGO的不显示
