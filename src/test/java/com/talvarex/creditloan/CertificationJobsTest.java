@@ -306,6 +306,8 @@ public class CertificationJobsTest {
 		LoanActionActivity loan = form(false);
 		shown(loan, R.id.bank_card).performClick();
 		assertEquals("请填写个人信息", toastOf(loan, R.id.confirm));
+		shown(loan, R.id.userinfo).performClick();
+		assertEquals(((TextView) shown(loan, R.id.certification)).getCurrentTextColor(), ((TextView) shown(loan, R.id.bank_card)).getCurrentTextColor());
 	}
 
 	@Test

@@ -68,6 +68,7 @@ public class LoanEditTopLayout extends LinearLayout implements View.OnClickListe
 			changeLeftTextiew(userinfo, false);
 			changeRightTextiew(career_info, false);
 			changeTextiew(certification, true);
+			changeRightTextiew(bank_card, false);
 			// The listener is optional. It gets the same code and a null second argument after the
 			// tabs are restyled.
 			if(LoanActionChangeListener != null){
@@ -78,6 +79,7 @@ public class LoanEditTopLayout extends LinearLayout implements View.OnClickListe
 			changeLeftTextiew(userinfo, true);
 			changeRightTextiew(career_info, false);
 			changeTextiew(certification, false);
+			changeRightTextiew(bank_card, false);
 			if(LoanActionChangeListener != null){
 				LoanActionChangeListener.changeStatus(268435456, null);
 			}
@@ -86,6 +88,7 @@ public class LoanEditTopLayout extends LinearLayout implements View.OnClickListe
 			changeLeftTextiew(userinfo, false);
 			changeRightTextiew(career_info, true);
 			changeTextiew(certification, false);
+			changeRightTextiew(bank_card, false);
 			if(LoanActionChangeListener != null){
 				LoanActionChangeListener.changeStatus(536870912, null);
 			}
