@@ -1,6 +1,7 @@
 package com.talvarex.creditloan.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,10 @@ public class CashCouponAdapter extends BaseAdapter {
             grey(holder);
             convertView.setBackgroundResource(R.drawable.coupon_used);
         } else if (itembean.getType() == 0) {// 未使用
+            holder.name.setTextColor(Color.parseColor("#333333"));
+            holder.sign_money.setTextColor(Color.parseColor("#FF6A3C"));
+            holder.money.setTextColor(Color.parseColor("#FF6A3C"));
+            holder.deadline.setTextColor(Color.parseColor("#666666"));
             // An unused coupon marked as checked gets its own background so the current choice
             // stays visible.
             if (itembean.isChecked()) {
