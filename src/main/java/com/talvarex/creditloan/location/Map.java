@@ -101,7 +101,7 @@ public class Map implements OnGetGeoCoderResultListener {
 
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
-		option.setCoorType("bd0911");
+		option.setCoorType("bd09ll");
 		option.setScanSpan(500);
 		mLocClient.setLocOption(option);
 		Log.d("location", "map is init");
