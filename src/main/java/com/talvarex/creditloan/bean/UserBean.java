@@ -729,15 +729,15 @@ public class UserBean extends BaseBean3<UserBean> implements Serializable{
 
 	@Override
 	public String toString() {
-		// The text contains password, identityId, the card numbers and lastLoginIp as they are
-		// stored. Any caller that logs or displays this string exposes those values.
+		// The text masks password, identityId and the card numbers; lastLoginIp appears as it is
+		// stored. Any caller that logs or displays this string exposes that value.
 		return "UserBean{" +
 				"id=" + id +
 				", userName='" + userName + '\'' +
 				", realName='" + realName + '\'' +
-				", password='" + password + '\'' +
+				", password='***'" +
 				", headPortraitPath='" + headPortraitPath + '\'' +
-				", identityId='" + identityId + '\'' +
+				", identityId='***'" +
 				", area='" + area + '\'' +
 				", street='" + street + '\'' +
 				", address='" + address + '\'' +
@@ -770,12 +770,12 @@ public class UserBean extends BaseBean3<UserBean> implements Serializable{
 				", lastUpdateDate=" + lastUpdateDate +
 				", isValid='" + isValid + '\'' +
 				", lastLoginDate='" + lastLoginDate + '\'' +
-				", creditCardNo='" + creditCardNo + '\'' +
+				", creditCardNo='***'" +
 				", creditBankNo='" + creditBankNo + '\'' +
 				", mobileServerNum='" + mobileServerNum + '\'' +
 				", creditBankName='" + creditBankName + '\'' +
 				", lastLoginIp='" + lastLoginIp + '\'' +
-				", debitCardNo='" + debitCardNo + '\'' +
+				", debitCardNo='***'" +
 				", uuid='" + uuid + '\'' +
 				", clientId='" + clientId + '\'' +
 				", degree='" + degree + '\'' +
@@ -787,7 +787,7 @@ public class UserBean extends BaseBean3<UserBean> implements Serializable{
 				", contactAddress='" + contactAddress + '\'' +
 				", debitBankName='" + debitBankName + '\'' +
 				", applyAmount='" + applyAmount + '\'' +
-				", bankNo='" + bankNo + '\'' +
+				", bankNo='***'" +
 				'}';
 	}
 }
