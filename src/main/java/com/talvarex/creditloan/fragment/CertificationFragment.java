@@ -299,10 +299,12 @@ public class CertificationFragment extends BaseFragment implements View.OnClickL
                 UserInfoManager.getInstance().setPhoneServerNum(msg.optString("service_password_"));
                 setData();
             }
-        } else if (type == 1) {
+        } else if (type == 1 && "0000".equals(flag)) {
             UserInfoManager.getInstance().setFaceRecognitionNum("1");
             setData();
             ((BaseActivity) getActivity()).hideProgress();
+        } else if (type == 1) {
+            fail(flag);
         }
     }
 
