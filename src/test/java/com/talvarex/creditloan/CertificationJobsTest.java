@@ -237,6 +237,7 @@ public class CertificationJobsTest {
 				assertEquals("请选择身份证反面", toastOf(loan, R.id.btn_confirm));
 			}
 		}
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "person_photo_cut.png").exists());
 		shown(loan, R.id.btn_confirm).performClick();
 		assertTrue(shown(loan, R.id.rel_identity_certificate) != null);
 	}

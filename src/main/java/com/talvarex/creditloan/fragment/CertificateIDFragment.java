@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -163,20 +162,20 @@ public class CertificateIDFragment extends BaseFragment implements View.OnClickL
 		case CROP_PICTURE: // 从剪切图片返回的数据
 			try {
 				photo = (Bitmap) data.getParcelableExtra("data");
-				ImageHandleUtil.savePhotoToSDCard(photo, Environment.getExternalStorageDirectory().getAbsolutePath(),"person_photo_cut");
+				ImageHandleUtil.savePhotoToSDCard(photo, mContext.getCacheDir().getAbsolutePath(),"person_photo_cut");
 				if (imgFlag.equals("01")) {
 					picPositive.setImageBitmap(photo);
-					String positivePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + PERSON_PHOTO_CUT + ".png";
+					String positivePath = mContext.getCacheDir().getAbsolutePath() + "/" + PERSON_PHOTO_CUT + ".png";
 					SharedPreferencesUtil.getInstance(getActivity()).setString(Constant.ID_POSITIVE_KEY, positivePath);
 					uploadMethod(positivePath, 0);
 				} else if (imgFlag.equals("02")) {
 					picOppsitvie.setImageBitmap(photo);
-					String oppositivePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + PERSON_PHOTO_CUT + ".png";
+					String oppositivePath = mContext.getCacheDir().getAbsolutePath() + "/" + PERSON_PHOTO_CUT + ".png";
 					SharedPreferencesUtil.getInstance(getActivity()).setString(Constant.ID_OPPOSITIVE_KEY,oppositivePath);
 					uploadMethod(oppositivePath,1);
 				} else if (imgFlag.equals("03")) {
 					picPerson.setImageBitmap(photo);
-					String userPath  = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + PERSON_PHOTO_CUT + ".png";
+					String userPath  = mContext.getCacheDir().getAbsolutePath() + "/" + PERSON_PHOTO_CUT + ".png";
 					SharedPreferencesUtil.getInstance(getActivity()).setString(Constant.ID_USER_KEY, userPath);			
 					uploadMethod(userPath,2);
 				}
@@ -250,6 +249,7 @@ public class CertificateIDFragment extends BaseFragment implements View.OnClickL
 		@Override
 		public void successCallBack(ResponseInfo<String> responseInfo) {
 			((LoanActionActivity)getActivity()).hideProgress();
+			file.delete();
 			try {
 				String decodeMsg = CommonUtils.parse(responseInfo.result.toString());
 				Logger.d("responseInfo:"+decodeMsg);
@@ -278,6 +278,7 @@ public class CertificateIDFragment extends BaseFragment implements View.OnClickL
 		@Override
 		public void failCallBack(HttpException error, String msg) {
 			((LoanActionActivity)getActivity()).hideProgress();
+			file.delete();
 			Toast.makeText(getActivity(), "上传失败!", Toast.LENGTH_LONG).show();
 		}
 	}
