@@ -198,11 +198,11 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
 
         String s = bankCardNum.replace(" ", "");
 
-        // Only index 0 and index 3 of the returned array are read. getBankType and getBankBelongs
-        // check that the length is over 3 before reading.
+        // Only index 0 and index 3 of the returned array are read. As in getBankType and
+        // getBankBelongs, an array of 3 entries or fewer reads as "".
         String[] bankInfo = new BankCardRecogUtils(getActivity()).getBankInfo("YOUR_DEV_CODE", s);
-        String cardName = bankInfo[0]; //银行简称
-        String bankCardType = bankInfo[3]; //银行名称
+        String cardName = bankInfo.length > 3 ? bankInfo[0] : ""; //银行简称
+        String bankCardType = bankInfo.length > 3 ? bankInfo[3] : ""; //银行名称
 
         Logger.d("cardName:", cardName + "");
 
