@@ -38,6 +38,7 @@ import com.talvarex.creditloan.activity.IntegralStoreActivity;
 import com.talvarex.creditloan.activity.MyIntegralActivity;
 import com.talvarex.creditloan.bean.CashCouponBean;
 import com.talvarex.creditloan.bean.CommodityBean;
+import com.talvarex.creditloan.fragment.CashCouponListFragment;
 import com.talvarex.creditloan.fragment.ImproveCreditFragment;
 import com.talvarex.creditloan.manager.UserInfoManager;
 import com.talvarex.creditloan.utils.Des3;
@@ -92,7 +93,7 @@ public class RewardJobsTest {
 	}
 
 	@Test
-	public void cashCoupons_threeTabsByState_inStepWithTheRadioButtons() {
+	public void cashCoupons_threeTabsByState_inStepWithTheRadioButtons() throws Exception {
 		operator("kind=coupon&amount=30&days=-1");
 		operator("kind=coupon&amount=40&days=10");
 		operator("kind=coupon&use=3");
@@ -106,6 +107,7 @@ public class RewardJobsTest {
 		pager.setCurrentItem(2);
 		assertTrue(((RadioButton) coupons.findViewById(R.id.expired)).isChecked());
 		assertEquals("[30]", amounts(pager, 2));
+		assertTrue(Screens.texts(Screens.afterProcessDeath(coupons, CashCouponListFragment.class)).containsAll(List.of("40", "30")));
 	}
 
 	@Test
@@ -181,7 +183,7 @@ public class RewardJobsTest {
 	}
 
 	@Test
-	public void improveCredit_pagesToast_socialSecurityOpensItsScreen() {
+	public void improveCredit_pagesToast_socialSecurityOpensItsScreen() throws Exception {
 		FragmentActivity home = (FragmentActivity) open(new Intent(RuntimeEnvironment.getApplication(), HomeFragmentHost.class));
 		String[] toasts = { "身份证", "学历证", "行驶证", "社保账号", "京东账号", "淘宝账号 " };
 		for (int i = 0; i < toasts.length; i++) {
@@ -194,6 +196,7 @@ public class RewardJobsTest {
 				assertTrue(Screens.texts(open(expect(AccreditSocialActivity.class))).contains("社保账号授权"));
 			}
 		}
+		assertTrue(Screens.afterProcessDeath(home, ImproveCreditFragment.class).findViewById(R.id.iv_improve_card).isShown());
 	}
 
 	private static Activity myTab() {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +95,22 @@ public class Screens {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * The screen made again as the system makes it after the app's process died: from the state it saved, with the
+	 * static fields of this class (which die with the process) cleared.
+	 */
+	public static Activity afterProcessDeath(Activity screen, Class<?> cls) throws IllegalAccessException {
+		Bundle state = new Bundle();
+		new android.app.Instrumentation().callActivityOnSaveInstanceState(screen, state);
+		for (Field field : cls.getDeclaredFields()) {
+			if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()) {
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		}
+		return Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup(state).get();
 	}
 
 	/** The texts the screen shows, in view order. */

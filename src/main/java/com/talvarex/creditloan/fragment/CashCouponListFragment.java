@@ -18,6 +18,7 @@ import java.util.List;
 
 public class CashCouponListFragment extends BaseFragment {
     private static final String FRAGMENT_INDEX = "fragment_index";
+    private static final String FRAGMENT_DATA = "fragment_data";
     private static List<CashCouponBean> mData;
     public static final int UNUSED_FRAGMENT = 0;
     public static final int USED_FRAGMENT = 1;
@@ -37,6 +38,7 @@ public class CashCouponListFragment extends BaseFragment {
         mData = data;
         Bundle bundle = new Bundle();
         bundle.putInt(FRAGMENT_INDEX, index);
+        bundle.putSerializable(FRAGMENT_DATA, new ArrayList<CashCouponBean>(data));
         CashCouponListFragment fragment = new CashCouponListFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -51,6 +53,11 @@ public class CashCouponListFragment extends BaseFragment {
             Bundle bundle = getArguments();
             if (bundle != null) {
                 mCurIndex = bundle.getInt(FRAGMENT_INDEX);
+                // 进程被回收后由系统重建时 newInstance 未执行，从参数取回数据，上下文取自所在界面
+                if (mData == null) {
+                    mData = (List<CashCouponBean>) bundle.getSerializable(FRAGMENT_DATA);
+                    mContext = getActivity();
+                }
             }
             isPrepared = true;
             setView();

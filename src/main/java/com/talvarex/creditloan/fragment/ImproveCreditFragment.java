@@ -40,7 +40,8 @@ public class ImproveCreditFragment extends Fragment implements View.OnClickListe
     private static final String FRAGMENT_INDEX = "fragment_index";
     /**
      * Static, so it holds the context from the most recent newInstance call and is shared by every
-     * instance.
+     * instance. A fragment the system re-creates after the process died finds it null and takes its
+     * activity.
      */
     private static Context mContext;
 
@@ -70,6 +71,9 @@ public class ImproveCreditFragment extends Fragment implements View.OnClickListe
         // The view is inflated and set up only once. Later onCreateView calls return the cached
         // view.
         if (mFragmentView == null) {
+            if (mContext == null) {
+                mContext = getActivity();
+            }
 
             mFragmentView = (LinearLayout) inflater.inflate(
                     R.layout.fragment_improve_credit, container, false);
