@@ -372,9 +372,10 @@ public class WaitReviewFragment extends BaseFragment implements View.OnClickList
         // The popup position is 0-based. Position 3 gives 4 periods and the label "4周".
         peroids = position + 1;
         period.setText(peroidsValue[position]);
-        // The stored loan amount must parse as a number. An empty value throws
-        // NumberFormatException here.
-        calculateUtils.setCalcNumber(peroids, Double.parseDouble(UserInfoManager.getInstance().getLoanAmount()));
+        // The stored loan amount must parse as a number. While it is empty (not fetched yet, or the
+        // fetch failed) -1 is passed, for which calculateUtils shows 0.
+        String amount = UserInfoManager.getInstance().getLoanAmount();
+        calculateUtils.setCalcNumber(peroids, TextUtils.isEmpty(amount) ? -1 : Double.parseDouble(amount));
         refreshLoanView();
     }
 
