@@ -308,6 +308,9 @@ public class CareerInfoFragment extends BaseFragment implements View.OnClickList
                                     getRegionCode(mCurrentProviceName, mCurrentCityName, mCurrentDistrictName);
                                     isUpload = false;
                                 }
+                            } else if (isUpload) {
+                                ((LoanActionActivity) getActivity()).hideProgress();
+                                isUpload = false;
                             }
                         } catch (JSONException e) {
                             if (isUpload) {
