@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.talvarex.creditloan.utils.CalculateUtils;
 import com.talvarex.creditloan.utils.CommonUtils;
 import com.talvarex.creditloan.utils.Des3;
 
 import org.junit.Test;
 
-/** The field rules the forms check, and the Des3 encoding the requests, passwords and answers use. */
+import java.util.Locale;
+
+/** The field rules the forms check, the repayment figures, and the Des3 encoding the requests, passwords and answers use. */
 public class RulesTest {
 
 	@Test
@@ -37,6 +40,17 @@ public class RulesTest {
 		assertFalse(CommonUtils.checkNameChese("张san"));
 		assertTrue(CommonUtils.isSupportedAddress("北京市海淀区中关村大街1号"));
 		assertFalse(CommonUtils.isSupportedAddress("<script>"));
+	}
+
+	@Test
+	public void repaymentFiguresKeepTheirPointOnAnyDevice() {
+		Locale device = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a device that writes decimals with a comma
+		try {
+			assertEquals(584.65, Double.parseDouble(new CalculateUtils(3, 550).getTotalRepayment()), 0);
+		} finally {
+			Locale.setDefault(device);
+		}
 	}
 
 	@Test

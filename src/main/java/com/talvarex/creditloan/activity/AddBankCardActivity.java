@@ -272,7 +272,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 		String devcode = "YOUR_DEV_CODE";
 		BankCardRecogUtils bankRecog = new BankCardRecogUtils(this);
 		String result[] = bankRecog.getBankInfo(devcode, bankCardNum);
-		String cardName = result[0];
+		String cardName = result.length > 3 ? result[0] : "";
 		Logger.d("cardName:",cardName+"");
 		if(cardName != null && !cardName.equals("")){
 			tvBank.setText(cardName);

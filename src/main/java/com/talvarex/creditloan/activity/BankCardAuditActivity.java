@@ -218,8 +218,8 @@ public class BankCardAuditActivity extends BaseActivity implements
 				BankCardAuditActivity.this);
 		String[] bankInfo = bankCardRecogUtil.getBankInfo(
 				"YOUR_WINTONE_DEV_CODE", strBankNo);
-		strCardName = bankInfo[0];
-		strBankKind = bankInfo[3];
+		strCardName = bankInfo.length > 3 ? bankInfo[0] : "";
+		strBankKind = bankInfo.length > 3 ? bankInfo[3] : "";
 
 		Logger.d("cardName:", "" + strCardName);
 

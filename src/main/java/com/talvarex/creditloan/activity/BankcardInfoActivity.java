@@ -344,8 +344,8 @@ public class BankcardInfoActivity extends BaseActivity implements
 		String bankCardNumNoSpace = bankCardNum.replace(" ", "");
 		String[] s = new BankCardRecogUtils(BankcardInfoActivity.this)
 				.getBankInfo("YOUR_WINTONE_DEV_CODE", bankCardNumNoSpace);
-		String cardName = s[0];
-		String bankCardType = s[3];
+		String cardName = s.length > 3 ? s[0] : "";
+		String bankCardType = s.length > 3 ? s[3] : "";
 
 		Logger.d("cardName:", cardName + "");
 		// 判断是否能够识别银行信息

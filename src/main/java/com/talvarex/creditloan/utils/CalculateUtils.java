@@ -1,6 +1,8 @@
 package com.talvarex.creditloan.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Computes repayment figures as strings with at most two decimal places.
@@ -18,7 +20,7 @@ public class CalculateUtils {
 	private String mPerReapyment = "0";
 	private String mTotalRepayment = "0";
 	
-	private DecimalFormat df = new DecimalFormat("#.##");
+	private DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.CHINA)); // "." on any device: the figures are parsed back
 	
 	public CalculateUtils(){}
 	
