@@ -23,6 +23,7 @@ import com.talvarex.creditloan.controller.BankCardQueryController;
 import com.talvarex.creditloan.controller.LoanStatusController;
 import com.talvarex.creditloan.manager.UserInfoManager;
 import com.talvarex.creditloan.utils.CommonUtils;
+import com.talvarex.creditloan.utils.Constant;
 import com.talvarex.creditloan.utils.Logger;
 import com.talvarex.creditloan.utils.NetUtils;
 import com.talvarex.creditloan.utils.ToastAlone;
@@ -170,7 +171,7 @@ public class BankCardAuditActivity extends BaseActivity implements
 			Intent savaCard = new Intent();
 			savaCard.putExtra("isCreditCard", false);
 			CommonUtils.goToActivityForResult(BankCardAuditActivity.this,
-					BankSelectActivity.class, savaCard, 3);
+					BankSelectActivity.class, savaCard, Constant.REQUEST_BANK_CARD_TYPE);
 			break;
 		case R.id.bank_photo:
 			Intent intentCreditphoto = new Intent();
@@ -178,7 +179,7 @@ public class BankCardAuditActivity extends BaseActivity implements
 					.putExtra("devCode", "YOUR_WINTONE_DEV_CODE");
 			intentCreditphoto.putExtra("CopyrightInfo", "");
 			CommonUtils.goToActivityForResult(BankCardAuditActivity.this,
-					ScanCamera.class, intentCreditphoto, 1);
+					ScanCamera.class, intentCreditphoto, REQUEST_PHONE_BANK);
 			break;
 		case R.id.close:
 			showInfoTips(false);
@@ -191,7 +192,7 @@ public class BankCardAuditActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 
 			switch (requestCode) {
-			case 1:
+			case REQUEST_PHONE_BANK:
 				if (data.getExtras().getInt("Success") == 2) {
 					String returnResult = data.getExtras().getString("StringS");
 					String strBankNo = returnResult.replace("\0", "");
@@ -199,7 +200,7 @@ public class BankCardAuditActivity extends BaseActivity implements
 					setBankInfo(1, strBankNo);
 				}
 				break;
-			case 3:
+			case Constant.REQUEST_BANK_CARD_TYPE:
 				BankBean credit = (BankBean) data.getExtras().getSerializable(
 						"data");
 				bank_name.setText(credit.getBankName());

@@ -20,6 +20,7 @@ import com.talvarex.creditloan.camera.ScanCamera;
 import com.talvarex.creditloan.commons.Codes;
 import com.talvarex.creditloan.controller.AuthCodeController;
 import com.talvarex.creditloan.utils.CommonUtils;
+import com.talvarex.creditloan.utils.Constant;
 import com.talvarex.creditloan.utils.Logger;
 import com.talvarex.creditloan.utils.NetUtils;
 import com.talvarex.creditloan.utils.ToastAlone;
@@ -210,7 +211,7 @@ public class BankcardInfoActivity extends BaseActivity implements
 			savaCard.putExtra(Codes.IntentKey.ISCREDITCARD, false);
 			CommonUtils.goToActivityForResult(this,
 					BankSelectActivity.class, savaCard,
-					3);
+					Constant.REQUEST_BANK_CARD_TYPE);
 			break;
 		case R.id.bank_photo:
 			Intent intentCreditphoto = new Intent();
@@ -220,7 +221,7 @@ public class BankcardInfoActivity extends BaseActivity implements
 					.putExtra(Codes.IntentKey.COPYRIGHTINFO,
 							"");
 			CommonUtils.goToActivityForResult(this, ScanCamera.class,
-					intentCreditphoto, 1);
+					intentCreditphoto, REQUEST_PHONE_BANK);
 			break;
 		default:
 			break;
@@ -231,7 +232,7 @@ public class BankcardInfoActivity extends BaseActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {// 识别成功，获取数据
 			switch (requestCode) {
-			case 1:
+			case REQUEST_PHONE_BANK:
 				if (data.getExtras().getInt("Success") == 2) {
 					String num = data.getExtras().getString("StringS");
 					bank_number.setText(num);
@@ -239,7 +240,7 @@ public class BankcardInfoActivity extends BaseActivity implements
 
 				}
 				break;
-			case 3:
+			case Constant.REQUEST_BANK_CARD_TYPE:
 				BankBean credit = (BankBean) data.getExtras()
 						.getSerializable(Codes.IntentKey.DATA);
 				// 所属银行
