@@ -64,7 +64,7 @@ public class EducationActivity extends BaseActivity implements View.OnClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		intent.putExtra(Constant.EDUCATION_KEY, position);
-		setResult(101, intent);
+		setResult(Constant.RESULT_CODE, intent);
 		finish();
 	}
 }
