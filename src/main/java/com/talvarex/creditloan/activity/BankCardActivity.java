@@ -241,7 +241,7 @@ public class BankCardActivity extends BaseActivity implements
                 String flag = baseBean.flag;
                 if (baseBean.result != null && "0000".equals(flag)) {
                     bankCards.clear();
-                    bankCard = (BankCardNewBean) new Gson().fromJson(new Gson().toJson(baseBean.getResult()),
+                    bankCard = new Gson().fromJson(new Gson().toJson(baseBean.getResult()),
                             new TypeToken<BankCardNewBean>() {
                             }.getType());
                     bankCards.add(bankCard);

@@ -22,7 +22,6 @@ import com.talvarex.creditloan.commons.Codes;
 import com.talvarex.creditloan.manager.UserInfoManager;
 import com.talvarex.creditloan.utils.NetUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,7 +197,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 			// 传递参数
 			Intent intent = new Intent(CouponActivity.this, CouponDetailsActivity.class);
 			Bundle bundle= new Bundle();
-			bundle.putSerializable(Codes.IntentKey.RedPacket, (Serializable) values.get(position));
+			bundle.putSerializable(Codes.IntentKey.RedPacket, values.get(position));
 			intent.putExtra(Codes.IntentKey.RedPacket, bundle);
 			startActivity(intent);
 		}

@@ -47,8 +47,8 @@ public class GesturesChangePasswordActivity extends BaseActivity implements View
 		rl_set_gestures=(RelativeLayout) findViewById(R.id.rl_set_gestures_password);
 		rl_change_gestures=(RelativeLayout) findViewById(R.id.rl_change_gestures);
 		
-		View  view=(View)findViewById(R.id.view);
-		View  view_set=(View)findViewById(R.id.view_set);
+		View  view=findViewById(R.id.view);
+		View  view_set=findViewById(R.id.view_set);
 		
 		String password = LockPatternUtils.getLockPattern(this, "gesture_key");
 		
