@@ -301,7 +301,7 @@ public class BankCardAuditActivity extends BaseActivity implements
 	 * 判断银行卡的所属银行名称
 	 */
 	private String getBankBelongs(String bankCardNum) {
-		String bankType = "";
+		String cardName = "";
 		String strBankNo = bankCardNum;
 		strBankNo = strBankNo.replace(" ", "");
 		BankCardRecogUtils bankCardRecogUtil = new BankCardRecogUtils(
@@ -309,9 +309,9 @@ public class BankCardAuditActivity extends BaseActivity implements
 		String[] bankInfo = bankCardRecogUtil.getBankInfo(
 				"YOUR_WINTONE_DEV_CODE", strBankNo);
 		if (bankInfo.length > 3) {
-			bankType = bankInfo[0];
+			cardName = bankInfo[0];
 		}
-		return bankType;
+		return cardName;
 	}
 
 	// 输入时每四位插入空格，卡号满16位时识别发卡银行

@@ -495,11 +495,11 @@ public class BankcardInfoActivity extends BaseActivity implements
 		bankCardNum = bankCardNum.replace(" ", "");
 		String[] s = new BankCardRecogUtils(this).getBankInfo(
 				"YOUR_WINTONE_DEV_CODE", bankCardNum);
-		String bankCardType = "";
+		String cardName = "";
 		if (s.length > 3) {
-			bankCardType = s[0];
+			cardName = s[0];
 		}
-		return bankCardType;
+		return cardName;
 	}
 
 	/**
