@@ -32,7 +32,6 @@ import com.talvarex.creditloan.view.swipemenulistview.SwipeMenuCreator;
 import com.talvarex.creditloan.view.swipemenulistview.SwipeMenuItem;
 import com.talvarex.creditloan.view.swipemenulistview.SwipeMenuListView;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -233,7 +232,6 @@ public class BankCardActivity extends BaseActivity implements
                 String decodeMsg = CommonUtils.parse(responseInfo.result.toString());
                 Logger.d("responseInfo:" + decodeMsg);
                 CustomerLogUtils.d("数据结果：" + responseInfo.result);
-                new GsonBuilder().serializeNulls().create();
                 Gson gson = new Gson();
                 BaseBean3 baseBean;
                 baseBean = gson.fromJson(decodeMsg, BaseBean3.class);
@@ -289,7 +287,6 @@ public class BankCardActivity extends BaseActivity implements
                 String decodeMsg = CommonUtils.parse(responseInfo.result.toString());
                 Logger.d("responseInfo:" + decodeMsg);
                 CustomerLogUtils.d("数据结果：" + responseInfo.result);
-                new GsonBuilder().serializeNulls().create();
                 Gson gson = new Gson();
                 BaseBean3 baseBean;
                 baseBean = gson.fromJson(decodeMsg, BaseBean3.class);
