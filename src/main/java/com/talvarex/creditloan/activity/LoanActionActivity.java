@@ -206,17 +206,17 @@ public class LoanActionActivity extends BaseActivity implements View.OnClickList
 		switch (tab) {
 		// Each tab number maps to one spec value that is passed as both the page key and the tab
 		// index; any other tab number is ignored.
-		case -1610612736:
-			showPage(-1610612736, bundle, true, -1610612736);
+		case FragmentStack.SPEC_READ_ALOUD:
+			showPage(FragmentStack.SPEC_READ_ALOUD, bundle, true, FragmentStack.SPEC_READ_ALOUD);
 			break;
 		case 0:
-			showPage(-1879048192, bundle, false, -1879048192);
+			showPage(FragmentStack.SPEC_EDIT_INFO, bundle, false, FragmentStack.SPEC_EDIT_INFO);
 			break;
 		case 1:
-			showPage(-1342177280, bundle, false, -1342177280);
+			showPage(FragmentStack.SPEC_WAIT_REVIEW, bundle, false, FragmentStack.SPEC_WAIT_REVIEW);
 			break;
 		case 2:
-			showPage(-1073741824, bundle, false, -1073741824);
+			showPage(FragmentStack.SPEC_CREDIT, bundle, false, FragmentStack.SPEC_CREDIT);
 			break;
 		default:
 			break;
@@ -235,28 +235,28 @@ public class LoanActionActivity extends BaseActivity implements View.OnClickList
 				final BaseFragment next = mFmtStack.getFragment(tab);
 				int newBottomIndex;
 				switch (FragmentStack.getTabBySpec(tab)) {
-				case -1879048192:
+				case FragmentStack.SPEC_EDIT_INFO:
 					newBottomIndex = 0;
 					break;
-				case -1342177280:
+				case FragmentStack.SPEC_WAIT_REVIEW:
 					newBottomIndex = 6;
 					break;
-				case -1073741824:
+				case FragmentStack.SPEC_CREDIT:
 					newBottomIndex = 7;
 					break;
-				case 268435456:
+				case FragmentStack.SPEC_USER_INFO:
 					newBottomIndex = 1;
 					break;
-				case 536870912:
+				case FragmentStack.SPEC_CAREER_INFO:
 					newBottomIndex = 2;
 					break;
-				case 805306368:
+				case FragmentStack.SPEC_BANK_CARD:
 					newBottomIndex = 3;
 					break;
-				case 1073741824:
+				case FragmentStack.SPEC_CERTIFICATE_PHONE:
 					newBottomIndex = 4;
 					break;
-				case 1342177280:
+				case FragmentStack.SPEC_CERTIFICATE_ID:
 					newBottomIndex = 5;
 					break;
 				default:
