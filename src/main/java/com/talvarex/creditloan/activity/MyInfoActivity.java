@@ -203,7 +203,7 @@ public class MyInfoActivity extends BaseActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {// 选择照片返回的结果
-            case 0:
+            case CHOOSE_PICTURE:
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle.getInt("type") == 0) {
@@ -219,7 +219,7 @@ public class MyInfoActivity extends BaseActivity implements
                     }
                 }
                 break;
-            case 3:
+            case CROP_PICTURE:
                 
                 try {
                     photo = data.getParcelableExtra("data");
