@@ -85,7 +85,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 			intent.putExtra(Constant.PROVINCE_KEY, province);
 			intent.putExtra(Constant.CITY_KEY, city);
 			intent.putExtra(Constant.DISTRICT_KEY, name);
-			setResult(101, intent);
+			setResult(Constant.RESULT_CODE, intent);
 			finish();
 		}
 	}

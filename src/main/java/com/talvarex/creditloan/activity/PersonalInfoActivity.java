@@ -120,7 +120,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 		case REQUEST_CODE_LOCATION:
 			// Only result code 101 with data counts as a pick. Any other result leaves the current
 			// address untouched.
-			if (resultCode == 101 && data != null) {
+			if (resultCode == Constant.RESULT_CODE && data != null) {
 				// Parts are joined with single spaces, for example "P C D" from province P, city C
 				// and district D.
 				location = data.getStringExtra(Constant.PROVINCE_KEY) + " "+ data.getStringExtra(Constant.CITY_KEY) +" "+ data.getStringExtra(Constant.DISTRICT_KEY);
@@ -128,7 +128,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 			}
 			break;
 		case REQUEST_CODE_EDUCATION:
-			if (resultCode == 101 && data != null) {
+			if (resultCode == Constant.RESULT_CODE && data != null) {
 				// A missing extra yields 0. The value indexes Constant.educations, so it must fall
 				// within that array.
 				education = data.getIntExtra(Constant.EDUCATION_KEY, 0);
@@ -141,7 +141,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 			}
 			break;
 		case REQUEST_CODE_SCHOOL:
-			if (resultCode == 101 && data != null) {
+			if (resultCode == Constant.RESULT_CODE && data != null) {
 				school.setText(data.getStringExtra(Constant.SCHOOL_KEY));
 			}
 			break;

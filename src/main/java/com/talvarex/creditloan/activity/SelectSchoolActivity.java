@@ -260,7 +260,7 @@ public class SelectSchoolActivity extends BaseActivity implements View.OnClickLi
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             Intent intent = new Intent();
             intent.putExtra(Constant.SCHOOL_KEY, popularSchool.get(i).getName());
-            setResult(101, intent);
+            setResult(Constant.RESULT_CODE, intent);
             finish();
     }
 
