@@ -72,7 +72,7 @@ public class ProgressAuditActivity extends BaseActivity implements View.OnClickL
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_title.setText(getResources().getText(R.string.title_progress_audit));
 		
-		progress_loading = (View) findViewById(R.id.loading);//加载中界面
+		progress_loading = findViewById(R.id.loading);//加载中界面
 		iv_loading = (ImageView) progress_loading.findViewById(R.id.iv_loading);
 		animationDrawable = (AnimationDrawable)iv_loading.getDrawable();
 		if(animationDrawable.isRunning()){
