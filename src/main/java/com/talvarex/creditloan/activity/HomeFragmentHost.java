@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -236,7 +237,7 @@ public class HomeFragmentHost extends BaseActivity implements View.OnClickListen
 			
 			if((System.currentTimeMillis() - mExitTime) > 2000) {
 				mExitTime = System.currentTimeMillis();
-				ToastAlone.showToast(mContext, "再按一次退出程序", 1);
+				ToastAlone.showToast(mContext, "再按一次退出程序", Toast.LENGTH_LONG);
 			} else {
 				finish();
 				IApplication.finishActivity();

@@ -323,11 +323,11 @@ public class RepaymentActivity extends BaseFragmentActivity implements View.OnCl
 				actualRepayment.setText(resources.getString(R.string.sign_rmb)+actualMoney);//实际还款
  				break;
 			case 1:
-				Toast.makeText(mActivity, baseBean.getMsg(), 1).show();
+				Toast.makeText(mActivity, baseBean.getMsg(), Toast.LENGTH_LONG).show();
 				break;
 			case 2:
 				progress_loading.setVisibility(View.GONE);
-				Toast.makeText(mActivity, "请求失败", 1).show();
+				Toast.makeText(mActivity, "请求失败", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

@@ -129,10 +129,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				public void onUpdateReturned(int updateStatus,UpdateResponse updateInfo) {
 					switch (updateStatus) {
 					case 1: // no update
-						Toast.makeText(SettingActivity.this, "当前已是最新版本！", 0).show();
+						Toast.makeText(SettingActivity.this, "当前已是最新版本！", Toast.LENGTH_SHORT).show();
 						break;
 					case 3: // time out
-						Toast.makeText(SettingActivity.this, "检测更新超时，请检查网络！", 0).show();
+						Toast.makeText(SettingActivity.this, "检测更新超时，请检查网络！", Toast.LENGTH_SHORT).show();
 						break;
 					default:
 						break;
@@ -172,10 +172,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				IApplication.finishActivity();
 				break;
 			case 2:
-				Toast.makeText(SettingActivity.this, baseBean.getMsg(), 1).show();
+				Toast.makeText(SettingActivity.this, baseBean.getMsg(), Toast.LENGTH_LONG).show();
 				break;
 			case 3:
-				Toast.makeText(SettingActivity.this, "退出失败!", 1).show();
+				Toast.makeText(SettingActivity.this, "退出失败!", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

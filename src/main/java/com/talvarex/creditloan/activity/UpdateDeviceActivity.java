@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvarex.creditloan.R;
 import com.talvarex.creditloan.app.BaseActivity;
@@ -121,7 +122,7 @@ public class UpdateDeviceActivity extends BaseActivity implements View.OnClickLi
 		String phone = et_mobile.getText().toString().trim();
 		String code = et_code.getText().toString().trim();
 		if(TextUtils.isEmpty(code)){
-			ToastAlone.showToast(mActivity, "验证码不能为空！", 0);
+			ToastAlone.showToast(mActivity, "验证码不能为空！", Toast.LENGTH_SHORT);
 		}else{
 			formparams.clear();
 			formparams.add(new BasicNameValuePair("mobile_phone_", phone));
