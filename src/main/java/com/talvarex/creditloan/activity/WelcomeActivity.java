@@ -85,18 +85,18 @@ public class WelcomeActivity extends BaseActivity {
 	 * 自动登录
 	 */
 	private boolean passLoginInfo() {
-		boolean z = true;
+		boolean hasLoginInfo = true;
 		String userName = mSharedPreferencesUtil
 				.getString("uesrname");
 		String password = mSharedPreferencesUtil
 				.getString("password");
 		if (TextUtils.isEmpty(userName) && TextUtils.isEmpty(password)) {
-			z = false;
+			hasLoginInfo = false;
 		} else {
 			mLoginController.setAuto(true);
 			mLoginController.uploadLogin(userName, password, null);
 		}
-		return z;
+		return hasLoginInfo;
 	}
 
 	private void widowInit() {
