@@ -157,7 +157,7 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.previous:
                 if (mLoanActionChangeListener != null) {
-                    mLoanActionChangeListener.setStatus(536870912, null);
+                    mLoanActionChangeListener.setStatus(FragmentStack.SPEC_CAREER_INFO, null);
                 }
                 break;
         }

@@ -269,7 +269,7 @@ public class CareerInfoFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.btn_previous_step:
                 if (mLoanActionChangeListener != null) {
-                    mLoanActionChangeListener.setStatus(0, mBundle);
+                    mLoanActionChangeListener.setStatus(FragmentStack.SPEC_CERTIFICATION, mBundle);
                 }
                 break;
             case R.id.btn_next_step:

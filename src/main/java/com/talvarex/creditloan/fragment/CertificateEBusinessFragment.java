@@ -90,19 +90,19 @@ public class CertificateEBusinessFragment extends BaseFragment implements View.O
             case R.id.confirm:
                 //确定
                 if(mLoanActionChangeListener != null){
-                    mLoanActionChangeListener.changeStatus(0, mBundle);
+                    mLoanActionChangeListener.changeStatus(FragmentStack.SPEC_CERTIFICATION, mBundle);
                 }
                 break;
             case R.id.taobao_certification:
                 //淘宝认证
                 if(mLoanActionChangeListener != null){
-                    mLoanActionChangeListener.changeStatus(1879048192, mBundle);
+                    mLoanActionChangeListener.changeStatus(FragmentStack.SPEC_CERTIFICATE_TAOBAO, mBundle);
                 }
                 break;
             case R.id.jd_certification:
                 //京东认证
                 if(mLoanActionChangeListener != null){
-                    mLoanActionChangeListener.changeStatus(Integer.MIN_VALUE, mBundle);
+                    mLoanActionChangeListener.changeStatus(FragmentStack.SPEC_CERTIFICATE_JD, mBundle);
                 }
                 break;
         }

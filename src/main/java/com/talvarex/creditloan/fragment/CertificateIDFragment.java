@@ -212,7 +212,7 @@ public class CertificateIDFragment extends BaseFragment implements View.OnClickL
 			mBundle.putString(Constant.ID_OPPOSITIVE_KEY, oppositivePath);
 			mBundle.putString(Constant.ID_USER_KEY, userPath);
 			if (mLoanActionChangeListener != null) {
-				mLoanActionChangeListener.setStatus(0, mBundle);
+				mLoanActionChangeListener.setStatus(FragmentStack.SPEC_CERTIFICATION, mBundle);
 			}
 		}
 

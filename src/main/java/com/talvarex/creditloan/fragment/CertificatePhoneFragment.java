@@ -179,7 +179,7 @@ public class CertificatePhoneFragment extends BaseFragment implements
 				UserInfoManager.getInstance().setPhoneServerNum(num);
 				mBundle=new Bundle(mBundle);
 				mBundle.putString(Constant.SERVICE_PHONE_KEY, num);
-				mLoanActionChangeListener.setStatus(0, mBundle);
+				mLoanActionChangeListener.setStatus(FragmentStack.SPEC_CERTIFICATION, mBundle);
 			}
 		}
 	}

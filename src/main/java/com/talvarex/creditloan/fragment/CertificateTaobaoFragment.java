@@ -66,7 +66,7 @@ public class CertificateTaobaoFragment extends BaseFragment implements
 		switch (view.getId()) {
 		case R.id.confirm:
 			if (mLoanActionChangeListener != null) {
-				mLoanActionChangeListener.changeStatus(1610612736, mBundle);
+				mLoanActionChangeListener.changeStatus(FragmentStack.SPEC_CERTIFICATE_E_BUSINESS, mBundle);
 			}
 			break;
 

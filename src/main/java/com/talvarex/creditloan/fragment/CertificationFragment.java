@@ -224,12 +224,12 @@ public class CertificationFragment extends BaseFragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.previous: // 上一步
                 if (mLoanActionChangeListener != null) {
-                    mLoanActionChangeListener.setStatus(268435456, mBundle);
+                    mLoanActionChangeListener.setStatus(FragmentStack.SPEC_USER_INFO, mBundle);
                 }
                 break;
             case R.id.rel_phone_certificate:// 手机认证
                 if (mLoanActionChangeListener != null) {
-                    mLoanActionChangeListener.changeStatus(1073741824, mBundle);
+                    mLoanActionChangeListener.changeStatus(FragmentStack.SPEC_CERTIFICATE_PHONE, mBundle);
                 }
                 break;
             case R.id.rel_identity_certificate: // 身份信息认证
@@ -250,7 +250,7 @@ public class CertificationFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.rel_online_certificate: // 网商认证
                 if (mLoanActionChangeListener != null) {
-                    mLoanActionChangeListener.changeStatus(1610612736, mBundle);
+                    mLoanActionChangeListener.changeStatus(FragmentStack.SPEC_CERTIFICATE_E_BUSINESS, mBundle);
                 }
                 break;
             case R.id.next: // 下一步
@@ -282,7 +282,7 @@ public class CertificationFragment extends BaseFragment implements View.OnClickL
         } else if (TextUtils.isEmpty(UserInfoManager.getInstance().getFaceRecognitionNum())) {
             ToastAlone.showShortToast(getActivity(), "请进行人脸识别");
         } else if (mLoanActionChangeListener != null) {
-            mLoanActionChangeListener.setStatus(536870912, mBundle);
+            mLoanActionChangeListener.setStatus(FragmentStack.SPEC_CAREER_INFO, mBundle);
         }
     }
 

@@ -65,7 +65,7 @@ public class EditInfoFragment extends BaseFragment implements
 		loanEditTopLayout.setLoanActionChangeListener(this);
 
 		// 写死参数，限制底部的显示
-		setStatus(268435456, bundle);
+		setStatus(FragmentStack.SPEC_USER_INFO, bundle);
 	}
 
 	@Override
@@ -151,22 +151,22 @@ public class EditInfoFragment extends BaseFragment implements
 				// Maps each tab value to a bottom index from 0 to 5. Any other value keeps
 				// oldBottomIndex. The index only picks the slide direction.
 				switch (FragmentStack.getTabBySpec(spec)) {
-				case 0:
+				case FragmentStack.SPEC_CERTIFICATION:
 					newBottomIndex = 0;
 					break;
-				case 268435456:
+				case FragmentStack.SPEC_USER_INFO:
 					newBottomIndex = 1;
 					break;
-				case 536870912:
+				case FragmentStack.SPEC_CAREER_INFO:
 					newBottomIndex = 2;
 					break;
-				case 805306368:
+				case FragmentStack.SPEC_BANK_CARD:
 					newBottomIndex = 3;
 					break;
-				case 1073741824:
+				case FragmentStack.SPEC_CERTIFICATE_PHONE:
 					newBottomIndex = 4;
 					break;
-				case 1342177280:
+				case FragmentStack.SPEC_CERTIFICATE_ID:
 					newBottomIndex = 5;
 					break;
 				}

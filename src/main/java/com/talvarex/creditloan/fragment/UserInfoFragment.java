@@ -397,7 +397,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         if (type == 2) {
             ((LoanActionActivity) getActivity()).hideProgress();
             if (mLoanActionChangeListener != null) {
-                mLoanActionChangeListener.setStatus(0, null);
+                mLoanActionChangeListener.setStatus(FragmentStack.SPEC_CERTIFICATION, null);
             }
             UserInfoManager.getInstance().setRealName(userName);
             UserInfoManager.getInstance().setId_type("1");
