@@ -143,14 +143,14 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
                 intentcredit.putExtra("isCreditCard", true);
                 // Request code 4 matches the bank selection case in onActivityResult. isCreditCard
                 // is passed as true.
-                CommonUtils.goToActivityForResult(getActivity(), BankSelectActivity.class, intentcredit, 4);
+                CommonUtils.goToActivityForResult(getActivity(), BankSelectActivity.class, intentcredit, Constant.REQUEST_CREDIT_CARD_TYPE);
                 break;
             case R.id.credit_num_type:
                 Intent intentCreditphoto = new Intent();
                 intentCreditphoto.putExtra("devCode", "YOUR_DEV_CODE");
                 intentCreditphoto.putExtra("CopyrightInfo", "");
                 // Request code 2 matches the scan case in onActivityResult.
-                CommonUtils.goToActivityForResult(getActivity(), ScanCamera.class, intentCreditphoto, 2);
+                CommonUtils.goToActivityForResult(getActivity(), ScanCamera.class, intentCreditphoto, Constant.REQUEST_PHOTO_CREDIT);
                 break;
             case R.id.tv_third: // 三方声明
                 CommonUtils.goToActivityForResult(getActivity(), ThreePartiesActivity.class);
@@ -168,7 +168,7 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
         // A cancelled or failed result leaves the bank label and number as they were.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 2://拍照 信用卡
+                case Constant.REQUEST_PHOTO_CREDIT://拍照 信用卡
                     int successCredit = data.getExtras().getInt("Success");
                     // Only a Success value of 2 fills the number. Any other value leaves the field
                     // as it was.
@@ -183,7 +183,7 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
                         setBankInfo(2, num);
                     }
                     break;
-                case 4://选择信用卡银行
+                case Constant.REQUEST_CREDIT_CARD_TYPE://选择信用卡银行
                     BankBean credit = (BankBean) data.getExtras().getSerializable("data");
                     credit_card.setText(credit.getBankName());
                     break;
