@@ -362,28 +362,28 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
                         && !TextUtils.isEmpty(IApplication.globalUserBean.jdPassword)) {
 
                     if (credit_card.getText().toString().length() == 0) {
-                        ToastAlone.showToast(getActivity(), "请选择信用卡的发卡银行", 0);
+                        ToastAlone.showToast(getActivity(), "请选择信用卡的发卡银行", Toast.LENGTH_SHORT);
                         return;
                     }
 
                     creditCard = credit_num.getText().toString().trim();
 
                     if (TextUtils.isEmpty(creditCard)) {
-                        ToastAlone.showToast(getActivity(), "信用卡卡号不能为空", 0);
+                        ToastAlone.showToast(getActivity(), "信用卡卡号不能为空", Toast.LENGTH_SHORT);
                         return;
                     }
 
                     // scanCreditBank is empty unless a number of 16 or more digits was recognized,
                     // by typing or by scanning.
                     if (scanCreditBank == null || scanCreditBank.equals("")) {
-                        ToastAlone.showToast(getActivity(), "您填写的信用卡号有误", 0);
+                        ToastAlone.showToast(getActivity(), "您填写的信用卡号有误", Toast.LENGTH_SHORT);
                         return;
                     }
 
                     // With spaces removed the text is digits, so the byte count equals the digit
                     // count. Fewer than 16 digits is rejected.
                     if (creditCard.replace(" ", "").getBytes().length < 16) {
-                        ToastAlone.showToast(getActivity(), "您输入的信用卡号有误，请重新输入", 0);
+                        ToastAlone.showToast(getActivity(), "您输入的信用卡号有误，请重新输入", Toast.LENGTH_SHORT);
                         return;
                     }
 
@@ -391,23 +391,23 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
                     // the bank recognized from the number, and the bank found by recognizing the
                     // number again must also be supported.
                     if (!Codes.BankCode.isSupportCreditCard(Codes.BankCode.analysisBankName(credit_card.getText().toString()))) {
-                        ToastAlone.showToast(getActivity(), "暂不支持" + credit_card.getText().toString() + "的信用卡，请重新选择所属银行", 0);
+                        ToastAlone.showToast(getActivity(), "暂不支持" + credit_card.getText().toString() + "的信用卡，请重新选择所属银行", Toast.LENGTH_SHORT);
                         return;
                     }
 
                     if (!Codes.BankCode.analysisBankName(scanCreditBank).equals(Codes.BankCode.analysisBankName(credit_card.getText().toString()))) {
-                        ToastAlone.showToast(getActivity(), "您所选的所属银行与填写的信用卡号不匹配", 0);
+                        ToastAlone.showToast(getActivity(), "您所选的所属银行与填写的信用卡号不匹配", Toast.LENGTH_SHORT);
                         return;
                     }
 
                     if (!Codes.BankCode.isSupportCreditCard(Codes.BankCode.analysisBankName(getBankBelongs(creditCard)))) {
-                        ToastAlone.showToast(getActivity(), "您填写的信用卡号所属银行不支持，请更换信用卡", 0);
+                        ToastAlone.showToast(getActivity(), "您填写的信用卡号所属银行不支持，请更换信用卡", Toast.LENGTH_SHORT);
                         return;
                     }
 
                     // The agreement checkbox is checked last, after all card checks pass.
                     if (!isSelected) {
-                        ToastAlone.showToast(getActivity(), "请同意协议！", 0);
+                        ToastAlone.showToast(getActivity(), "请同意协议！", Toast.LENGTH_SHORT);
                         return;
                     }
 
@@ -509,13 +509,13 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
                         }
                     });
                 } else {
-                    ToastAlone.showToast(getActivity(), "请填写认证信息", 1);
+                    ToastAlone.showToast(getActivity(), "请填写认证信息", Toast.LENGTH_LONG);
                 }
             } else {
-                ToastAlone.showToast(getActivity(), "请填写职业信息", 1);
+                ToastAlone.showToast(getActivity(), "请填写职业信息", Toast.LENGTH_LONG);
             }
         } else {
-            ToastAlone.showToast(getActivity(), "请填写个人信息", 1);
+            ToastAlone.showToast(getActivity(), "请填写个人信息", Toast.LENGTH_LONG);
         }
     }
 
