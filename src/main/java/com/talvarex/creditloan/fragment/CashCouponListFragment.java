@@ -86,13 +86,13 @@ public class CashCouponListFragment extends BaseFragment {
     private void setView() {
         List<CashCouponBean> cashCoupon = new ArrayList<>();
         switch (mCurIndex) {
-            case 0:
+            case UNUSED_FRAGMENT:
                 cashCoupon = filter(mData, UNUSED_FRAGMENT);
                 break;
-            case 1:
+            case USED_FRAGMENT:
                 cashCoupon = filter(mData, USED_FRAGMENT);
                 break;
-            case 2:
+            case EXPIRED_FRAGMENT:
                 cashCoupon = filter(mData, EXPIRED_FRAGMENT);
                 break;
         }
