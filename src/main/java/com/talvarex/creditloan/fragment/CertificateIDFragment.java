@@ -162,7 +162,7 @@ public class CertificateIDFragment extends BaseFragment implements View.OnClickL
 		case CROP_PICTURE: // 从剪切图片返回的数据
 			try {
 				photo = (Bitmap) data.getParcelableExtra("data");
-				ImageHandleUtil.savePhotoToSDCard(photo, mContext.getCacheDir().getAbsolutePath(),"person_photo_cut");
+				ImageHandleUtil.savePhotoToSDCard(photo, mContext.getCacheDir().getAbsolutePath(), PERSON_PHOTO_CUT);
 				if (imgFlag.equals("01")) {
 					picPositive.setImageBitmap(photo);
 					String positivePath = mContext.getCacheDir().getAbsolutePath() + "/" + PERSON_PHOTO_CUT + ".png";
