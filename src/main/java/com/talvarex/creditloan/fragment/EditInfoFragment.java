@@ -106,10 +106,9 @@ public class EditInfoFragment extends BaseFragment implements
 	 */
 	@Override
 	public void changeStatus(int status, Bundle bundle) {
-		int index = status;
 		// The status is used both as the page spec and as the tab index.
 		bundle = (bundle == null) ? this.bundle : bundle;
-		switchPage(status, bundle, index);
+		switchPage(status, bundle, status);
 
 	}
 
@@ -136,10 +135,9 @@ public class EditInfoFragment extends BaseFragment implements
 		// A request for the page already shown is ignored entirely, including any new bundle it
 		// carries.
 		if (spec != mCurrentTab) {
-			int currentTab = spec;
 			// The tab is recorded before the manager check, so if the manager is still null this
 			// spec will not be retried by a repeat call.
-			mCurrentTab = currentTab;
+			mCurrentTab = spec;
 			mTabIndex = tabIndex;
 			BaseFragment curFragment = mCurrentFragment;
 			if (mFragManager != null) {
