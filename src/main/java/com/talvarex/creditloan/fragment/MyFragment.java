@@ -38,7 +38,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 	private Context mContext;
 	private View root;
 	private ImageView messageCenter;
-	private RelativeLayout personalData,repayment,coupon,lendRecords,repayRecords,bankCard;
+	private RelativeLayout personalData,repayment,coupon,lendRecords,redPacket,bankCard;
 	public static final int MESSAGE_CODE = 102;
 	/**
 	 * Static, so every instance shares whichever util the last init assigned.
@@ -84,16 +84,16 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 		repayment=(RelativeLayout) root.findViewById(R.id.rel_repayment);
 		coupon=(RelativeLayout) root.findViewById(R.id.rel_coupon);
 		lendRecords=(RelativeLayout) root.findViewById(R.id.rel_lend_schedule);
-		// The field repayRecords is bound to rel_red_packet, which onClick routes to
+		// The field redPacket is bound to rel_red_packet, which onClick routes to
 		// CouponActivity.
-		repayRecords=(RelativeLayout) root.findViewById(R.id.rel_red_packet);
+		redPacket=(RelativeLayout) root.findViewById(R.id.rel_red_packet);
 		bankCard=(RelativeLayout) root.findViewById(R.id.rel_bank_card);
 		messageCenter.setOnClickListener(this);
 		personalData.setOnClickListener(this);
 		repayment.setOnClickListener(this);
 		coupon.setOnClickListener(this);
 		lendRecords.setOnClickListener(this);
-		repayRecords.setOnClickListener(this);
+		redPacket.setOnClickListener(this);
 		bankCard.setOnClickListener(this);
 	}
 
