@@ -155,7 +155,7 @@ public class CommodityListFragment extends BaseFragment {
 						}
 
 						@Override
-						public void loadingCallBack(long l, long k, boolean b) {
+						public void loadingCallBack(long total, long current, boolean isUploading) {
 						}
 
 						@Override
@@ -302,7 +302,7 @@ public class CommodityListFragment extends BaseFragment {
 		}
 
 		@Override
-		public void loadingCallBack(long k, long l, boolean b) {
+		public void loadingCallBack(long total, long current, boolean isUploading) {
 		}
 
 		@Override
