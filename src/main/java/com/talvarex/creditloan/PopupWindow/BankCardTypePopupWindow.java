@@ -21,7 +21,7 @@ import com.talvarex.creditloan.widget.wheel.adapters.ArrayWheelAdapter;
  * through OnBankPopupWindow.
  */
 public class BankCardTypePopupWindow extends PopupWindow implements View.OnClickListener {
-    private WheelView education;
+    private WheelView bankCardType;
     private Activity context;
     private View mMenuView;
     private Button buttonOK, buttonCancel;
@@ -89,7 +89,7 @@ public class BankCardTypePopupWindow extends PopupWindow implements View.OnClick
     /**
      * Only one listener is kept; a later call replaces it, and null stops the callback.
      */
-    public void setOnEducationPopupWindow(OnBankPopupWindow listener) {
+    public void setOnBankPopupWindow(OnBankPopupWindow listener) {
         mBankCardPopupWindow = listener;
     }
 
@@ -99,13 +99,13 @@ public class BankCardTypePopupWindow extends PopupWindow implements View.OnClick
         if (buttonOK == view) {
             // Checks the wheel index before reading the array; past the end, OK does nothing and
             // the popup stays open.
-            if (education.getCurrentItem() > mBankCard.length - 1)
+            if (bankCardType.getCurrentItem() > mBankCard.length - 1)
                 return;
-            mBankCardName = mBankCard[education.getCurrentItem()];
+            mBankCardName = mBankCard[bankCardType.getCurrentItem()];
             // A null or empty entry is not reported and leaves the popup open.
             if (TextUtils.isEmpty(mBankCardName))
                 return;
-            selectedCallback(education.getCurrentItem());
+            selectedCallback(bankCardType.getCurrentItem());
         }
         // Cancel closes without calling the listener.
         this.dismiss();
@@ -114,21 +114,21 @@ public class BankCardTypePopupWindow extends PopupWindow implements View.OnClick
     private boolean scrolling = false;
 
     private void initWheel() {
-        education = (WheelView) mMenuView.findViewById(R.id.education);
+        bankCardType = (WheelView) mMenuView.findViewById(R.id.education);
 
-        education.setVisibleItems(5);
+        bankCardType.setVisibleItems(5);
 
         // With a null or empty array the wheel gets no adapter and no starting item.
         if (mBankCard != null && mBankCard.length > 0) {
             ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(
                     context, mBankCard);
             adapter.setTextSize(16);
-            education.setViewAdapter(adapter);
+            bankCardType.setViewAdapter(adapter);
 
             // Starts on the middle entry; with 5 entries, 5 / 2 = 2, the third.
-            education.setCurrentItem(mBankCard.length / 2);
+            bankCardType.setCurrentItem(mBankCard.length / 2);
 
-            education.addScrollingListener(new OnWheelScrollListener() {
+            bankCardType.addScrollingListener(new OnWheelScrollListener() {
                 @Override
                 public void onScrollingStarted(WheelView wheel) {
                     scrolling = true;
