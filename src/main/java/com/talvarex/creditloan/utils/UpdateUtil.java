@@ -24,7 +24,6 @@ import com.talvarex.creditloan.net.NetConstants;
 import com.talvarex.creditloan.service.VersionService;
 import com.talvarex.creditloan.view.LoadingDialog;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.File;
@@ -86,7 +85,6 @@ public class UpdateUtil {
 	@SuppressWarnings("unused")
 	private Handler BroadcastHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			new String();
 			String sb = versionBean.getDetail();
 			AlertDialog.Builder builder = new AlertDialog.Builder(mActivity)
 					.setTitle("新版本更新内容").setMessage(sb).setCancelable(false)
@@ -190,8 +188,6 @@ public class UpdateUtil {
 	public void getData() {
 		saveURI = Environment.getExternalStorageDirectory()
 				+ Constant.DOWNLOADFILE;
-		HttpUtils postData = new HttpUtils();
-		RequestParams requestParams = new RequestParams();
 		Map<String, String> conMap = new HashMap<String, String>();
 		conMap.put("platform_type_", "2");
 		conMap.put("app_version_",
