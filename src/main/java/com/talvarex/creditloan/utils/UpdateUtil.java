@@ -348,7 +348,7 @@ public class UpdateUtil {
 		public void successCallBack(ResponseInfo<String> responseInfo) {
 			Logger.d("UpdateUtil:::onSuccess-----------------");
 			LoadingDialog.progressDismiss();
-			Logger.d("获取版本信息--" + (String) responseInfo.result);
+			Logger.d("获取版本信息--" + responseInfo.result);
 			versionBean = new Version();
 
 			String response = responseInfo.result.toString();
