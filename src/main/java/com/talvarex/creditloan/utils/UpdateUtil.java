@@ -85,9 +85,9 @@ public class UpdateUtil {
 	@SuppressWarnings("unused")
 	private Handler BroadcastHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			String sb = versionBean.getDetail();
+			String detail = versionBean.getDetail();
 			AlertDialog.Builder builder = new AlertDialog.Builder(mActivity)
-					.setTitle("新版本更新内容").setMessage(sb).setCancelable(false)
+					.setTitle("新版本更新内容").setMessage(detail).setCancelable(false)
 					.setNegativeButton("确定",
 							new DialogInterface.OnClickListener() {
 								@Override
@@ -119,8 +119,8 @@ public class UpdateUtil {
 	FileUtils.DialogOption dialogoption = new FileUtils.DialogOption() {
 
 		@Override
-		public void showData(int flag, int c, String error) {
-			sendMsg(1, c, null);
+		public void showData(int flag, int percent, String error) {
+			sendMsg(1, percent, null);
 		}
 	};
 
@@ -262,10 +262,10 @@ public class UpdateUtil {
 		}
 	}
 
-	public void sendMsg(int flag, int c, String error) {
+	public void sendMsg(int flag, int percent, String error) {
 		Message msg = new Message();
 		msg.what = flag;
-		msg.arg1 = c;
+		msg.arg1 = percent;
 		if (error != null) {
 			Bundle bundle = new Bundle();
 			bundle.putString("error", error);
