@@ -140,9 +140,8 @@ public class Map implements OnGetGeoCoderResultListener {
 	 */
 	public Double countDistans() {
 		if (pt_addres != null && pt_location != null) {
-			double distances = (DistanceUtil.getDistance(pt_location,
-					pt_addres) / (double) 1000);
-			return distances;
+			return DistanceUtil.getDistance(pt_location,
+					pt_addres) / 1000;
 		}
 		return 0.0;
 	}
