@@ -274,10 +274,9 @@ public class LoanRepayController {
 
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, +7);
-        Date monday = c.getTime();
-        String preMonday = sdf.format(monday);
+        Date weekLater = c.getTime();
 
-        return preMonday;
+        return sdf.format(weekLater);
     }
 
     public String[] getRedPacketDes() {
