@@ -134,7 +134,7 @@ public class PushReceiver extends BroadcastReceiver {
 					
 					// The whole list is written back as JSON under "message_center" and replaces
 					// the previous value.
-					mSharedPreferencesUtil.setString("message_center", new Gson().toJson(messageCenterBeans).toString());
+					mSharedPreferencesUtil.setString("message_center", new Gson().toJson(messageCenterBeans));
 					
 					
 					
