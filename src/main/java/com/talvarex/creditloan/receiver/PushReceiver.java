@@ -227,9 +227,8 @@ public class PushReceiver extends BroadcastReceiver {
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// Request code 1 is also used in getDefalutIntent. The different target activity keeps the
 		// two PendingIntents distinct.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent,
+		return PendingIntent.getActivity(context, 1, intent,
 				flags);
-		return pendingIntent;
 	}
 	
 	/**
@@ -242,9 +241,8 @@ public class PushReceiver extends BroadcastReceiver {
 	public PendingIntent getDefalutIntent(Context context, int flags) {
 		Intent intent = new Intent(context, MessageCenterActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent,
+		return PendingIntent.getActivity(context, 1, intent,
 				flags);
-		return pendingIntent;
 	}
 	
 }
