@@ -17,8 +17,8 @@ public class LoanStatusController implements NetUtils.NetUtilsListener {
     private LoanStatusListener listener;
     private int type = 0;
 
-    public LoanStatusController(Activity view, LoanStatusListener listener) {
-        this.context = view;
+    public LoanStatusController(Activity activity, LoanStatusListener listener) {
+        this.context = activity;
         this.listener = listener;
         netUtils = new NetUtils(context, 1, this);
         netUtils.setShowProgress(false);

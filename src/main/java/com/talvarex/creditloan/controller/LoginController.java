@@ -39,8 +39,8 @@ public class LoginController {
     private String code;
     private View curView;
 
-    public LoginController(Activity view, View curView) {
-        this.context = view;
+    public LoginController(Activity activity, View curView) {
+        this.context = activity;
         this.curView = curView;
         netUtils = new NetUtils(context, new LoginResult());
 
