@@ -16,7 +16,7 @@ public abstract class Control extends View
 	protected int tabIndex = 0; // 当前 Control 的 Index
 	protected boolean isActive = false; // 当前是否 处于 active 状态
 
-	protected Activity application; // 当前的 Activity
+	protected Activity activity; // 当前的 Activity
 	
 	public int width;
 	public int height;
@@ -49,7 +49,7 @@ public abstract class Control extends View
 	{
 		super(context);
 		// The context must be an Activity. Any other Context throws ClassCastException here.
-		application = (Activity) context;
+		activity = (Activity) context;
 	
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		mDisplay = windowManager.getDefaultDisplay();
@@ -69,7 +69,7 @@ public abstract class Control extends View
 	public Control(Context context, Rectangle rect)
 	{
 		super(context);
-		application = (Activity) context;
+		activity = (Activity) context;
 		// rect must not be null. Its values are copied into the public int fields at this point.
 		width = rect.getWidth();
 		height = rect.getHeight();
