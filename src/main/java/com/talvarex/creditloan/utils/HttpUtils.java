@@ -42,20 +42,20 @@ public class HttpUtils {
             params.setContentType(Constant.ContentType);
             CustomerLogUtils.d("查询参数：" + gson.toJson(conMap));
             Set<String> set = conMap.keySet();
-            String _url = "";
+            String query = "";
             // Builds "&k=v" pairs in the map's key iteration order. Example: {a=1, b=""} gives
             // "&a=1", so the URL becomes path + "?a=1".
-            for (String _key : set) {
-                if (!StringUtil.isNullOrEmpty(conMap.get(_key)))
-                    _url += "&" + _key + "=" + URLEncoder.encode(conMap.get(_key), "UTF-8");
+            for (String key : set) {
+                if (!StringUtil.isNullOrEmpty(conMap.get(key)))
+                    query += "&" + key + "=" + URLEncoder.encode(conMap.get(key), "UTF-8");
             }
-            String s = path;
+            String url = path;
             // Only the leading "&" becomes "?". If no value is non-empty, the path is used
             // unchanged.
-            if (_url.startsWith("&"))
-                s = path + _url.replaceFirst("&", "?");
+            if (query.startsWith("&"))
+                url = path + query.replaceFirst("&", "?");
             http.configResponseTextCharset("UTF-8");/*设置结果接收字符编码方式*/
-            http.send(HttpRequest.HttpMethod.POST, s, params, new RequestCallBack<String>() {
+            http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
                 public void onStart() {
                     // The callback is optional here. With a null one the request still fires, but
