@@ -56,17 +56,17 @@ public class LoanStatusController implements NetUtils.NetUtilsListener {
                 String flag = jsonObject.optString("flag");
                 String tips = jsonObject.optString("msg");
                 UserInfoManager.getInstance().setApplyMsg(tips);
-                JSONObject ja = jsonObject.optJSONObject("result");
+                JSONObject result = jsonObject.optJSONObject("result");
                 if (flag.equals("0000")) {
-                    if(ja == null || ja.optString("apply_status_") == null){
+                    if(result == null || result.optString("apply_status_") == null){
                         UserInfoManager.getInstance().setStatus("1080");
                     }else{
-                        UserInfoManager.getInstance().setStatus(ja.optString("apply_status_"));
-                        UserInfoManager.getInstance().setModifyDate(ja.optString("modify_date_"));
-                        UserInfoManager.getInstance().setDays(ja.optString("days"));
-                        UserInfoManager.getInstance().setIdentifier(ja.optBoolean("identifier"));
-                        UserInfoManager.getInstance().setApplyFlag(ja.optString("apply_flag_"));
-                        UserInfoManager.getInstance().setApplyAgain(ja.optInt("apply_again_"));
+                        UserInfoManager.getInstance().setStatus(result.optString("apply_status_"));
+                        UserInfoManager.getInstance().setModifyDate(result.optString("modify_date_"));
+                        UserInfoManager.getInstance().setDays(result.optString("days"));
+                        UserInfoManager.getInstance().setIdentifier(result.optBoolean("identifier"));
+                        UserInfoManager.getInstance().setApplyFlag(result.optString("apply_flag_"));
+                        UserInfoManager.getInstance().setApplyAgain(result.optInt("apply_again_"));
                     }
                 } else if (flag.equals("0003")) {
                     UserInfoManager.getInstance().setJuid("");
