@@ -82,7 +82,7 @@ public class BankCardQueryController implements NetUtils.NetUtilsListener {
                         list.add(map);
                     }
 
-                }else if(flag.equals("0003")){
+                }else if(flag.equals(NetUtils.FLAG_SESSION_INVALID)){
                     UserInfoManager.getInstance().setJuid("");
                     UserInfoManager.getInstance().setToken("");
                     IApplication.Logout(context,tips);

@@ -89,7 +89,7 @@ public class GetCityInforController {
                             }
                             mCitisDatasMap.put(mProvinceDatas[i],cityArray!=null?CitiesArray:new String[0]);
                         }
-                    }else if(flag.equals("0003")){
+                    }else if(flag.equals(NetUtils.FLAG_SESSION_INVALID)){
                         UserInfoManager.getInstance().setJuid("");
                         UserInfoManager.getInstance().setToken("");
                         IApplication.Logout(context,tips);

@@ -68,7 +68,7 @@ public class LoanStatusController implements NetUtils.NetUtilsListener {
                         UserInfoManager.getInstance().setApplyFlag(result.optString("apply_flag_"));
                         UserInfoManager.getInstance().setApplyAgain(result.optInt("apply_again_"));
                     }
-                } else if (flag.equals("0003")) {
+                } else if (flag.equals(NetUtils.FLAG_SESSION_INVALID)) {
                     UserInfoManager.getInstance().setJuid("");
                     UserInfoManager.getInstance().setToken("");
                     IApplication.Logout(context,tips);
