@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.talvarex.creditloan.app.IApplication;
+import com.talvarex.creditloan.commons.Codes;
 import com.talvarex.creditloan.manager.UserInfoManager;
 import com.talvarex.creditloan.utils.NetUtils;
 
@@ -59,7 +60,7 @@ public class LoanStatusController implements NetUtils.NetUtilsListener {
                 JSONObject result = jsonObject.optJSONObject("result");
                 if (flag.equals("0000")) {
                     if(result == null || result.optString("apply_status_") == null){
-                        UserInfoManager.getInstance().setStatus("1080");
+                        UserInfoManager.getInstance().setStatus(Codes.LoanStatus.BORROW_ABLE);
                     }else{
                         UserInfoManager.getInstance().setStatus(result.optString("apply_status_"));
                         UserInfoManager.getInstance().setModifyDate(result.optString("modify_date_"));
