@@ -62,8 +62,8 @@ public class DataPickWheelDialog extends PopupWindow {
 	 *  屏幕适配
 	 */
 	private void adjustView() {
-		// Converts 15 dp to pixels despite the name, e.g. density 2.0 gives 30.
-		int size = pixelsToDip(mContext.getResources(), 15);
+		// Converts 15 dp to pixels, e.g. density 2.0 gives 30.
+		int size = dipToPixels(mContext.getResources(), 15);
 		wv_area.TEXT_SIZE = size;
 		wv_city.TEXT_SIZE = size;
 		wv_province.TEXT_SIZE = size;
@@ -72,10 +72,10 @@ public class DataPickWheelDialog extends PopupWindow {
 	/**
 	 * dp  转  pixes   
 	 */
-	public static int pixelsToDip(Resources res, int pixes) { 
+	public static int dipToPixels(Resources res, int dip) { 
         DisplayMetrics dm = res.getDisplayMetrics(); 
         // Adding 0.5 before the int cast rounds positive values, e.g. 15 × 1.5 = 22.5 becomes 23.
-        return (int) (pixes * dm.density + 0.5f); //四舍五入
+        return (int) (dip * dm.density + 0.5f); //四舍五入
     }
 	
 	private void findView(View mMenuView) {
