@@ -159,8 +159,7 @@ public class DataPickWheelDialog extends PopupWindow {
 	
 	private final OnWheelChangedListener wheelListener_province = new OnWheelChangedListener()  {
 		 public void onChanged(WheelView wheel, int oldValue, int newValue) {
-			 int province = newValue;
-			 provinceIndex = province;
+			 provinceIndex = newValue;
 			 ArrayList<CityModel> citys = provinces.get(provinceIndex).CityList;
 			 // Areas come from the first city, matching the city wheel being reset to item 0
 			 // below.
@@ -191,8 +190,7 @@ public class DataPickWheelDialog extends PopupWindow {
 	
 	private final OnWheelChangedListener wheelListener_city = new OnWheelChangedListener()  {
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
-			int city = newValue;
-			cityIndex = city;
+			cityIndex = newValue;
 			// Reads provinceIndex, so it relies on the province listener having updated it first.
 			ArrayList<AreaModel> areas = provinces.get(provinceIndex).CityList.get(cityIndex).AreaList;
 			String items1[]= new String[areas.size()];
@@ -211,8 +209,7 @@ public class DataPickWheelDialog extends PopupWindow {
 	
 	private final OnWheelChangedListener wheelListener_area = new OnWheelChangedListener() {
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
-			int area = newValue;
-			areaIndex = area;
+			areaIndex = newValue;
 		}
 	};
 	
