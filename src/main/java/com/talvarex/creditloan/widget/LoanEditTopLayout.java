@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvarex.creditloan.R;
+import com.talvarex.creditloan.fragment.FragmentStack;
 import com.talvarex.creditloan.inter.LoanActionChangeFragment;
 
 /**
@@ -26,7 +27,7 @@ public class LoanEditTopLayout extends LinearLayout implements View.OnClickListe
 	 * Status codes are 0, 268435456 (0x10000000), 536870912 (0x20000000) and 805306368
 	 * (0x30000000). The views are not styled until setStatus is first called.
 	 */
-	private int status = 268435456;
+	private int status = FragmentStack.SPEC_USER_INFO;
 	
 	private LoanActionChangeFragment LoanActionChangeListener;
 
@@ -64,7 +65,7 @@ public class LoanEditTopLayout extends LinearLayout implements View.OnClickListe
 		// Code 0 selects certification, 0x10000000 userinfo, 0x20000000 career_info and 0x30000000
 		// bank_card. Unknown codes change nothing and notify no one.
 		switch (status) {
-		case 0:
+		case FragmentStack.SPEC_CERTIFICATION:
 			changeLeftTextiew(userinfo, false);
 			changeRightTextiew(career_info, false);
 			changeTextiew(certification, true);
@@ -72,28 +73,28 @@ public class LoanEditTopLayout extends LinearLayout implements View.OnClickListe
 			// The listener is optional. It gets the same code and a null second argument after the
 			// tabs are restyled.
 			if(LoanActionChangeListener != null){
-				LoanActionChangeListener.changeStatus(0, null);
+				LoanActionChangeListener.changeStatus(FragmentStack.SPEC_CERTIFICATION, null);
 			}
 			break;
-		case 268435456:
+		case FragmentStack.SPEC_USER_INFO:
 			changeLeftTextiew(userinfo, true);
 			changeRightTextiew(career_info, false);
 			changeTextiew(certification, false);
 			changeRightTextiew(bank_card, false);
 			if(LoanActionChangeListener != null){
-				LoanActionChangeListener.changeStatus(268435456, null);
+				LoanActionChangeListener.changeStatus(FragmentStack.SPEC_USER_INFO, null);
 			}
 			break;
-		case 536870912:
+		case FragmentStack.SPEC_CAREER_INFO:
 			changeLeftTextiew(userinfo, false);
 			changeRightTextiew(career_info, true);
 			changeTextiew(certification, false);
 			changeRightTextiew(bank_card, false);
 			if(LoanActionChangeListener != null){
-				LoanActionChangeListener.changeStatus(536870912, null);
+				LoanActionChangeListener.changeStatus(FragmentStack.SPEC_CAREER_INFO, null);
 			}
 			break;
-		case 805306368:
+		case FragmentStack.SPEC_BANK_CARD:
 			changeLeftTextiew(userinfo, false);
 			// In this state career_info uses the square-edged style and bank_card takes the
 			// right-rounded one.
@@ -101,7 +102,7 @@ public class LoanEditTopLayout extends LinearLayout implements View.OnClickListe
 			changeTextiew(certification, false);
 			changeRightTextiew(bank_card, true);
 			if(LoanActionChangeListener != null){
-				LoanActionChangeListener.changeStatus(805306368, null);
+				LoanActionChangeListener.changeStatus(FragmentStack.SPEC_BANK_CARD, null);
 			}
 			break;
 
@@ -155,16 +156,16 @@ public class LoanEditTopLayout extends LinearLayout implements View.OnClickListe
 		// The certification tab maps to code 0, not to the next multiple.
 		switch (view.getId()) {
 		case R.id.userinfo:
-			setStatus(268435456);
+			setStatus(FragmentStack.SPEC_USER_INFO);
 			break;
 		case R.id.career_info:
-			setStatus(536870912);
+			setStatus(FragmentStack.SPEC_CAREER_INFO);
 			break;
 		case R.id.certification:
-			setStatus(0);
+			setStatus(FragmentStack.SPEC_CERTIFICATION);
 			break;
 		case R.id.bank_card:
-			setStatus(805306368);
+			setStatus(FragmentStack.SPEC_BANK_CARD);
 			break;
 
 		default:
