@@ -24,7 +24,7 @@ class FingerprintResponseListener implements Response.Listener<JSONObject> {
     }
 
     public void handleResponse(JSONObject response) {
-        FingerprintResponseInfo writter = FingerprintDataUtils.parseResponse(response);
+        FingerprintResponseInfo responseInfo = FingerprintDataUtils.parseResponse(response);
         // The signature check decides first; on failure the caller gets "Validate Error" and
         // nothing is stored or scheduled.
         boolean isValidate = FingerprintValidator.validateSignature();
@@ -32,27 +32,27 @@ class FingerprintResponseListener implements Response.Listener<JSONObject> {
         if (isValidate) {
             // An interval of -1 marks a response without usable timing and counts as failure, like
             // a null fingerprint.
-            if (writter == null || writter.getFingerPrint() == null || writter.getInterval() == -1) {
+            if (responseInfo == null || responseInfo.getFingerPrint() == null || responseInfo.getInterval() == -1) {
                 if (requester.callBack != null) {
                     requester.callBack.onFailed(new FingerprintException("fingerprint generate failed"));
                 }
             } else {
                 // The shared FingerPrintData is filled before onSuccess so the callback sees the
                 // new values.
-                FingerPrintData.getInstance().setFingerPrint(writter.getFingerPrint());
-                FingerPrintData.getInstance().setTraceId(writter.getTraceId());
+                FingerPrintData.getInstance().setFingerPrint(responseInfo.getFingerPrint());
+                FingerPrintData.getInstance().setTraceId(responseInfo.getTraceId());
                 if (requester.callBack != null) {
                     requester.callBack.onSuccess(FingerPrintData.getInstance());
                 }
 
                 // Store
-                FingerprintStorage.store(requester.context, writter);
+                FingerprintStorage.store(requester.context, responseInfo);
                 // schedule next update
                 if (UpdateAlarmScheduler.getInstance() != null) {
                     FingerprintLog.info("--- call manager ---");
                     // The server interval becomes the delay of the next alarm, which refetches
                     // through FingerprintUpdateReceiver.
-                    UpdateAlarmScheduler.getInstance().setInterval(writter.getInterval());
+                    UpdateAlarmScheduler.getInstance().setInterval(responseInfo.getInterval());
                     UpdateAlarmScheduler.getInstance().scheduleNextUpdate();
                     FingerprintLog.info("--- call done manager ---");
                 } else {
