@@ -290,7 +290,6 @@ public class LenderServer {
 		return answer("0000", "密码已重置", null);
 	}
 
-	/** The user of the session the request carries (form fields juid and token), or null. */
 	/** The user whose session holds this token (the calls that send the token alone). */
 	User tokenUser(String token) {
 		for (Map.Entry<String, String> session : sessions.entrySet()) {
@@ -305,6 +304,7 @@ public class LenderServer {
 		return null;
 	}
 
+	/** The user of the session the request carries (form fields juid and token), or null. */
 	User sessionUser(Map<String, String> form) {
 		String juid = form.get("juid");
 		String token = form.get("token");
