@@ -17,7 +17,7 @@ import java.util.UUID;
 class CertificationDesk extends LenderServer.Desk {
 
 	/** Where uploaded photos (the ID-card photos and the avatar) are kept, one folder per user, and served from. */
-	static final String URL = "https://h5.lender.example:8020/upload/";
+	static final String URL = "https://h5.lender.example:" + LenderServer.PORT + "/upload/";
 	/** Where uploaded photos are kept, one folder per user. */
 	static final File UPLOADS = new File("target/lender-uploads");
 	/** User data keys: the carrier authentication, the face result and the credit card. */
