@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.dorrario.android.entity.FingerprintException;
 import cn.com.dorrario.android.fingerprint.FRMS;
@@ -147,24 +148,24 @@ public class AccountLoginActivity extends BaseActivity implements
 		_et_userid = et_userid.getText().toString().trim();
 		_et_password = et_password.getText().toString().trim();
 		if (TextUtils.isEmpty(_et_userid)) {
-			ToastAlone.showToast(mActivity, "手机号不能为空", 0);
+			ToastAlone.showToast(mActivity, "手机号不能为空", Toast.LENGTH_SHORT);
 			return;
 		}
 
 		if (TextUtils.isEmpty(_et_password)) {
-			ToastAlone.showToast(mActivity, "密码不能为空", 0);
+			ToastAlone.showToast(mActivity, "密码不能为空", Toast.LENGTH_SHORT);
 			return;
 		}
 
 		if (!CommonUtils.isMobile(_et_userid)) {
-			ToastAlone.showToast(mContext, "手机号码不正确！", 1);
+			ToastAlone.showToast(mContext, "手机号码不正确！", Toast.LENGTH_LONG);
 			return;
 		}
 		// 验证码是否显示
 		if (findViewById(R.id.verify_code_layout).getVisibility() == View.VISIBLE) {
 			code = et_code.getText().toString().trim();
 			if (TextUtils.isEmpty(code)) {
-				ToastAlone.showToast(mActivity, "验证码不能为空", 0);
+				ToastAlone.showToast(mActivity, "验证码不能为空", Toast.LENGTH_SHORT);
 				return;
 			}
 		}

@@ -154,9 +154,9 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 		if (TextUtils.isEmpty(cardNum)) {
 			Toast.makeText(mActivity, "银行卡不能为空!", Toast.LENGTH_LONG).show();;
 		} else if (TextUtils.isEmpty(phoneNum)) {
-			ToastAlone.showToast(mActivity, "手机号不能为空", 0);
+			ToastAlone.showToast(mActivity, "手机号不能为空", Toast.LENGTH_SHORT);
 		} else if (!isMobile(phoneNum)) {
-			ToastAlone.showToast(mActivity, "手机号码不正确！", 1);
+			ToastAlone.showToast(mActivity, "手机号码不正确！", Toast.LENGTH_LONG);
 		} else {
 			Map<String, String> conMap = new HashMap<String, String>();
 			conMap.put("bankNum", cardNum);

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvarex.creditloan.R;
 import com.talvarex.creditloan.app.BaseActivity;
@@ -236,35 +237,35 @@ public class BankCardAuditActivity extends BaseActivity implements
 		codeNumber = et_code.getText().toString().trim();
 		phoneNumber = reserved_phone_num.getText().toString().trim();
 		if (TextUtils.isEmpty(bankName)) {
-			ToastAlone.showToast(mActivity, "请选择银行卡的发卡银行", 0);
+			ToastAlone.showToast(mActivity, "请选择银行卡的发卡银行", Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(bankNumber)) {
-			ToastAlone.showToast(mActivity, "请填写银行卡或者对准拍照银行卡", 0);
+			ToastAlone.showToast(mActivity, "请填写银行卡或者对准拍照银行卡", Toast.LENGTH_SHORT);
 		} else if (bankNumber.replace(" ", "").getBytes().length < 16) {
-			ToastAlone.showToast(mActivity, "您输入的银行卡号有误，请重新输入", 0);
+			ToastAlone.showToast(mActivity, "您输入的银行卡号有误，请重新输入", Toast.LENGTH_SHORT);
 		} else if (!getBankType(bankNumber).equals("借记卡")) {
-			ToastAlone.showToast(mActivity, "您填写的银行卡号不是借记卡，请更换银行卡号", 0);
+			ToastAlone.showToast(mActivity, "您填写的银行卡号不是借记卡，请更换银行卡号", Toast.LENGTH_SHORT);
 		} else if (!Codes.BankCode.analysisBankName(getBankBelongs(bankNumber)).equals(
 				Codes.BankCode.analysisBankName(bankName))) {
-			ToastAlone.showToast(mActivity, "您所选的所属银行与填写的借记卡号不匹配", 0);
+			ToastAlone.showToast(mActivity, "您所选的所属银行与填写的借记卡号不匹配", Toast.LENGTH_SHORT);
 		} else if (!Codes.BankCode.isSupportBankCard(Codes.BankCode.analysisBankName(bankName))) {
-			ToastAlone.showToast(mActivity, "暂不支持" + bankName + "的银行卡，请重新选择所属银行", 0);
+			ToastAlone.showToast(mActivity, "暂不支持" + bankName + "的银行卡，请重新选择所属银行", Toast.LENGTH_SHORT);
 		} else if (!Codes.BankCode.isSupportBankCard(Codes.BankCode.analysisBankName(getBankBelongs(bankNumber)))) {
-			ToastAlone.showToast(mActivity, "您填写的卡号所属银行不支持，请更换", 0);
+			ToastAlone.showToast(mActivity, "您填写的卡号所属银行不支持，请更换", Toast.LENGTH_SHORT);
 		} else if (scanDebitBank == null || scanDebitBank.equals("")) {
-			ToastAlone.showToast(mActivity, "您填写的银行卡号有误", 0);
+			ToastAlone.showToast(mActivity, "您填写的银行卡号有误", Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(phoneNumber)) {
-			ToastAlone.showToast(mActivity, "请填写预留手机号码", 0);
+			ToastAlone.showToast(mActivity, "请填写预留手机号码", Toast.LENGTH_SHORT);
 
 		}  else if (phoneNumber.length()<11) {
-			ToastAlone.showToast(mActivity, "填写预留手机号码有误", 0);
+			ToastAlone.showToast(mActivity, "填写预留手机号码有误", Toast.LENGTH_SHORT);
 
 		}else if (phoneNumber == null || phoneNumber.equals("")) {
-			ToastAlone.showToast(mActivity, "请填写预留手机号码", 0);
+			ToastAlone.showToast(mActivity, "请填写预留手机号码", Toast.LENGTH_SHORT);
 
 		} else if (TextUtils.isEmpty(codeNumber)) {
-			ToastAlone.showToast(mActivity, "请填写验证码", 0);
+			ToastAlone.showToast(mActivity, "请填写验证码", Toast.LENGTH_SHORT);
 		}  else if (codeNumber.length()<6) {
-			ToastAlone.showToast(mActivity, "填写验证码有误", 0);
+			ToastAlone.showToast(mActivity, "填写验证码有误", Toast.LENGTH_SHORT);
 
 
 		} else {
@@ -404,12 +405,12 @@ public class BankCardAuditActivity extends BaseActivity implements
 	public void getAuthCode() {
 
 		if (TextUtils.isEmpty(reserved_phone_num.getText().toString().trim())) {
-			ToastAlone.showToast(mActivity, "手机号不能为空", 0);
+			ToastAlone.showToast(mActivity, "手机号不能为空", Toast.LENGTH_SHORT);
 			return;
 		}
 		if (!CommonUtils.isMobile(reserved_phone_num.getText().toString()
 				.trim())) {
-			ToastAlone.showToast(mActivity, "手机号码不正确！", 1);
+			ToastAlone.showToast(mActivity, "手机号码不正确！", Toast.LENGTH_LONG);
 			return;
 		}
 		authCodeApplying = true;

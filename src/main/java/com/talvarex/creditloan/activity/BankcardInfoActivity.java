@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvarex.creditloan.R;
 import com.talvarex.creditloan.app.BaseActivity;
@@ -383,7 +384,7 @@ public class BankcardInfoActivity extends BaseActivity implements
 		codeNumber = et_code.getText().toString().trim();
 		phoneNumber = reserved_phone_num.getText().toString().trim();
 		if (TextUtils.isEmpty(bankName)) {
-			ToastAlone.showToast(mActivity, "请选择银行卡的发卡银行名", 0);
+			ToastAlone.showToast(mActivity, "请选择银行卡的发卡银行名", Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(bankNumber)) {
 			ToastAlone.showToast(mActivity, "请填写银行卡或者对准拍照银行卡", 
 					0);
@@ -393,12 +394,12 @@ public class BankcardInfoActivity extends BaseActivity implements
 
 			if (replaceBlank(cardNo).equals(
 							replaceBlank(bankNumber))) {
-				ToastAlone.showToast(mActivity, "您没有更换银行卡无需保存", 0);
+				ToastAlone.showToast(mActivity, "您没有更换银行卡无需保存", Toast.LENGTH_SHORT);
 			} else if (bankNumber.replace(" ", "").getBytes().length < 16) {
 				ToastAlone.showToast(mActivity, "您输入的银行卡号有误，请重新输入",
 						0);
 			} else if (!getBankType(bankNumber).equals("借记卡")) {
-				ToastAlone.showToast(mActivity,"您填写的银行卡号不是借记卡，请重新填写银行卡号" , 0);
+				ToastAlone.showToast(mActivity,"您填写的银行卡号不是借记卡，请重新填写银行卡号" , Toast.LENGTH_SHORT);
 			} else if (!Codes.BankCode.analysisBankName(getBankBelongs(bankNumber)).equals(
 					Codes.BankCode.analysisBankName(bankName))) {
 				ToastAlone.showToast(mActivity, "您所选的所属银行与填写的借记卡号不匹配", 
@@ -407,18 +408,18 @@ public class BankcardInfoActivity extends BaseActivity implements
 				ToastAlone.showToast(mActivity, "暂不支持" + bankName + "的银行卡，请重新选择所属银行",
 						0);
 			} else if (!Codes.BankCode.isSupportBankCard(Codes.BankCode.analysisBankName(getBankBelongs(bankNumber)))) {
-				ToastAlone.showToast(mActivity,"您填写的卡号所属银行不支持，请更换" , 0);
+				ToastAlone.showToast(mActivity,"您填写的卡号所属银行不支持，请更换" , Toast.LENGTH_SHORT);
 			} else {
 				if (TextUtils.isEmpty(phoneNumber)) {
-					ToastAlone.showToast(mActivity,"请填写预留手机号码" , 0);
+					ToastAlone.showToast(mActivity,"请填写预留手机号码" , Toast.LENGTH_SHORT);
 				} else if (phoneNumber.length() < 11) {
-					ToastAlone.showToast(mActivity,"填写预留手机号码有误" , 0);
+					ToastAlone.showToast(mActivity,"填写预留手机号码有误" , Toast.LENGTH_SHORT);
 				} else if (phoneNumber != null && !phoneNumber.equals("")) {
 					if (TextUtils.isEmpty(codeNumber)) {
 						ToastAlone.showToast(mActivity, "请填写验证码", 
 								0);
 					} else if (codeNumber.length() < 6) {
-						ToastAlone.showToast(mActivity,"填写验证码有误" , 0);
+						ToastAlone.showToast(mActivity,"填写验证码有误" , Toast.LENGTH_SHORT);
 					} else {
 
 								formparams.clear();
@@ -442,7 +443,7 @@ public class BankcardInfoActivity extends BaseActivity implements
 									netUtils.postRequest("https://h5.lender.example:8020/fxd-esb/esb/saveAccountBankCard/saveAccountBankCard.jhtml", formparams);
 								} catch (Exception e) {
 									e.printStackTrace();
-									ToastAlone.showToast(BankcardInfoActivity.this, "请求失败", 0);
+									ToastAlone.showToast(BankcardInfoActivity.this, "请求失败", Toast.LENGTH_SHORT);
 								}
 					}
 				}else{
@@ -507,10 +508,10 @@ public class BankcardInfoActivity extends BaseActivity implements
 	 */
 	public void getAuthCode() {
 		if (TextUtils.isEmpty(reserved_phone_num.getText().toString().trim())) {
-			ToastAlone.showToast(mActivity, "手机号不能为空", 0);
+			ToastAlone.showToast(mActivity, "手机号不能为空", Toast.LENGTH_SHORT);
 			return;
 		} else if (!CommonUtils.isMobile(reserved_phone_num.getText().toString().trim())) {
-			ToastAlone.showToast(mActivity, "手机号码不正确！", 1);
+			ToastAlone.showToast(mActivity, "手机号码不正确！", Toast.LENGTH_LONG);
 			return;
 		} else {
 			authCodeApplying = true;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.talvarex.creditloan.activity.AccountLoginActivity;
 import com.talvarex.creditloan.bean.UserBean;
@@ -79,7 +80,7 @@ public class IApplication extends Application {
 		sp.setString("password", "");
 		instance.setLogin(false);
 		if (!TextUtils.isEmpty(msg)) {
-			ToastAlone.showToast(activity, msg, 0);
+			ToastAlone.showToast(activity, msg, Toast.LENGTH_SHORT);
 		}
 		Intent intent = new Intent(activity, AccountLoginActivity.class);
 		intent.putExtra("uesr_name_key", sp.getString("uesrname"));

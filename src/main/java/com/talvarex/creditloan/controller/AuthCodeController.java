@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.talvarex.creditloan.net.NetConstants;
 import com.talvarex.creditloan.utils.CommonUtils;
@@ -55,11 +56,11 @@ public class AuthCodeController {
 	 */
 	public void getAuthCode(String phone, String type) {
 		if (TextUtils.isEmpty(phone)) {
-			ToastAlone.showToast(mContext, "手机号不能为空", 0);
+			ToastAlone.showToast(mContext, "手机号不能为空", Toast.LENGTH_SHORT);
 			return;
 		}
 		if (!CommonUtils.isMobile(phone)) {
-			ToastAlone.showToast(mContext, "手机号码不正确！", 1);
+			ToastAlone.showToast(mContext, "手机号码不正确！", Toast.LENGTH_LONG);
 			return;
 		}
 		formparams.clear();
@@ -113,7 +114,7 @@ public class AuthCodeController {
 		@Override
 		public void success(JSONObject result, String flag) {
 			if ("0000".equals(flag)) {
-				ToastAlone.showToast(mContext, "验证码已发送", 0);
+				ToastAlone.showToast(mContext, "验证码已发送", Toast.LENGTH_SHORT);
 				startCountDown();
 			} else {
 				resetButton();

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.talvarex.creditloan.app.BaseActivity;
 import com.talvarex.creditloan.app.IApplication;
@@ -147,7 +148,7 @@ public class NetUtils {
 						return;
 					}
 					if (showToast && !"0000".equals(flag) && !TextUtils.isEmpty(msg)) {
-						ToastAlone.showToast(activity, msg, 0);
+						ToastAlone.showToast(activity, msg, Toast.LENGTH_SHORT);
 					}
 					listener.success(json.optJSONObject("result"), flag);
 				} catch (Exception e) {
@@ -163,7 +164,7 @@ public class NetUtils {
 				validateConnectionReceiver();
 				String text = isConnected ? "请求失败，请稍后重试" : "网络未连接";
 				if (showToast) {
-					ToastAlone.showToast(activity, text, 0);
+					ToastAlone.showToast(activity, text, Toast.LENGTH_SHORT);
 				}
 				if (listener != null) {
 					listener.fail(text);

@@ -303,7 +303,7 @@ public class UpdateUtil {
 
 		Logger.d("UpdateUtil:::checkVersion-----------------");
 		if (VersionService.isDownLoading) {
-			ToastAlone.showToast(mActivity, "正在下载中...", 1);
+			ToastAlone.showToast(mActivity, "正在下载中...", Toast.LENGTH_LONG);
 		} else {
 			getData();
 		}
@@ -327,10 +327,10 @@ public class UpdateUtil {
 			netUtils.validateConnectionReceiver();
 			if (netUtils.isNetworkAvailable()) {
 				// 这里是检查版本异常提示信息
-				ToastAlone.showToast(mActivity, "版本检查系统异常：" + arg0, 1);
+				ToastAlone.showToast(mActivity, "版本检查系统异常：" + arg0, Toast.LENGTH_LONG);
 			} else {
 				// 这里是网络连接异常
-				ToastAlone.showToast(mActivity, "网络未连接", 1);
+				ToastAlone.showToast(mActivity, "网络未连接", Toast.LENGTH_LONG);
 			}
 		}
 
@@ -366,7 +366,7 @@ public class UpdateUtil {
 			Logger.d("versionBean---" + versionBean + "");
 			if ("0000".equals(versionBean.getFlag())) {
 				// 无更新版本
-				ToastAlone.showToast(mActivity, "您的已经是最新版本", 1);
+				ToastAlone.showToast(mActivity, "您的已经是最新版本", Toast.LENGTH_LONG);
 			} else if ("0012".equals(versionBean.getFlag())) {// 有更新版本
 				Constant.hasNewVersion = true;
 				versionBean.setUpdateType("0");
