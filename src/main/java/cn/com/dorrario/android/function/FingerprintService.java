@@ -59,7 +59,7 @@ public class FingerprintService {
     }
 
     private String readStoredFingerprint(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("FINGERPRINT", 0);
+        SharedPreferences settings = context.getSharedPreferences("FINGERPRINT", Context.MODE_PRIVATE);
         return settings.getString("FINGERPRINT", "");
     }
 

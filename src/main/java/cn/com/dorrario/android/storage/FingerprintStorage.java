@@ -22,7 +22,7 @@ public class FingerprintStorage {
         String traceId = info.getTraceId() == null ? "" : info.getTraceId();
         String value = info.getFingerPrint() + "#" + interval + "#" + traceId + "#" + FingerprintValidator.check(interval);
 
-        SharedPreferences settings = context.getSharedPreferences("FINGERPRINT", 0);
+        SharedPreferences settings = context.getSharedPreferences("FINGERPRINT", Context.MODE_PRIVATE);
         settings.edit().putString("FINGERPRINT", value).commit();
         FingerprintLog.info("Fingerprint stored");
     }
